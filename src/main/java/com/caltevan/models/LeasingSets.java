@@ -1,0 +1,7 @@
+package com.caltevan.models;
+
+/**
+ * @description 租售类
+ */
+public class LeasingSets extends RentAndLeasingSets {
+}

@@ -1,0 +1,5 @@
+package com.pingplusplus.nocard.minterface;
+
+public interface CardOperationCallback {
+	void continueOperation(String tokenWithCvv, boolean isRemember, String orderNo);
+}

@@ -1,0 +1,25 @@
+package com.pingplusplus.nocard.view;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class SmsCodeCloseListener implements View.OnClickListener
+{
+	final SmsCodePopup popup;
+
+	SmsCodeCloseListener(SmsCodePopup popup)
+	{
+		this.popup = popup;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		NBSEventTraceEngine.onClickEventEnter(view, this);
+		popup.dismiss();
+		NBSEventTraceEngine.onClickEventExit();
+	}
+}
