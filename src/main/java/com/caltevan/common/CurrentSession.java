@@ -2,6 +2,7 @@ package com.caltevan.common;
 
 import android.content.Context;
 import android.os.Messenger;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -10,12 +11,15 @@ import com.caltevan.akario.XMPPServiceController;
 import com.caltevan.akario.asynctasks.RosterLoadAsync;
 import com.caltevan.akario.asynctasks.XMPPAsyncTask;
 import com.caltevan.akario.controller.AsyncTaskController;
+import com.caltevan.akario.db.controller.AccountDBController;
 import com.caltevan.akario.db.controller.ChatModelDBController;
 import com.caltevan.akario.db.controller.GroupDBController;
 import com.caltevan.akario.db.controller.MessageDBController;
 import com.caltevan.akario.db.controller.RosterDBController;
 import com.caltevan.akario.group_chats.model.GroupChatModel;
+import com.caltevan.akario.model.AuthModel;
 import com.caltevan.akario.model.ChatModel;
+import com.caltevan.akario.model.InstanceModel;
 import com.caltevan.akario.model.JIDObject;
 import com.caltevan.akario.model.RosterModel;
 import com.caltevan.akario.xmpp.ConnectionController;
@@ -76,6 +80,10 @@ public class CurrentSession {
 	private static int guestUUserLoginState = 0;
 	
 	private static List<BasicInfoModel> currentUserHobbies = new ArrayList<BasicInfoModel>();
+	private static InstanceModel instanceModel = null;
+	private static AuthModel auth = null;
+	private static String currentPassword = null;
+	private static boolean currentPasswordPlain = false;
 
 	
 	
@@ -242,6 +250,56 @@ public class CurrentSession {
 		return BstXMPPPreferences.getInstance(CurrentSession.getService())
 				.getXMPPUserName();
 	}
+	/** The REST user id as text, e.g. for comparing with a model's creator_id. */
+	public static String getCurrentUserId(){
+		return String.valueOf(getCurrentRestUserId());
+	}
+
+	/**
+	 * Makes the auth current: the token and client id go to the preferences that the
+	 * Authorization header is built from, and an auth with a login name is saved to the
+	 * account table for the next start.
+	 */
+	public static void setAuth(Context context, AuthModel authModel){
+		auth = authModel;
+		if(authModel == null) return;
+		BstXMPPPreferences preferences = BstXMPPPreferences.getInstance(context);
+		preferences.setToken(authModel.getToken());
+		preferences.setClient_id(authModel.getClient_id());
+		preferences.setXMPPUserName(authModel.getUserId());
+		if(!TextUtils.isEmpty(authModel.getUserName())){
+			preferences.setUsername(authModel.getUserName());
+			AccountDBController.addAccountModel(context, authModel);
+		}
+	}
+
+	/** The saved auth whose login name or XMPP id is userName, else the current one if it matches. */
+	public static AuthModel getAuthModelByUserName(Context context, String userName){
+		if(TextUtils.isEmpty(userName)) return null;
+		AuthModel model = AccountDBController.getSavedAccountByUserName(context, userName);
+		if(model == null){
+			// The XMPP user name is stored as the account's user id.
+			model = AccountDBController.getSavedAccountByUserId(context, userName);
+		}
+		if(model == null && auth != null
+				&& (userName.equals(auth.getUserName()) || userName.equals(auth.getUserId()))){
+			model = auth;
+		}
+		return model;
+	}
+
+	/** isPlain is true when the instance does not use hashed login. */
+	public static void setCurrentPassword(String password, boolean isPlain){
+		currentPassword = password;
+		currentPasswordPlain = isPlain;
+	}
+
+	/** The Android id, used as the device part of the local secret key. */
+	public static String getDeviceId(Context context){
+		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return id == null ? "" : id;
+	}
+
 	public static int getCurrentRestUserId(){
 		
 		return BstXMPPPreferences.getInstance(CurrentSession.getService()).getRestUserId();
@@ -642,6 +700,8 @@ public class CurrentSession {
 	public static boolean isFinishedReadingFeedNotifications(){
 		return isReadNotifications;
 	}
+
+	public static boolean isFinihedReadingFeedNotifications(){ return isFinishedReadingFeedNotifications(); }
 	
 	public static boolean isGuestUser(final Context context){
 		// A user with no stored token counts as a guest.
@@ -701,5 +761,13 @@ public class CurrentSession {
 	 */
 	public static void clearGuestUserLoginState(){
 		CurrentSession.guestUUserLoginState = 0;
+	}
+
+	public static InstanceModel getInstanceModel() {
+		return instanceModel;
+	}
+
+	public static void setInstanceModel(InstanceModel instanceModel) {
+		CurrentSession.instanceModel = instanceModel;
 	}
 }

@@ -21,6 +21,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 
 import java.io.File;
 import java.io.IOException;
@@ -358,6 +359,117 @@ public class ImageController {
                     .centerCrop()
                     .config(Bitmap.Config.RGB_565)
                     .error(defaultResourceId).into(imageView);
+        }
+    }
+
+    /**
+     * Loads url into imageView through the given transformation; an empty url loads nothing.
+     */
+    public static void setTransferImageThumbnail(Context context, ImageView imageView, String url,
+                                                 Transformation transformation) {
+        if (imageView == null || TextUtils.isEmpty(url))
+            return;
+        ImageController.getImageLoader(context).load(url).transform(transformation).into(imageView);
+    }
+
+    /**
+     * Scales an image to a fixed height (or width, when fixedWidth) keeping its ratio, and sizes
+     * the view to match, e.g. an 18dp-high community type badge.
+     */
+    public static class RateTransformatio implements Transformation {
+        private final boolean fixedWidth;
+        private final int size;
+        private final ImageView imageView;
+
+        public RateTransformatio(boolean fixedWidth, int size, ImageView imageView) {
+            this.fixedWidth = fixedWidth;
+            this.size = size;
+            this.imageView = imageView;
+        }
+
+        @Override
+        public Bitmap transform(Bitmap source) {
+            if (source.getWidth() == 0 || source.getHeight() == 0 || size <= 0)
+                return source;
+            final int width = fixedWidth ? size : Math.max(1, size * source.getWidth() / source.getHeight());
+            final int height = fixedWidth ? Math.max(1, size * source.getHeight() / source.getWidth()) : size;
+            Bitmap result = Bitmap.createScaledBitmap(source, width, height, true);
+            if (result != source)
+                source.recycle();
+            if (imageView != null) {
+                // Transformations run off the main thread; the view is resized on its own thread.
+                imageView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        android.view.ViewGroup.LayoutParams params = imageView.getLayoutParams();
+                        if (params != null) {
+                            params.width = width;
+                            params.height = height;
+                            imageView.setLayoutParams(params);
+                        }
+                    }
+                });
+            }
+            return result;
+        }
+
+        @Override
+        public String key() {
+            return "rate_" + fixedWidth + "_" + size;
+        }
+    }
+
+    /**
+     * Scales an image to the given width, keeping its ratio, and crops it to the given height,
+     * keeping its top (TOP) or its bottom (BOTTOM), e.g. a festival background sized to the menu
+     * header.
+     */
+    public static class TopOrBottomTransformation implements Transformation {
+        public static final int TOP = 1;
+        public static final int BOTTOM = 2;
+
+        private final int width;
+        private final int height;
+        private final int type;
+
+        public TopOrBottomTransformation(int width, int height, int type) {
+            this.width = width;
+            this.height = height;
+            this.type = type;
+        }
+
+        @Override
+        public Bitmap transform(Bitmap source) {
+            if (source.getWidth() == 0 || source.getHeight() == 0 || width <= 0 || height <= 0)
+                return source;
+            int scaledHeight = Math.max(1, width * source.getHeight() / source.getWidth());
+            Bitmap scaled = Bitmap.createScaledBitmap(source, width, scaledHeight, true);
+            if (scaled != source)
+                source.recycle();
+            if (scaledHeight <= height)
+                return scaled;
+            // Too tall: keep the top or bottom part that fits the height
+            int top = type == BOTTOM ? scaledHeight - height : 0;
+            Bitmap result = Bitmap.createBitmap(scaled, 0, top, width, height);
+            if (result != scaled)
+                scaled.recycle();
+            return result;
+        }
+
+        @Override
+        public String key() {
+            return "top_or_bottom_" + width + "_" + height + "_" + type;
+        }
+    }
+
+    /**
+     * Scales the decoration of the scan (QR) icon to a fixed height keeping its ratio, and sizes
+     * the view to match.
+     */
+    public static class ScanPicTransformation extends RateTransformatio {
+
+        public ScanPicTransformation(int height, ImageView imageView) {
+            super(false, height, imageView);
         }
     }
 }

@@ -11,7 +11,9 @@ import com.caltevan.models.AnnouncementModel;
 import com.caltevan.models.CompaniesModel;
 import com.caltevan.models.FeaturesModel;
 import com.caltevan.models.FeedCommentModel;
+import com.caltevan.models.FeedModel;
 import com.caltevan.models.InvoiceTypeModel;
+import com.caltevan.models.MemberCardModel;
 import com.caltevan.models.MemberRequestModel;
 import com.caltevan.models.UserAccountModel;
 import com.caltevan.models.UserProfileModel;
@@ -20,6 +22,7 @@ import com.caltevan.network.parsers.CompanyParser;
 import com.caltevan.network.parsers.FeaturesParser;
 import com.caltevan.network.parsers.FeedParser;
 import com.caltevan.network.parsers.InvoiceTypeParser;
+import com.caltevan.network.parsers.MemberCardParser;
 import com.caltevan.network.parsers.MemberParser;
 import com.caltevan.network.parsers.UserAccountParser;
 import com.caltevan.network.parsers.UserProfileParser;
@@ -77,6 +80,8 @@ public class SandboxPreferences
 	private static final String PARAM_URL_EVENTS = "PARAM_URL_EVENTS";
 	private static final String PARAM_URL_RESERVATIONS = "PARAM_URL_RESERVATIONS";
 	private static final String PARAM_URL_INVOICE = "PARAM_URL_INVOICE";
+	private static final String PARAM_MEMBER_CARD = "PARAM_MEMBER_CARD";
+	private static final String PARAM_FEEDS = "feeds_%s";
 
 	private List<MemberRequestModel> buddyRequests;
 	private HashMap<Integer, List<FeedCommentModel>> feedComments = new HashMap<>();
@@ -336,6 +341,51 @@ public class SandboxPreferences
 		return sharedPreferences.getFloat(PARAM_INVOICE_BALANCE, 0);
 	}
 
+	public float getInvoceBalance(){ return getInvoiceBalance(); }
+
+	/** Stores the raw member card json; getMemberCard parses it again on each call. */
+	public void saveMemberCard(JSONObject data){
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putString(PARAM_MEMBER_CARD, data == null ? null : NBSJSONObjectInstrumentation.toString(data));
+		editor.apply();
+	}
+
+	/** Null when no card is stored or it does not parse. */
+	public MemberCardModel getMemberCard(){
+		String data = sharedPreferences.getString(PARAM_MEMBER_CARD, null);
+		if(data == null){
+			return null;
+		}
+		try
+		{
+			return MemberCardParser.parseMemberCard(NBSJSONObjectInstrumentation.init(data));
+		} catch (Exception e){
+			XMPPServiceController.printStackTrace(e);
+			return null;
+		}
+	}
+
+	/** Stores the raw first page of feeds of one feed type. */
+	public void saveFeeds(JSONArray data, String feedType){
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putString(String.format(Locale.ENGLISH, PARAM_FEEDS, feedType), data == null ? null : NBSJSONArrayInstrumentation.toString(data));
+		editor.apply();
+	}
+
+	/** The cached feeds of one feed type; an empty list when none are stored or they do not parse. */
+	public List<FeedModel> getFeeds(Context context, String feedType){
+		String data = sharedPreferences.getString(String.format(Locale.ENGLISH, PARAM_FEEDS, feedType), null);
+		if(data != null){
+			try
+			{
+				return FeedParser.parseFeedList(context, NBSJSONArrayInstrumentation.init(data));
+			} catch (Exception e){
+				XMPPServiceController.printStackTrace(e);
+			}
+		}
+		return new ArrayList<>();
+	}
+
 	/**
 	 * The raw json is persisted even when parsing fails. In that case the in-memory invoiceTypes
 	 * keeps its earlier value.
@@ -514,6 +564,8 @@ public class SandboxPreferences
 	 * Never cached; parses on every call. Returns null when nothing is stored, because init of a
 	 * null string throws.
 	 */
+	public void saveUserBasicAccout(JSONObject data){ saveUserBasicAccount(data); }
+
 	public UserAccountModel getUserBasicAccount(){
 		UserAccountModel model = null;
 		try
@@ -530,6 +582,8 @@ public class SandboxPreferences
 		editor.putBoolean(PARAM_SHOW_KEYBOARD, show);
 		editor.apply();
 	}
+
+	public void shwoKeyboardOnStarUp(boolean show){ showKeyboardOnStarUp(show); }
 
 	public boolean needToShowKeyboardOnStartUp(){
 		return sharedPreferences.getBoolean(PARAM_SHOW_KEYBOARD, false);
@@ -585,6 +639,8 @@ public class SandboxPreferences
 		editor.putInt(PARAM_ANNOUNCEMENT_COUNT, 0);
 		editor.apply();
 	}
+
+	public void resetAnnouncementsnCount(){ resetAnnouncementsCount(); }
 
 	public void setIsUpdateAvailable(boolean isUpdateAvailable){
 		SharedPreferences.Editor editor = sharedPreferences.edit();

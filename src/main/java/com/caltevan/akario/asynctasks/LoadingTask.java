@@ -9,6 +9,7 @@ import com.caltevan.akario.db.controller.GroupDBController;
 import com.caltevan.akario.group_chats.model.GroupChatModel;
 import com.caltevan.akario.http.HttpResult;
 import com.caltevan.akario.http.MyHttpRequest;
+import com.caltevan.akario.model.InstanceModel;
 import com.caltevan.akario.xmpp.ConnectionController;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.network.parsers.ChatGroupParser;
@@ -29,6 +30,7 @@ public class LoadingTask extends XMPPAsyncTask<Object, Void, Integer> {
 
 	final protected static AtomicBoolean loadingInProgress = new AtomicBoolean(false);
 	final protected static AtomicBoolean loginInProgress = new AtomicBoolean(false);
+	public static final InstanceModel INSTANCE_MODEL = new InstanceModel();
 	protected String authOrizedErrorMessage = null;	
 	protected String password;
 	protected String wechatCode;

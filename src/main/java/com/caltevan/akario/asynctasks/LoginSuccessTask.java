@@ -1,6 +1,6 @@
 package com.caltevan.akario.asynctasks;
 
-import AuthModule.AuthFailedListener;
+import tigase.jaxmpp.core.client.xmpp.modules.auth.AuthModule_2.AuthFailedListener;
 
 import android.os.Build;
 

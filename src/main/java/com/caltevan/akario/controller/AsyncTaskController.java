@@ -53,7 +53,7 @@ public class AsyncTaskController {
 	 * @param myTask the my task
 	 * @param parameters the parameters
 	 */
-	public static void startTask(AsyncTask<Object, ?, ?> myTask,Object[] parameters){
+	public static void startTask(AsyncTask<Object, ?, ?> myTask,Object... parameters){
 		try{
 			// A cached pool starts a new thread whenever none is idle, so tasks started here run
 			// in parallel with no upper bound on threads.

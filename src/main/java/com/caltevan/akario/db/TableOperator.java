@@ -7,5 +7,11 @@ import android.database.sqlite.SQLiteDatabase;
  * or writeOperator.
  */
 public abstract class TableOperator {
-	public abstract void doWork(SQLiteDatabase db);
+	public void doWork(SQLiteDatabase db) {
+		// Operators written against the sqlcipher type override the overload below instead.
+		doWork(new net.sqlcipher.database.SQLiteDatabase(db));
+	}
+
+	public void doWork(net.sqlcipher.database.SQLiteDatabase db) {
+	}
 }

@@ -34,7 +34,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class HttpMultiPartPostFileModel extends AsyncTask<Object, Integer, String> {
-    CustomMultiPartEntity.ProgressListener listener;
+    CustomMultiPartEntityProgressListener listener;
     Integer progress = 0;
     float status = 0;
 
@@ -46,12 +46,12 @@ public class HttpMultiPartPostFileModel extends AsyncTask<Object, Integer, Strin
     private CustomMultiPartEntity multipartEntity;
 
     private String userId;
-    private FileType fileType;
+    private String fileType;
     private Integer companyId;
-    private TargetType tarGetfileType;
+    private String tarGetfileType;
 
-    public HttpMultiPartPostFileModel(File file, FileModel fileModel, Handler sendFileHandler, CustomMultiPartEntity.ProgressListener listener,
-                                      TargetType fileType, Integer companyId, String userId) {
+    public HttpMultiPartPostFileModel(File file, FileModel fileModel, Handler sendFileHandler, CustomMultiPartEntityProgressListener listener,
+                                      String fileType, Integer companyId, String userId) {
         super();
 
         this.file = file;
@@ -63,8 +63,8 @@ public class HttpMultiPartPostFileModel extends AsyncTask<Object, Integer, Strin
         this.userId = userId;
     }
 
-    public HttpMultiPartPostFileModel(File file, FileModel fileModel, Handler sendFileHandler, CustomMultiPartEntity.ProgressListener listener,
-                                      TargetType fileType, Integer companyId, String userId, FileType subType) {
+    public HttpMultiPartPostFileModel(File file, FileModel fileModel, Handler sendFileHandler, CustomMultiPartEntityProgressListener listener,
+                                      String fileType, Integer companyId, String userId, String subType) {
         this(file, fileModel, sendFileHandler, listener, fileType, companyId, userId);
         this.fileType = subType;
     }
@@ -150,7 +150,7 @@ public class HttpMultiPartPostFileModel extends AsyncTask<Object, Integer, Strin
         return null;
     }
 
-    protected String getUrl(TargetType fileType, Integer companyId, String extraText, FileType subFileType) {
+    protected String getUrl(String fileType, Integer companyId, String extraText, String subFileType) {
         StringBuffer urlBuffer = new StringBuffer();
 
         urlBuffer.append(CurrentSession.getInstanceModel().getFileServerUrl());
@@ -182,7 +182,7 @@ public class HttpMultiPartPostFileModel extends AsyncTask<Object, Integer, Strin
         return result;
     }
 
-    protected String getFileTypeStr(TargetType fileType) {
+    protected String getFileTypeStr(String fileType) {
         // A null target type falls back to Generic rather than leaving out the parameter.
         return fileType == null ? TargetType.Generic.toString() : fileType.toString();
     }

@@ -32,6 +32,7 @@ public class RosterModel extends JIDObject {
 	protected String mobilePhone;
 	protected String email;
 	private String department;
+	private boolean isSelected = false; // picked in a contact selection list
 
 	protected RegionModel workAddressCtry;
 	protected RegionModel workAddressLocality;
@@ -456,6 +457,16 @@ public class RosterModel extends JIDObject {
     /**
      * A missing department is kept as "", which isVCardLoaded treats the same as not set.
      */
+    public void setSelected(boolean selected)
+	{
+		isSelected = selected;
+	}
+
+	public boolean isSelected()
+	{
+		return isSelected;
+	}
+
     public void setDepartment(String department)
 	{
 		if (StringUtil.isNull(department))

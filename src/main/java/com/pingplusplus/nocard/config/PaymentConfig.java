@@ -19,6 +19,11 @@ public class PaymentConfig {
 
     public static String smsCode;
 
+    public static String cardId;
+
+    /** Card API root (tokens, card_info, customers); the system property pingpp.api.base overrides it. */
+    public static String apiBase = System.getProperty("pingpp.api.base", "http://127.0.0.1:8089/pingpp");
+
     public static String token = null;
 
     public static String extraInfo;
@@ -40,7 +45,7 @@ public class PaymentConfig {
      * Maps the Chinese bank display name to its short bank code; lookups must use the exact
      * display name as key.
      */
-    public static final Map bankCodes = new HashMap();
+    public static final Map<String, String> bankCodes = new HashMap<>();
 
     static {
 
@@ -88,7 +93,7 @@ public class PaymentConfig {
     /**
      * A customer id is appended to this base to build the customer endpoint.
      */
-    public static String customerUrlBase = "https://api.pingxx.com/v1/customers/";
+    public static String customerUrlBase = apiBase + "/v1/customers/";
 
     public static JSONObject customerJson = null;
     /**

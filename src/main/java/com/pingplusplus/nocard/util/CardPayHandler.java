@@ -50,7 +50,7 @@ public class CardPayHandler extends Handler {
             case 108:
                 if (!this.resend) {
                     this.dialog = new SmsCodePopup(this.context, this);
-                    this.dialog.createView();
+                    this.dialog.show();
                 } else {
                     Toast.makeText(this.context, "短信验证码发送成功", Toast.LENGTH_SHORT).show();
                 }
@@ -61,7 +61,7 @@ public class CardPayHandler extends Handler {
                 return;
             case 110:
                 CnpPay.resultCallBack.payResult(this.payResult, false);
-                (new PaySuccessPopup(this.context, this, false)).createView();
+                (new PaySuccessPopup(this.context, this, false)).show();
                 return;
             case 111:
                 if (this.payResult != null && this.payResult.toString().contains("验证未通过")) {

@@ -131,7 +131,7 @@ public class PingppHttpClient {
         } else {
             object.put("card", PaymentConfig.currentCard.getId());
         }
-        HttpURLConnection conn = openConnection2("https://api.pingxx.com/v1/tokens");
+        HttpURLConnection conn = openConnection2(PaymentConfig.apiBase + "/v1/tokens");
         DataOutputStream out = new DataOutputStream(conn.getOutputStream());
         byte[] data = (!(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object)).getBytes("utf-8");
         out.write(data, 0, data.length);
@@ -163,7 +163,7 @@ public class PingppHttpClient {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("app", PaymentConfig.smsCode);
         jsonObject.put("card_number", number);
-        HttpURLConnection conn = openConnection2("https://api.pingxx.com/v1/card_info");
+        HttpURLConnection conn = openConnection2(PaymentConfig.apiBase + "/v1/card_info");
         OutputStream out = conn.getOutputStream();
         DataOutputStream dos = new DataOutputStream(out);
         byte[] data = (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject)).getBytes("utf-8");

@@ -120,6 +120,13 @@ public class SmsCodePopup extends BasePopup
 		}
 	}
 
+	/** Shows the error tip once the payment with the typed code has failed. */
+	public void showError()
+	{
+		errorTip.setVisibility(View.VISIBLE);
+		loadingBar.setVisibility(View.GONE);
+	}
+
 	/**
 	 * Shows the error tip, hides the loading bar, and shakes the box row: a 10 px horizontal shift
 	 * cycling 50 times over 500 ms.

@@ -298,7 +298,7 @@ public class DownloadController {
         protected void onProgressUpdate(String... progress) {
             // setting progress percentage
             if (downloadInterface != null)
-                downloadInterface.onDowloading(Integer.parseInt(progress[0]));
+                downloadInterface.onDownloading(Integer.parseInt(progress[0]));
         }
 
         /**

@@ -3,66 +3,66 @@ package com.tordabex.sandbox.controllers;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.tordabex.sandbox.ui.activities.PostRegistrationFragment;
+import com.tordabex.sandbox.modules.registration.activities.PostRegistrationFragment;
 import com.tordabex.sandbox.ui.fragments.BaseFragment;
 import com.tordabex.sandbox.ui.fragments.CompanyInvitationsFragment;
 import com.tordabex.sandbox.ui.fragments.FragmentAbout;
-import com.tordabex.sandbox.ui.fragments.FragmentAccountManager;
-import com.tordabex.sandbox.ui.fragments.FragmentAddMember;
-import com.tordabex.sandbox.ui.fragments.FragmentAnnouncement;
-import com.tordabex.sandbox.ui.fragments.FragmentAnnouncements;
+import com.tordabex.sandbox.modules.user.fragments.FragmentAccountManager;
+import com.tordabex.sandbox.modules.members.fragments.FragmentAddMember;
+import com.tordabex.sandbox.modules.announcements.fragments.FragmentAnnouncement;
+import com.tordabex.sandbox.modules.announcements.fragments.FragmentAnnouncements;
 import com.tordabex.sandbox.ui.fragments.FragmentBindEmail;
-import com.tordabex.sandbox.ui.fragments.FragmentBindPhone;
+import com.tordabex.sandbox.modules.user.fragments.FragmentBindPhone;
 import com.tordabex.sandbox.ui.fragments.FragmentBuildings;
-import com.tordabex.sandbox.ui.fragments.FragmentChangePasswordStepOne;
+import com.tordabex.sandbox.modules.user.fragments.FragmentChangePasswordStepOne;
 import com.tordabex.sandbox.ui.fragments.FragmentChat;
-import com.tordabex.sandbox.ui.fragments.FragmentChatList;
-import com.tordabex.sandbox.ui.fragments.FragmentCompaniesDirectory;
-import com.tordabex.sandbox.ui.fragments.FragmentCompanyProfile;
-import com.tordabex.sandbox.ui.fragments.FragmentContactList;
-import com.tordabex.sandbox.ui.fragments.FragmentContactRequests;
+import com.tordabex.sandbox.modules.chat.fragments.FragmentChatList;
+import com.tordabex.sandbox.modules.companies.fragments.FragmentCompaniesDirectory;
+import com.tordabex.sandbox.modules.companies.fragments.FragmentCompanyProfile;
+import com.tordabex.sandbox.modules.buddies.fragments.FragmentContactList;
+import com.tordabex.sandbox.modules.buddies.fragments.FragmentContactRequests;
 import com.tordabex.sandbox.ui.fragments.FragmentContactSearch;
-import com.tordabex.sandbox.ui.fragments.FragmentCreateChat;
+import com.tordabex.sandbox.modules.chat.fragments.FragmentCreateChat;
 import com.tordabex.sandbox.ui.fragments.FragmentCreateFeed;
 import com.tordabex.sandbox.ui.fragments.FragmentEditCompany;
 import com.tordabex.sandbox.ui.fragments.FragmentEditTimeInfo;
 import com.tordabex.sandbox.ui.fragments.FragmentEditUserProfile;
-import com.tordabex.sandbox.ui.fragments.FragmentFeedDetail;
-import com.tordabex.sandbox.ui.fragments.FragmentFeedList;
+import com.tordabex.sandbox.modules.feeds.fragments.FragmentFeedDetail;
+import com.tordabex.sandbox.modules.feeds.fragments.FragmentUserFeedList;
 import com.tordabex.sandbox.ui.fragments.FragmentFeedsNotifications;
 import com.tordabex.sandbox.ui.fragments.FragmentForgotPassword;
 import com.tordabex.sandbox.ui.fragments.FragmentGroupChatDetail;
-import com.tordabex.sandbox.ui.fragments.FragmentHobbies;
+import com.tordabex.sandbox.modules.user.fragments.FragmentHobbies;
 import com.tordabex.sandbox.ui.fragments.FragmentIndustry;
 import com.tordabex.sandbox.ui.fragments.FragmentIndustryCompaniesList;
 import com.tordabex.sandbox.ui.fragments.FragmentInitialProfile;
-import com.tordabex.sandbox.ui.fragments.FragmentInvoice;
+import com.tordabex.sandbox.modules.invoice.fragments.FragmentInvoice;
 import com.tordabex.sandbox.ui.fragments.FragmentMember;
-import com.tordabex.sandbox.ui.fragments.FragmentMemberCard;
-import com.tordabex.sandbox.ui.fragments.FragmentMembersDirectory;
-import com.tordabex.sandbox.ui.fragments.FragmentMyCompanyControllerList;
+import com.tordabex.sandbox.modules.memberCard.fragments.FragmentMemberCard;
+import com.tordabex.sandbox.modules.members.fragments.FragmentMembersDirectory;
+import com.tordabex.sandbox.modules.companies.fragments.FragmentMyCompanyControllerList;
 import com.tordabex.sandbox.ui.fragments.FragmentMyQRCode;
-import com.tordabex.sandbox.ui.fragments.FragmentMyRoomOrders;
-import com.tordabex.sandbox.ui.fragments.FragmentNotBindedCard;
-import com.tordabex.sandbox.ui.fragments.FragmentPrintsManager;
-import com.tordabex.sandbox.ui.fragments.FragmentRecommendedMembers;
-import com.tordabex.sandbox.ui.fragments.FragmentResetPassword;
-import com.tordabex.sandbox.ui.fragments.FragmentSelectCompany;
-import com.tordabex.sandbox.ui.fragments.FragmentSelectIndustries;
-import com.tordabex.sandbox.ui.fragments.FragmentSettings;
-import com.tordabex.sandbox.ui.fragments.FragmentShowMedia;
-import com.tordabex.sandbox.ui.fragments.FragmentStandardRegistrationStepOne;
-import com.tordabex.sandbox.ui.fragments.FragmentStandardRegistrationStepTwo;
-import com.tordabex.sandbox.ui.fragments.FragmentSwipableImagesPreview;
-import com.tordabex.sandbox.ui.fragments.FragmentUserProfile;
-import com.tordabex.sandbox.ui.fragments.FragmentWebview;
-import com.tordabex.sandbox.ui.fragments.FragmentWechatRegistrationStepOne;
-import com.tordabex.sandbox.ui.fragments.FragmentWechatRegistrationStepTwo;
-import com.tordabex.sandbox.ui.fragments.MyDocumentsFragment;
-import com.tordabex.sandbox.ui.fragments.OrderHistoryFragment;
-import com.tordabex.sandbox.ui.fragments.PrintHistoryFragment;
-import com.tordabex.sandbox.ui.fragments.QRScannerFragment;
-import com.tordabex.sandbox.ui.fragments.SandboxImagesFragment;
+import com.tordabex.sandbox.modules.orders.fragments.FragmentMyRoomOrders;
+import com.tordabex.sandbox.modules.memberCard.fragments.FragmentNotBindedCard;
+import com.tordabex.sandbox.modules.print.fragments.FragmentPrintsManager;
+import com.tordabex.sandbox.modules.members.fragments.FragmentRecommendedMembers;
+import com.tordabex.sandbox.modules.user.fragments.FragmentResetPassword;
+import com.tordabex.sandbox.modules.companies.fragments.FragmentSelectCompany;
+import com.tordabex.sandbox.modules.companies.fragments.FragmentSelectIndustries;
+import com.tordabex.sandbox.modules.settings.fragments.FragmentSettings;
+import com.tordabex.sandbox.modules.media.fragments.FragmentShowMedia;
+import com.tordabex.sandbox.modules.registration.fragments.FragmentStandardRegistrationStepOne;
+import com.tordabex.sandbox.modules.registration.fragments.FragmentStandardRegistrationStepTwo;
+import com.tordabex.sandbox.modules.media.fragments.FragmentSwipableImagesPreview;
+import com.tordabex.sandbox.modules.user.fragments.FragmentUserProfile;
+import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
+import com.tordabex.sandbox.modules.registration.fragments.FragmentWechatRegistrationStepOne;
+import com.tordabex.sandbox.modules.registration.fragments.FragmentWechatRegistrationStepTwo;
+import com.tordabex.sandbox.modules.documents.fragments.MyDocumentsFragment;
+import com.tordabex.sandbox.modules.orders.fragments.OrderHistoryFragment;
+import com.tordabex.sandbox.modules.print.fragments.PrintHistoryFragment;
+import com.tordabex.sandbox.modules.qrScaner.fragments.QRScannerFragment;
+import com.tordabex.sandbox.modules.media.fragments.SandboxImagesFragment;
 
 import java.io.Serializable;
 
@@ -111,7 +111,7 @@ public class FragmentController {
         } else if (FragmentType.COMPANY_PROFILE == fragmentID) {
             fragment = new FragmentCompanyProfile();
         } else if (FragmentType.WEBVIEW == fragmentID) {
-            fragment = new FragmentWebview();
+            fragment = new FragmentWebView();
         } else if (FragmentType.COMPANY_DIRECTORY == fragmentID) {
             fragment = new FragmentCompaniesDirectory();
         } else if (FragmentType.MEMBER == fragmentID) {
@@ -193,7 +193,7 @@ public class FragmentController {
         } else if (FragmentType.FEEDS_NOTIFICATION == fragmentID) {
             fragment = new FragmentFeedsNotifications();
         } else if (FragmentType.FEEDS == fragmentID) {
-            fragment = new FragmentFeedList();
+            fragment = new FragmentUserFeedList();
         } else if (FragmentType.CHAT_GROUP_DETAIL == fragmentID) {
             fragment = new FragmentGroupChatDetail();
         } else if (FragmentType.MY_ROOM_ORDERS == fragmentID) {

@@ -22,12 +22,19 @@ import com.caltevan.models.UserProfileModel;
 import com.caltevan.network.parsers.MemberParser;
 import com.caltevan.network.parsers.UserProfileParser;
 import com.caltevan.utils.CryptoUtils;
+import com.caltevan.utils.MD5Util;
 import com.caltevan.utils.MyPreference;
 import com.caltevan.utils.StringUtil;
 import com.caltevan.utils.json.JsonUtils;
+import com.tordabex.sandbox.chat.ChatConstant;
+import com.tordabex.sandbox.modules.chat.event.CustomEvent;
 import com.tordabex.sandbox.ui.activities.BaseActivity;
 
 import java.util.List;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.callback.BasicCallback;
+import cn.jpush.im.android.api.model.ImStore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -458,6 +465,47 @@ public class LoginController {
 
 
         return roomType;
+    }
+
+    /** Told when the IM (JMessage) login has succeeded. */
+    public interface LoginInterfaceStatus {
+        void loginSuccess();
+    }
+
+    /**
+     * Logs the stored user in to the IM under the XMPP user name, registering the IM account on
+     * first use. The result goes to ChatConstant and, on success, to the status and the IM's
+     * receivers as a CustomEvent.
+     */
+    public static void loginJMessage(final Context context, final LoginInterfaceStatus status) {
+        final String userName = MyPreference.getInstance(context).getXMPPUserName();
+        final String password = MD5Util.mmd5(userName);
+        ChatConstant.jmessage_connect_status = ChatConstant.JMESSAGE_CONNECT_STATUS.JMESSAGE_LOADING_CONNECT;
+        JMessageClient.login(userName, password, new BasicCallback() {
+            @Override
+            public void gotResult(int code, String message) {
+                if (code == JMessageClient.ERROR_USER_NOT_EXIST) {
+                    JMessageClient.register(userName, password, new BasicCallback() {
+                        @Override
+                        public void gotResult(int code, String message) {
+                            if (code == 0) {
+                                loginJMessage(context, status);
+                            } else {
+                                ChatConstant.jmessage_connect_status = ChatConstant.JMESSAGE_CONNECT_STATUS.JMESSAGE_FAIL_CONNECT;
+                            }
+                        }
+                    });
+                } else if (code == 0) {
+                    ChatConstant.jmessage_connect_status = ChatConstant.JMESSAGE_CONNECT_STATUS.JMESSAGE_SUCCESS_CONNECT;
+                    ImStore.post(new CustomEvent(CustomEvent.MyEvent.EVENT_Login_SUCCESS));
+                    if (status != null) {
+                        status.loginSuccess();
+                    }
+                } else {
+                    ChatConstant.jmessage_connect_status = ChatConstant.JMESSAGE_CONNECT_STATUS.JMESSAGE_FAIL_CONNECT;
+                }
+            }
+        });
     }
 
     /**

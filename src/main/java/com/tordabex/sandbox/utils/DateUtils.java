@@ -19,7 +19,7 @@ public class DateUtils {
      * Parses offsets such as "2016-05-01T09:30:00+0800"; ZZZ accepts the RFC 822 form without a
      * colon.
      */
-    private static final SimpleDateFormat inputFormat = new SimpleDateFormat(
+    public static final SimpleDateFormat inputFormat = new SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ssZZZ", Locale.ENGLISH);
     private static final SimpleDateFormat outputCalendarDayFormat = new SimpleDateFormat(
             "yyyy-MM-dd", Locale.ENGLISH);
@@ -176,6 +176,10 @@ public class DateUtils {
         return dateParsed;
     }
 
+    public static Date parseToDateComparingForamt(String date) {
+        return parseToDateComparingFormat(date);
+    }
+
     /**
      * Takes characters 11..15 of an ISO-style string, e.g. "2016-05-01T09:30:00" gives "09:30".
      * Strings shorter than 19 give "00:00"; null throws.
@@ -241,6 +245,31 @@ public class DateUtils {
         String dateAndTime;
         dateAndTime = fullDateAndTimeFormat.format(getDateFromISO8601String(fullDate));
         return dateAndTime;
+    }
+
+    public static String getFullDateAndaTime(String fullDate) {
+        return getFullDateAndTime(fullDate);
+    }
+
+    /** "HH:mm" of an ISO-style date. */
+    public static String getDate24Time(String date) {
+        return new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(getDateFromISO8601String(date));
+    }
+
+    /** Whole minutes from now until the ISO-style date; negative once it has passed. */
+    public static long getDifferenceInMinutes(String date) {
+        return (getDateFromISO8601String(date).getTime() - System.currentTimeMillis()) / (60 * 1000);
+    }
+
+    /** Calendar days from today until the "yyyy-MM-dd" prefix of the date. */
+    public static int getDaysTo(String date) {
+        Date day = parseToDateComparingFormat(date);
+        Date today = parseToDateComparingFormat(getCalendarDay(new Date()));
+        return Math.round((day.getTime() - today.getTime()) / (24 * 60 * 60 * 1000f));
+    }
+
+    public static boolean isTomorrow(String date) {
+        return !TextUtils.isEmpty(date) && getDaysTo(date) == 1;
     }
 
     public static String getFullDateAndWeek(String fullDate,

@@ -4,5 +4,7 @@ package com.networkbench.agent.impl.api.v2;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 public interface TraceFieldInterface {
-    void _nbs_setTrace(NBSTraceUnit nbsTraceUnit);
+    // the agent weaves this in at build time; classes that implement the interface need not
+    default void _nbs_setTrace(NBSTraceUnit nbsTraceUnit) {
+    }
 }

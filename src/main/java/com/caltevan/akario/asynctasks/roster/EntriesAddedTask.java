@@ -52,7 +52,7 @@ public class EntriesAddedTask extends XMPPAsyncTask<Object,Void,Boolean> {
             if(StringUtil.isConferenceJid(jid)){
                 return Boolean.FALSE;
             }
-            String avatarName = null;
+            RosterModel avatarName = null;
             if (CurrentSession.getRosterModelByJidObject(getService(),avatarName,null) != null){
                 return Boolean.FALSE;
             }

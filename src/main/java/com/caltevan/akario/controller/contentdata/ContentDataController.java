@@ -1,5 +1,13 @@
 package com.caltevan.akario.controller.contentdata;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.caltevan.akario.XMPPServiceController;
+import com.caltevan.akario.controller.MediaController;
+import com.caltevan.akario.model.FileModel;
 import com.caltevan.akario.model.PointModel;
 import com.caltevan.akario.model.contentdata.CompanyContentData;
 import com.caltevan.akario.model.contentdata.ContactContentData;
@@ -17,6 +25,7 @@ import com.caltevan.akario.model.contentdata.SandboxServiceMessageContentData;
 import com.caltevan.akario.model.contentdata.TipContentData;
 import com.caltevan.utils.StringUtil;
 
+import java.io.File;
 import java.util.Collection;
 
 import org.json.JSONArray;
@@ -197,5 +206,45 @@ public class ContentDataController {
         return contentType;
     }
 
+    /**
+     * Opens tapped chat content: plays a voice message, shows a file (the local copy, else its
+     * download link) or a location in the apps that handle them. Other content does nothing.
+     */
+    public static void openContentData(Context context, ContentData contentData, FileModel fileModel) {
+        if (context == null || contentData == null) {
+            return;
+        }
+        Intent intent = null;
+        if (contentData instanceof PushToTalkContentData) {
+            MediaController.openPushToTalk(fileModel, contentData, context);
+        } else if (contentData instanceof FileContentData) {
+            String path = fileModel == null ? null : fileModel.getFilePath();
+            String type = fileModel == null ? null : fileModel.getMediaType();
+            if (StringUtil.notNull(path) && new File(path).exists()) {
+                intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path)), type);
+            } else {
+                String url = fileModel != null && StringUtil.notNull(fileModel.getDownloadUrl())
+                        ? fileModel.getDownloadUrl() : ((FileContentData) contentData).getUrl();
+                if (StringUtil.notNull(url)) {
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                }
+            }
+        } else if (contentData instanceof LocationContentData) {
+            LocationContentData location = (LocationContentData) contentData;
+            String point = location.getLatitude() + "," + location.getLongitude();
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + point + "?q=" + point));
+        }
+        if (intent != null) {
+            try {
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (ActivityNotFoundException e) {
+                XMPPServiceController.printStackTrace(e);
+            }
+        }
+    }
 
+    /** As above; the flag of the older chat screens makes no difference. */
+    public static void openContentData(Context context, ContentData contentData, FileModel fileModel, boolean fromChat) {
+        openContentData(context, contentData, fileModel);
+    }
 }

@@ -2,10 +2,15 @@ package com.caltevan.akario.db.controller;
 
 import android.content.Context;
 
+import com.caltevan.akario.db.AccountService;
+import com.caltevan.akario.db.AttachmentService;
 import com.caltevan.akario.db.ChatModelService;
+import com.caltevan.akario.db.CommentService;
+import com.caltevan.akario.db.CompanyMemberService;
 import com.caltevan.akario.db.GroupService;
 import com.caltevan.akario.db.HistoryrecordlabelService;
 import com.caltevan.akario.db.ItemService;
+import com.caltevan.akario.db.ListService;
 import com.caltevan.akario.db.MessageService;
 
 import java.util.HashMap;
@@ -96,5 +101,73 @@ public class DBController {
 		return chatModelService;
 	}
 
+	private static Map<Context, AccountService> accountModels = new HashMap<>();
 
+	public static AccountService getAccountModels(Context context) {
+		if (context == null)
+			return null;
+		Context ctx = context.getApplicationContext();
+		AccountService service = accountModels.get(ctx);
+		if (service == null) {
+			service = new AccountService(ctx);
+			accountModels.put(ctx, service);
+		}
+		return service;
+	}
+
+	private static Map<Context, AttachmentService> attachmentServices = new HashMap<>();
+
+	public static AttachmentService getAttachmentServices(Context context) {
+		if (context == null)
+			return null;
+		Context ctx = context.getApplicationContext();
+		AttachmentService service = attachmentServices.get(ctx);
+		if (service == null) {
+			service = new AttachmentService(ctx);
+			attachmentServices.put(ctx, service);
+		}
+		return service;
+	}
+
+	private static Map<Context, CommentService> commentServices = new HashMap<>();
+
+	public static CommentService getCommentServices(Context context) {
+		if (context == null)
+			return null;
+		Context ctx = context.getApplicationContext();
+		CommentService service = commentServices.get(ctx);
+		if (service == null) {
+			service = new CommentService(ctx);
+			commentServices.put(ctx, service);
+		}
+		return service;
+	}
+
+	private static Map<Context, CompanyMemberService> companyMemberModels = new HashMap<>();
+
+	public static CompanyMemberService getCompanyMemberModels(Context context) {
+		if (context == null)
+			return null;
+		Context ctx = context.getApplicationContext();
+		CompanyMemberService service = companyMemberModels.get(ctx);
+		if (service == null) {
+			service = new CompanyMemberService(ctx);
+			companyMemberModels.put(ctx, service);
+		}
+		return service;
+	}
+
+	private static Map<Context, ListService> dbListModels = new HashMap<>();
+
+	public static ListService getDbListModels(Context context) {
+		if (context == null)
+			return null;
+		Context ctx = context.getApplicationContext();
+		ListService service = dbListModels.get(ctx);
+		if (service == null) {
+			service = new ListService(ctx);
+			dbListModels.put(ctx, service);
+		}
+		return service;
+	}
 }

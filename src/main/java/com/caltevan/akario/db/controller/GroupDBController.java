@@ -7,6 +7,7 @@ import com.caltevan.akario.group_chats.model.GroupChatModel;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 public class GroupDBController {
 
@@ -14,12 +15,12 @@ public class GroupDBController {
 	 * Loads group chat models; returns null only when the context is null, otherwise a copy of the
 	 * stored models.
 	 */
-	public static Collection<GroupChatModel> loadRosterModelsFromDB(Context applicationContext) {
+	public static List<GroupChatModel> loadRosterModelsFromDB(Context applicationContext) {
 		GroupService dbGroupModels = DBController.getDbGroupModels(applicationContext);
 		if (dbGroupModels == null)
 			return null;
 
-		Collection<GroupChatModel> collecton2 = new ArrayList<>();
+		List<GroupChatModel> collecton2 = new ArrayList<>();
 		Collection<GroupChatModel> collection = dbGroupModels.loadGroupModelsFromDB();
 		collecton2.addAll(collection);
 		return collecton2;

@@ -320,6 +320,8 @@ public class ContentData implements Serializable {
         TYPE_PRODUCT_TIP("ProductTip"),
         TYPE_ROOM_PRODUCT("room_product"),
         TYPE_CUSTOM_TIP("custom_tip"),
+        TYPE_TASK("task"),
+        TYPE_APPROVAL("approval"),
 
         TYPE_SANDBOX_SERVICE_MESSAGE("SandboxServiceMessage"),
         TYPE_PAYMENT_AGENT("PaymentAgent");

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.caltevan.utils.MLog;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.RequestFactory;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class BindEmailRequests extends ServerRequest {
      * Both endpoints share this prefix, so the trailing slash keeps "submit" and "verify" as
      * separate path segments.
      */
-    protected static final String URL_BASE_BINDI_EMAIL = ROOT_API + "/client/user/email/bind/";
+    protected static final String URL_BASE_BINDI_EMAIL = getRootAPI() + "/client/user/email/bind/";
 
     protected static final String URL_SUBMIT = URL_BASE_BINDI_EMAIL + "submit";
     protected static final String URL_VERIFY = URL_BASE_BINDI_EMAIL + "verify";

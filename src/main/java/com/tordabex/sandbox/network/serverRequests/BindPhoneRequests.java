@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.caltevan.utils.MLog;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.RequestFactory;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class BindPhoneRequests extends ServerRequest {
      * Shared prefix for both phone endpoints; the trailing slash separates it from "submit" and
      * "verify".
      */
-    protected static final String URL_BASE_BINDI_PHONE = ROOT_API + "/client/user/phone/bind/";
+    protected static final String URL_BASE_BINDI_PHONE = getRootAPI() + "/client/user/phone/bind/";
 
     protected static final String URL_SUBMIT = URL_BASE_BINDI_PHONE + "submit";
     protected static final String URL_VERIFY = URL_BASE_BINDI_PHONE + "verify";

@@ -166,6 +166,10 @@ public class LoginRequest extends ServerRequest {
      * Logs in with account and password. md5pwd is hashed again by MD5Util.mmd5 before sending; a
      * non-null code also attaches a WeChat binding to the body.
      */
+    public static void login(Context context, final LoginInterface loginInterface, String code_phone, String md5pwd) {
+        login(context, loginInterface, code_phone, md5pwd, null, null);
+    }
+
     public static void login(Context context, final LoginInterface loginInterface,final String code_phone,final String md5pwd,final String phoneCode,String code) {
         String auth;
         // The account part is "phoneCode-code_phone" for phone logins and bare code_phone when

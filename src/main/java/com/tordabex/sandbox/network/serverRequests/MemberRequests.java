@@ -146,6 +146,8 @@ public class MemberRequests extends ServerRequest{
      * A null list sends nothing and gives no callback at all; an empty list still posts an empty
      * array.
      */
+    public static void addMemeberToCompany(Context context, NetworkResponseInterface networkResponseInterface, int companyId, List<MemberModel> members){ addMemberToCompany(context, networkResponseInterface, companyId, members); }
+
     public static void addMemberToCompany(Context context, NetworkResponseInterface networkResponseInterface, int companyId, List<MemberModel> members){
         if(members != null) {
             Uri.Builder uriBuilder = getClientCompanyMembersUriBuilder(companyId);

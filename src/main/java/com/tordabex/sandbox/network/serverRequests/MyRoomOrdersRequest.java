@@ -41,6 +41,8 @@ public class MyRoomOrdersRequest extends ServerRequest {
      * An empty search hits the plain current-orders list; no offset is sent, so results are not
      * paged.
      */
+    public static void serachMyRoomOrders(Context context, NetworkResponseInterface networkResponseInterface, String search){ searchMyRoomOrders(context, networkResponseInterface, search); }
+
     public static void searchMyRoomOrders(Context context, NetworkResponseInterface networkResponseInterface,String search){
         Uri.Builder uriBuilder = getClientOrdersCurrentUriBuilder();
         if(!TextUtils.isEmpty(search)){

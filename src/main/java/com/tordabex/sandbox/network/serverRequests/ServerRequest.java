@@ -36,6 +36,11 @@ public class ServerRequest {
     public static final String PARAM_USER_ID = "user_id";
     public static final String PARAM_ID_ARRAY = "id[]";
 
+    /** Mobile-web pages: the news list, one news item (%d = id) and the about page (%s = version). */
+    public static final String URL_NEWS = InstanceModel.getMobileWeb() + "/news";
+    public static final String URL_NEWS_DETAIL = InstanceModel.getMobileWeb() + "/news?ptype=detail&id=%d";
+    public static final String URL_ABOUT = InstanceModel.getMobileWeb() + "/about?version=%s";
+
     /**
      * The base REST URL comes from InstanceModel on every call, so a change there shows up in the
      * next built request without any caching here.

@@ -40,6 +40,9 @@ public class UserAccountRequests extends ServerRequest {
         return getClientUserCRMUriBuilder().appendPath("account");
     }
 
+    /** The recharge page, as built when the class loads. */
+    public static final String URL_BALANCE_WEBPAGE = getUserBalanceWebPageUrl();
+
     public static String getUserBalanceWebPageUrl() {
         return getMobileWebUriBuilder().appendPath("recharge").toString();
     }

@@ -49,7 +49,7 @@ public class DetailActivityWithNoBack extends DetailActivity implements TraceFie
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NBSTraceEngine.startTracing(this.getClass().getName());
     }

@@ -17,6 +17,8 @@ import com.caltevan.utils.MyPreference;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.NavigationController;
+import com.tordabex.sandbox.modules.login.activities.LoginV3Activity;
+import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.network.LoginController;
 import com.tordabex.sandbox.network.networkUtils.SnackUtils;
 import com.tordabex.sandbox.network.serverRequests.LoginRequest;
@@ -114,14 +116,14 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private void goToLoginActivity() {
-        Intent intent = new Intent(this, LoginActivity.class);
+        Intent intent = new Intent(this, LoginV3Activity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
 
     private void goToMainHomePage() {
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, NewMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();

@@ -28,11 +28,12 @@ import com.caltevan.utils.StringUtil;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.callbacks.DownloadInterface;
 import com.tordabex.sandbox.controllers.DownloadController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.network.networkUtils.SnackUtils;
 import com.tordabex.sandbox.network.serverRequests.SandboxImagesRequest;
 import com.tordabex.sandbox.network.serverRequests.UserProfileRequests;
+import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.ui.fragments.FragmentMedia;
 
 import java.io.File;
@@ -71,7 +72,7 @@ public class PostRegistrationFragment extends FragmentMedia implements NetworkRe
         }
 
         @Override
-        public void onDowloading(int progress) {
+        public void onDownloading(int progress) {
         }
 
         @Override
@@ -98,7 +99,7 @@ public class PostRegistrationFragment extends FragmentMedia implements NetworkRe
         }
 
         @Override
-        public void onDowloading(int progress) {
+        public void onDownloading(int progress) {
 
         }
 
@@ -291,7 +292,7 @@ public class PostRegistrationFragment extends FragmentMedia implements NetworkRe
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean no_internet_available) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean no_internet_available) {
         hideWaitDialog();
     }
 
@@ -346,7 +347,7 @@ public class PostRegistrationFragment extends FragmentMedia implements NetworkRe
         // With the name saved and both uploads done, the task is cleared and MainActivity becomes
         // its only activity.
         if (uploadsCount == 2 && nameUpdated) {
-            Intent intent = new Intent(context, MainActivity.class);
+            Intent intent = new Intent(context, NewMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             hideWaitDialog();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.caltevan.models.MemberModel;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.ui.activities.BaseActivity;
-import com.tordabex.sandbox.ui.viewHolders.AddMemberViewHolder;
+import com.tordabex.sandbox.modules.members.viewHolders.AddMemberViewHolder;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class AddMembersAdapter extends RecyclerView.Adapter<AddMemberViewHolder>
         holder.setModel(getItem(position));
         // The previous item is passed along so the holder can compare neighbours; for position 0
         // getItem(-1) yields null rather than throwing.
-        holder.updateView(position, getItem(position-1));
+        holder.updateView(getItem(position-1));
     }
 
     /**

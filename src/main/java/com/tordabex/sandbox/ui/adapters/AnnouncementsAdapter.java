@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.caltevan.models.AnnouncementModel;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.ui.viewHolders.AnnouncementViewHolder;
+import com.tordabex.sandbox.modules.announcements.viewHolders.AnnouncementViewHolder;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<AnnouncementViewH
 
     @Override
     public AnnouncementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AnnouncementViewHolder(inflater.inflate(R.layout.item_announcement, parent, false), activity);
+        return new AnnouncementViewHolder(inflater.inflate(R.layout.item_announcement, parent, false), activity, null);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.caltevan.utils.ImageController;
 import com.caltevan.utils.StringUtil;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.MediaController;
+import com.tordabex.sandbox.modules.feeds.adapters.DetailActionViewAdapter;
 
 import java.util.Collection;
 import java.util.List;
@@ -43,6 +44,8 @@ public class AttachmentsTaskAdapter extends DetailActionViewAdapter {
     private LayoutInflater inflater;
 
     private Context mContext;
+
+    private RemovedAttachmentCallBack createTastDeleteImageCallBack;
 
     public AttachmentsTaskAdapter(Context mContext, List<AttachmentItem> models, RemovedAttachmentCallBack callBack) {
         this.mContext = mContext;

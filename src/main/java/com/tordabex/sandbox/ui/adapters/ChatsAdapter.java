@@ -10,7 +10,7 @@ import com.caltevan.akario.model.ChatModel;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.network.parsers.MemberParser;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.ChatGroupRequest;
 import com.tordabex.sandbox.ui.activities.BaseActivity;
 import com.tordabex.sandbox.ui.viewHolders.ChatViewHolder;
@@ -106,7 +106,7 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatViewHolder> implement
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
 
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.android.volley.VolleyError;
 import com.caltevan.models.CompaniesModel;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.ui.viewHolders.BaseViewHolder;
 import com.tordabex.sandbox.ui.viewHolders.CompanyViewHolder;
 import com.tordabex.sandbox.ui.viewHolders.SelectCompanyViewHolder;
@@ -118,7 +118,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<BaseViewHolder> impleme
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
 
     }
 

@@ -11,7 +11,7 @@ import com.caltevan.akario.db.models.ReviewedCompanyInvitationsDB;
 import com.caltevan.models.CompaniesModel;
 import com.caltevan.models.CompanyInvitationModel;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.ui.viewHolders.CompanyInvitationViewHolder;
 
 import java.util.List;
@@ -107,7 +107,7 @@ public class CompanyInvitationAdapter extends RecyclerView.Adapter<CompanyInvita
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
 
     }
 }

@@ -23,7 +23,7 @@ import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.callbacks.MembersInterface;
 import com.tordabex.sandbox.callbacks.RecyclerViewOnItemClickInterface;
 import com.tordabex.sandbox.controllers.ChatController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.UserProfileRequests;
 import com.tordabex.sandbox.ui.activities.BaseActivity;
 import com.tordabex.sandbox.ui.viewHolders.ContactRequestViewHolder;
@@ -201,7 +201,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactViewHolder> imp
 	}
 
 	@Override
-	public void onNetworkUnAvailable(boolean isNetworkAvailable)
+	public void onNetworkUnAvailable(String tag, Object object, boolean isNetworkAvailable)
 	{
 	}
 

@@ -11,6 +11,7 @@ import com.caltevan.models.PortfolioModel;
 import com.caltevan.utils.ImageController;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.callbacks.PortfolioDeleteInterface;
+import com.tordabex.sandbox.modules.profile.adapters.PortfolioAdapter;
 
 import java.util.List;
 

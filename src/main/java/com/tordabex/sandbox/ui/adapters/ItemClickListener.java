@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.caltevan.akario.model.FileModel;
 import com.caltevan.akario.model.contentdata.ContentData;
-import com.tordabex.sandbox.controllers.ContentDataController;
+import com.caltevan.akario.controller.contentdata.ContentDataController;
 import com.tordabex.sandbox.ui.activities.BaseActivity;
 
 /**

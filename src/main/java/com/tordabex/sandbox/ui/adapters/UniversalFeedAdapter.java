@@ -11,7 +11,7 @@ import com.caltevan.utils.json.JsonUtils;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.callbacks.CommentsInterface;
 import com.tordabex.sandbox.callbacks.KeyboardInterface;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.ui.activities.BaseActivity;
 import com.tordabex.sandbox.ui.viewHolders.BaseViewHolder;
 import com.tordabex.sandbox.ui.viewHolders.CommentViewHolder;
@@ -225,7 +225,7 @@ public class UniversalFeedAdapter extends RecyclerView.Adapter<BaseViewHolder> i
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean show) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean show) {
 
     }
 }

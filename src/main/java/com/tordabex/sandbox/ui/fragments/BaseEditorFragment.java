@@ -21,7 +21,7 @@ import com.caltevan.akario.model.contentdata.GenderType;
 import com.caltevan.akario.model.contentdata.TargetType;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.models.BuildingModel;
-import com.caltevan.network.volley.SandboxApp;
+import com.tordabex.sandbox.SandboxApp;
 import com.caltevan.utils.ImageController;
 import com.caltevan.utils.LanguageController;
 import com.caltevan.utils.MemberAvatarController;

@@ -8,6 +8,8 @@ import android.content.res.Resources;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
@@ -45,18 +47,26 @@ import com.caltevan.utils.StringUtil;
 import com.caltevan.utils.Utils;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.callbacks.LoginInterface;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.db.EventsNotificationDB;
 import com.tordabex.sandbox.network.networkUtils.FragmentCall;
 import com.tordabex.sandbox.network.networkUtils.SnackUtils;
 import com.tordabex.sandbox.network.serverRequests.OrdersRequests;
 import com.tordabex.sandbox.ui.activities.BaseActivity;
 import com.tordabex.sandbox.ui.activities.DetailActivity;
-import com.tordabex.sandbox.ui.activities.LoginActivity;
-import com.tordabex.sandbox.ui.activities.MainActivity;
+import com.tordabex.sandbox.modules.login.activities.LoginV3Activity;
+import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
+import com.tordabex.sandbox.modules.alerts.dialogs.SandboxBeansAlertDialog;
+import com.tordabex.sandbox.modules.alerts.dialogs.SandboxFingerPrintAndPassCodeAlertPopup;
+import com.tordabex.sandbox.modules.dashboard.fragments.FragmentDashboard;
+import com.tordabex.sandbox.modules.redBeans.requests.BalanceRequests;
+import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
 import com.tordabex.sandbox.utils.DateUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +79,7 @@ import org.json.JSONObject;
  * Abstract base for the app's fragments. Hosts must be a BaseActivity, because onCreate casts
  * getActivity() to it and reads its databases without a null check.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements NetworkResponseInterface {
     protected Activity activity;
     protected ViewGroup container;
     protected ViewGroup rootView;
@@ -98,6 +108,8 @@ public abstract class BaseFragment extends Fragment {
     protected Map<String, SelectedItemCallBackListener> selectCallBacks = new HashMap<String, SelectedItemCallBackListener>();
     protected FragmentCall fragmentCall = null;
     protected MutedGroupChatsDB mutedGroupChatsDB;
+    protected Handler handler = new Handler(Looper.getMainLooper());
+    protected int mWidth;
 
     /**
      * Takes the action when no network is available
@@ -209,7 +221,7 @@ public abstract class BaseFragment extends Fragment {
      */
     private NetworkResponseInterface networkResponseInterface = new NetworkResponseInterface() {
         @Override
-        public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+        public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
 
         }
 
@@ -243,6 +255,29 @@ public abstract class BaseFragment extends Fragment {
 
         }
     };
+
+    /**
+     * Request callbacks: subclasses override the ones their requests need.
+     */
+    @Override
+    public void onSuccess(String tag, Object object, String response) {
+    }
+
+    @Override
+    public void onSuccess(String tag, Object object, JSONObject response) {
+    }
+
+    @Override
+    public void onSuccess(String tag, Object object, JSONArray response) {
+    }
+
+    @Override
+    public void onError(String tag, Object object, int responseCode, VolleyError error) {
+    }
+
+    @Override
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
+    }
 
     protected boolean isAuthUser() {
         // Counts as authed only when a member card exists and its status is authed or lossed. No
@@ -301,6 +336,8 @@ public abstract class BaseFragment extends Fragment {
         context = getActivity();
         resources = context.getResources();
         baseActivity = (BaseActivity) getActivity();
+        mWidth = res.getDisplayMetrics().widthPixels;
+        JMessageClient.registerEventReceiver(this);
         if (baseActivity != null) {
             toolbar = baseActivity.getToolbar();
             actionBar = baseActivity.getSupportActionBar();
@@ -323,11 +360,11 @@ public abstract class BaseFragment extends Fragment {
         super.onResume();
         // The action bar is switched only for FragmentWebview inside MainActivity, based on which
         // mode MainActivity reports.
-        if (activity instanceof MainActivity && this instanceof FragmentWebview) {
-            if (((MainActivity) activity).isMainActionBar()) {
-                ((MainActivity) activity).setMainPageActionBar();
+        if (activity instanceof NewMainActivity && this instanceof FragmentWebView) {
+            if (((NewMainActivity) activity).isMainActionBar()) {
+                ((NewMainActivity) activity).setMainPageActionBar();
             } else {
-                ((MainActivity) activity).setDetailViewActionBar();
+                ((NewMainActivity) activity).setDetailViewActionBar();
             }
         }
         // Registers this fragment as the DetailActivity's current one on every resume, so the most
@@ -381,7 +418,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Returns the activity captured in onCreate, so this is null before onCreate runs.
      */
-    protected Context getContext() {
+    public Context getContext() {
         return activity;
     }
 
@@ -804,8 +841,52 @@ public abstract class BaseFragment extends Fragment {
         baseActivity.showLoginAlert(context, loginInterface);
     }
 
+    protected void showLoginAlert() {
+        showLoginAlert(null, "");
+    }
+
+    /**
+     * Beans given at registration are shown once, on the first screen that checks after it.
+     */
+    protected void decideLoginBeans() {
+        if (!TextUtils.isEmpty(FragmentDashboard.registerBeans)) {
+            SandboxBeansAlertDialog dialog = new SandboxBeansAlertDialog(activity);
+            dialog.updateView(BalanceRequests.EnumGetBeansType.REGISTER, Integer.parseInt(FragmentDashboard.registerBeans));
+            FragmentDashboard.registerBeans = null;
+            dialog.show();
+        }
+    }
+
+    /**
+     * A guest who went to the login from a prompt here and came back logged in gets the screen
+     * redrawn for the user.
+     */
+    protected void decideGuestShowAlert() {
+        if (!isGuestUser() && CurrentSession.getGuestUUserLoginState() == 2) {
+            CurrentSession.clearGuestUserLoginState();
+            updateUI();
+        }
+    }
+
+    protected void showFingerPrintAndPassCodeAlertPopup(SandboxFingerPrintAndPassCodeAlertPopup.OnPayValidResultLitener listener, boolean isSetPassword) {
+        SandboxFingerPrintAndPassCodeAlertPopup popup = new SandboxFingerPrintAndPassCodeAlertPopup(activity, this);
+        popup.setOnPayValidResultLitener(listener);
+        popup.updateView(isSetPassword ? SandboxFingerPrintAndPassCodeAlertPopup.ShowPasscodeType.pass_code_pay_request
+                : SandboxFingerPrintAndPassCodeAlertPopup.ShowPasscodeType.no_set_pass_code);
+        popup.show();
+    }
+
+    public void onEventMainThread(LoginStateChangeEvent event) {
+    }
+
+    @Override
+    public void onDestroy() {
+        JMessageClient.unRegisterEventReceiver(this);
+        super.onDestroy();
+    }
+
     protected void goToHomePage() {
-        Intent intent = new Intent(getActivity(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), NewMainActivity.class);
         // CLEAR_TOP reuses the MainActivity already in the back stack and removes everything above
         // it. The current activity is then finished as well.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -814,7 +895,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void goToLoginWithNoMemeory() {
-        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        Intent intent = new Intent(getActivity(), LoginV3Activity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         getActivity().finish();

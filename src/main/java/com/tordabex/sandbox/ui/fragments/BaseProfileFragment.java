@@ -25,10 +25,10 @@ import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.BasicInfoModelController;
 import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.NavigationController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.ui.activities.DetailActivity;
-import com.tordabex.sandbox.ui.activities.MainActivity;
+import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.ui.views.IconGridProfileProperty;
 import com.tordabex.sandbox.ui.views.ImageGridProfilePropertyView;
 import com.tordabex.sandbox.ui.views.ListViewProfileProperty;
@@ -88,8 +88,8 @@ public class BaseProfileFragment extends BaseFragment implements NetworkResponse
         inflater.inflate(R.menu.user_profile, menu);
         // Only MainActivity supplies extra right-hand menu items; other hosts get just the profile
         // menu.
-        if(activity instanceof MainActivity)
-            inflater.inflate(((MainActivity)activity).getRightMenuResId(), menu);
+        if(activity instanceof NewMainActivity)
+            inflater.inflate(((NewMainActivity)activity).getRightMenuResId(), menu);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class BaseProfileFragment extends BaseFragment implements NetworkResponse
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
     }
 

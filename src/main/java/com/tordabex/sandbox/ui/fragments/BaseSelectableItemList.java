@@ -14,7 +14,7 @@ import com.caltevan.common.CurrentSession;
 import com.caltevan.models.BasicInfoModel;
 import com.caltevan.network.parsers.IndustryParser;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.ui.adapters.BasicInfoAdapter;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ protected List<BasicInfoModel> items=new ArrayList<BasicInfoModel>();
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
         hideWaitDialog();
         srl_refresh_layout.setRefreshing(false);

@@ -13,7 +13,7 @@ import com.caltevan.common.CurrentSession;
 import com.caltevan.models.CompaniesModel;
 import com.caltevan.network.parsers.CompanyParser;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.network.networkUtils.SnackUtils;
 import com.tordabex.sandbox.ui.adapters.CompanyAdapter;
@@ -171,7 +171,7 @@ public abstract class CompaniesBaseFragment extends BaseFragment implements Swip
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
         srl_refresh_layout.setRefreshing(false);
     }

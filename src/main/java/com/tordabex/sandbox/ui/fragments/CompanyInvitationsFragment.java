@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.caltevan.models.CompanyInvitationModel;
 import com.caltevan.network.parsers.CompanyParser;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.CompanyInvitationRequests;
 import com.tordabex.sandbox.ui.adapters.CompanyInvitationAdapter;
 
@@ -129,7 +129,7 @@ public class CompanyInvitationsFragment extends BaseFragment implements NetworkR
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         hideWaitDialog();
     }
 

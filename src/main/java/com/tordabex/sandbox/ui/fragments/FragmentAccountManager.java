@@ -23,7 +23,7 @@ import com.caltevan.utils.json.JsonUtils;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.NavigationController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.ServerRequest;
 import com.tordabex.sandbox.network.serverRequests.UserAccountRequests;
 import com.tordabex.sandbox.ui.views.BasicMemberView;
@@ -394,7 +394,7 @@ public class FragmentAccountManager extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         // Network errors are handled by the base class; onError ignores them, so the cached values
         // stay on screen.
         super.initNoNetworkSequence(isConnectedToInternet);

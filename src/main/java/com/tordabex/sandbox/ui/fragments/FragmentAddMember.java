@@ -18,7 +18,7 @@ import com.caltevan.network.parsers.MemberParser;
 import com.caltevan.utils.PingYinUtil;
 import com.caltevan.utils.SandboxPreferences;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.MemberRequests;
 import com.tordabex.sandbox.ui.adapters.AddMembersAdapter;
 
@@ -280,7 +280,7 @@ public class FragmentAddMember extends BaseFragment implements SwipeRefreshLayou
 
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet)
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet)
     {
         super.initNoNetworkSequence(isConnectedToInternet);
     }

@@ -13,7 +13,7 @@ import com.caltevan.akario.controller.ViewController;
 import com.caltevan.models.AnnouncementModel;
 import com.caltevan.network.parsers.AnnouncmentParser;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.network.networkUtils.SnackUtils;
 import com.tordabex.sandbox.network.serverRequests.AnnouncementsRequests;
@@ -236,7 +236,7 @@ public class FragmentAnnouncements extends BaseFragment implements NetworkRespon
 
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet)
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet)
     {
         super.initNoNetworkSequence(isConnectedToInternet);
     }

@@ -15,7 +15,7 @@ import com.caltevan.akario.model.FileModel;
 import com.caltevan.akario.model.contentdata.LoginType;
 import com.caltevan.utils.MyPreference;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.controllers.UsernameType;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.utils.VolleyUtils;
@@ -188,7 +188,7 @@ public class FragmentBaseRegistration extends FragmentMedia implements View.OnCl
 
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet)
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet)
     {
         super.initNoNetworkSequence(isConnectedToInternet);
         hideWaitDialog();

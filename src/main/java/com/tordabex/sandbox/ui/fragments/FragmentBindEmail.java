@@ -14,7 +14,7 @@ import android.widget.EditText;
 import com.android.volley.VolleyError;
 import com.caltevan.akario.controller.ViewController;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.network.serverRequests.UserAccountRequests;
 import com.tordabex.sandbox.utils.VolleyUtils;
@@ -214,7 +214,7 @@ public class FragmentBindEmail extends BaseFragment
 
 
     @Override
-    public void onNetworkUnAvailable( boolean isTagNull )
+    public void onNetworkUnAvailable(String tag, Object object, boolean isTagNull)
     {
         super.initNoNetworkSequence( isTagNull ) ;
     }

@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.caltevan.models.BuildingModel;
 import com.caltevan.network.parsers.LocationsParser;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.LocationsRequests;
 import com.tordabex.sandbox.ui.adapters.BuildingsAdapter;
 
@@ -152,7 +152,7 @@ public class FragmentBuildings extends BaseFragment
 
     private void requestBuildings()
     {
-        LocationsRequests.getBuildings( context, this ) ;
+        LocationsRequests.getBuildings( context, this, LocationsRequests.TAG_BUILDINGS ) ;
     }
 
 
@@ -194,7 +194,7 @@ public class FragmentBuildings extends BaseFragment
 
 
     @Override
-    public void onNetworkUnAvailable( boolean isTagNull )
+    public void onNetworkUnAvailable(String tag, Object object, boolean isTagNull)
     {
         super.initNoNetworkSequence( isTagNull ) ;
         // Stops the spinner whatever happened, so a pull-to-refresh never keeps spinning.

@@ -17,7 +17,7 @@ import com.caltevan.utils.MyPreference;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.NavigationController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.network.serverRequests.ResetPasswordRequest;
 import com.tordabex.sandbox.utils.VolleyUtils;
@@ -218,7 +218,7 @@ public class FragmentChangePasswordStepOne extends BaseFragment implements View.
 
 
     @Override
-    public void onNetworkUnAvailable( boolean isTagNull )
+    public void onNetworkUnAvailable(String tag, Object object, boolean isTagNull)
     {
         super.initNoNetworkSequence( isTagNull ) ;
     }

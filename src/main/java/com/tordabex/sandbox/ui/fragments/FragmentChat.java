@@ -263,6 +263,14 @@ public class FragmentChat extends FragmentMedia implements InputBar.TextInputLis
     }
 
 
+    /** The chat target and content to forward, read back in onCreate. */
+    public static Bundle makeArguments(JIDObject jidObject, ContentData contentData) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("jid", jidObject);
+        bundle.putSerializable("content", contentData);
+        return bundle;
+    }
+
     public void goToChatGroupDetailPage(int groupId) {
         Bundle bundle = new Bundle();
         bundle.putInt(
@@ -288,7 +296,7 @@ public class FragmentChat extends FragmentMedia implements InputBar.TextInputLis
     }
 
     protected InputBar initInputBar() {
-        return new InputBar(rootView, sendFileHandler, this, this, this, this, this, null, null, this, this, !isRoom());
+        return new InputBar(rootView, sendFileHandler, this, this, this, this, this);
     }
 
     protected void hiddenSecurityInputBar() {
@@ -298,7 +306,7 @@ public class FragmentChat extends FragmentMedia implements InputBar.TextInputLis
     }
 
     protected boolean isSecurity() {
-        return ViewController.isSeciroty(receiverJIDObject);
+        return ViewController.isSecurity(receiverJIDObject);
     }
 
 
@@ -916,7 +924,7 @@ public class FragmentChat extends FragmentMedia implements InputBar.TextInputLis
      * and returns null without building a message.
      */
     @Override
-    public FileModel sendFile(String path, String mimeType, TargetType fileType, Integer companyId, String userId) {
+    public FileModel sendFile(String path, String mimeType, String fileType, Integer companyId, String userId) {
         FileModel fileModel = null;
         if (!isMyFriend(getBareJID())) {
             return null;
@@ -924,7 +932,7 @@ public class FragmentChat extends FragmentMedia implements InputBar.TextInputLis
         try {
 
             if (!isOnline()) {
-                ToastUtil.showToastShort(activity, CurrentSession.getToast(), activity.getString(R.string.network_unavailable));
+                ToastUtil.showToastShort(activity, CurrentSession.getToast(), R.string.network_unavailable);
             } else if (StringUtil.isNull(path)) {
                 return null;
             } else {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.caltevan.akario.controller.ViewController;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.callbacks.LoginInterface;
+import com.tordabex.sandbox.modules.companies.fragments.FragmentSearchCompanyList;
 import com.tordabex.sandbox.ui.views.SandboxSmartTabLayout;
 
 /**
@@ -149,7 +150,7 @@ public class FragmentCompaniesDirectory extends BaseFragment implements
         @Override
         public Fragment getItem(int position) {
             // Positions outside 0 to 2 return null; getCount keeps the pager within that range.
-            CompaniesListBaseFragment fragment = null;
+            Fragment fragment = null;
 
             switch (position) {
                 case 0:

@@ -22,7 +22,7 @@ import com.caltevan.utils.StringUtil;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.NavigationController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.CompanyRequests;
 import com.tordabex.sandbox.network.serverRequests.MemberRequests;
 import com.tordabex.sandbox.ui.views.BuddiesGridView;
@@ -368,7 +368,7 @@ public class FragmentCompanyProfile extends BaseFragment implements NetworkRespo
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
     }
 

@@ -19,9 +19,9 @@ import com.caltevan.utils.StringUtil;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.NavigationController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.MemberRequests;
-import com.tordabex.sandbox.ui.activities.MainActivity;
+import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.ui.adapters.ContactsAdapter;
 import com.tordabex.sandbox.utils.VolleyUtils;
 
@@ -144,7 +144,7 @@ public class FragmentContactList extends BaseFragment implements View.OnClickLis
                         FragmentType.SEARCH_CONTACTS, null);
                 break;
             case R.id.buv_contact_request:
-                ((MainActivity) activity).resetFriendRequestCount();
+                ((NewMainActivity) activity).resetFriendRequestCount();
                 // Opening the requests marks all loaded requests as reviewed, so they stop
                 // counting toward the badge.
                 reviewedContactsRequestDB.insertInvitationsIds(requets);
@@ -262,7 +262,7 @@ public class FragmentContactList extends BaseFragment implements View.OnClickLis
             ViewController.showView(tv_invitations_count);
             ViewController.setText(tv_invitations_count, String.valueOf(count));
         }
-        ((MainActivity) activity).updateMessageCount();
+        ((NewMainActivity) activity).updateMessageCount();
     }
 
     private int processNewRequets(List<MemberRequestModel> requests) {
@@ -292,7 +292,7 @@ public class FragmentContactList extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
     }
 

@@ -26,7 +26,7 @@ import com.caltevan.utils.MLog;
 import com.caltevan.utils.SandboxPreferences;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.callbacks.RecyclerViewOnItemClickInterface;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.MemberRequests;
 import com.tordabex.sandbox.network.serverRequests.PhonebookMatchingContactsRequest;
 import com.tordabex.sandbox.ui.adapters.ContactsAdapter;
@@ -260,7 +260,7 @@ public class FragmentContactRequests extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
     }
 

@@ -18,7 +18,7 @@ import com.caltevan.models.MemberModel;
 import com.caltevan.models.MemberRequestModel;
 import com.caltevan.network.parsers.MemberParser;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.MemberRequests;
 import com.tordabex.sandbox.ui.adapters.ContactsAdapter;
 import com.tordabex.sandbox.utils.VolleyUtils;
@@ -190,7 +190,7 @@ public class FragmentContactSearch extends BaseFragment implements SearchView.On
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
         srl_main.setRefreshing(false);
     }

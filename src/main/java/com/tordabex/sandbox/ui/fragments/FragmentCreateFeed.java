@@ -33,7 +33,7 @@ import com.caltevan.utils.GetResourceUtil;
 import com.caltevan.utils.MLog;
 import com.caltevan.utils.StringUtil;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.networkUtils.SnackUtils;
 import com.tordabex.sandbox.network.serverRequests.FeedsRequests;
 import com.tordabex.sandbox.ui.adapters.AttachmentsTaskAdapter;
@@ -270,7 +270,7 @@ public class FragmentCreateFeed extends FragmentMedia
 
         bodyView = (LinearLayout) rootView.findViewById(R.id.ll_details_view);
         contentViewHolder = addInputContentViewHolder(R.string.str_message, GetResourceUtil.getDimenPx(activity, R.dimen.very_large_padding), this);
-        attachmentsAdapter = new AttachmentsTaskAdapter(getActivity(), new ArrayList<FragmentChatConversation.MessageAttachmentItem>(), this);
+        attachmentsAdapter = new AttachmentsTaskAdapter(getActivity(), new ArrayList<AttachmentItem>(), this);
         addAttachmentViewHolder = addAttachmentViewHolder(GetResourceUtil.getDimenPx(activity, R.dimen.very_large_padding), this, attachmentsAdapter);
     }
 
@@ -469,7 +469,7 @@ public class FragmentCreateFeed extends FragmentMedia
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
     }
 
@@ -690,7 +690,7 @@ public class FragmentCreateFeed extends FragmentMedia
 
                 uploadFileModel.setUploadProgress(0);
                 uploadFileModel.setAttachmentStatus(0);
-                FileType fileType = FileType.File;
+                String fileType = FileType.File;
                 //add image type file upload action
                 String filePath = uploadFileModel.getFilePath();
                 // Type 1 files are resent as images to match the upload path used on the first

@@ -16,7 +16,7 @@ import com.caltevan.akario.controller.ViewController;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.utils.SandboxPreferences;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.CompanyRequests;
 import com.tordabex.sandbox.utils.VolleyUtils;
 
@@ -170,7 +170,7 @@ public class FragmentCreateMyCompany extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
     }
 

@@ -34,7 +34,7 @@ import com.tordabex.sandbox.controllers.CompanyAvatarController;
 import com.tordabex.sandbox.controllers.CompanyBackgroundController;
 import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.NavigationController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.networkUtils.SnackUtils;
 import com.tordabex.sandbox.network.serverRequests.CompanyRequests;
 import com.tordabex.sandbox.network.serverRequests.MemberRequests;
@@ -490,7 +490,7 @@ public class FragmentEditCompany extends FragmentMedia implements View.OnClickLi
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
     }
 

@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.caltevan.akario.controller.ViewController;
 import com.caltevan.models.ProfileInfoDetailModel;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.networkUtils.SnackUtils;
 import com.tordabex.sandbox.network.serverRequests.EducationRequests;
 import com.tordabex.sandbox.network.serverRequests.ExperienceRequests;
@@ -93,7 +93,7 @@ public class FragmentEditTimeInfo extends BaseFragment implements View.OnClickLi
         if(model != null){
             String startDate = model.getStart_date();
             tviv_start_date.setValue(startDate);
-            Date start = DateUtils.parseToDateComparingForamt(startDate);
+            Date start = DateUtils.parseToDateComparingFormat(startDate);
             startCalender.setTime(start);
             String endDate = model.getEnd_date();
             tviv_end_date.setValue(endDate);
@@ -102,7 +102,7 @@ public class FragmentEditTimeInfo extends BaseFragment implements View.OnClickLi
            if(TextUtils.isEmpty(endDate) || endDate.equals(TILL_TODAY_DATE) ){
                endDate = DateUtils.getCurrentDateString();
            }
-            Date end = DateUtils.parseToDateComparingForamt(endDate);
+            Date end = DateUtils.parseToDateComparingFormat(endDate);
             endCalender.setTime(end);
             et_value.setText(model.getDetail());
         }
@@ -227,7 +227,7 @@ public class FragmentEditTimeInfo extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
     }
 

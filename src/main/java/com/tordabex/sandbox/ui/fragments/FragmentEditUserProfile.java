@@ -28,7 +28,7 @@ import com.caltevan.models.PortfolioModel;
 import com.caltevan.models.ProfileInfoDetailModel;
 import com.caltevan.models.UserProfileModel;
 import com.caltevan.network.parsers.UserProfileParser;
-import com.caltevan.network.volley.SandboxApp;
+import com.tordabex.sandbox.SandboxApp;
 import com.caltevan.utils.BitmapUtils;
 import com.caltevan.utils.ImageController;
 import com.caltevan.utils.MLog;
@@ -41,7 +41,7 @@ import com.tordabex.sandbox.callbacks.PortfolioDeleteInterface;
 import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.MemberBackgroundController;
 import com.tordabex.sandbox.controllers.NavigationController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.EducationRequests;
 import com.tordabex.sandbox.network.serverRequests.ExperienceRequests;
 import com.tordabex.sandbox.network.serverRequests.PortfolioRequests;
@@ -352,7 +352,7 @@ public class FragmentEditUserProfile extends BaseEditorFragment implements
 	}
 
 	@Override
-	public void onNetworkUnAvailable(boolean connected) {
+	public void onNetworkUnAvailable(String tag, Object object, boolean connected) {
 		super.initNoNetworkSequence(connected);
 	}
 

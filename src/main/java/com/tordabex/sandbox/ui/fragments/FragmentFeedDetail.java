@@ -29,7 +29,7 @@ import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.callbacks.CommentsInterface;
 import com.tordabex.sandbox.callbacks.KeyboardInterface;
 import com.tordabex.sandbox.controllers.FragmentType;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.FeedsRequests;
 import com.tordabex.sandbox.ui.activities.DetailActivity;
 import com.tordabex.sandbox.ui.adapters.UniversalFeedAdapter;
@@ -359,7 +359,7 @@ public class FragmentFeedDetail extends FragmentMedia
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
     }
 

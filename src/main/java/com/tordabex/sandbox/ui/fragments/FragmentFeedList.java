@@ -18,7 +18,7 @@ import com.caltevan.network.parsers.FeedParser;
 import com.caltevan.utils.MLog;
 import com.caltevan.utils.SandboxPreferences;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.network.networkUtils.SnackUtils;
 import com.tordabex.sandbox.network.serverRequests.FeedsRequests;
@@ -295,7 +295,7 @@ public class FragmentFeedList extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
         hideWaitDialog();
     }

@@ -19,7 +19,7 @@ import com.caltevan.utils.StringUtil;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.NavigationController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.network.serverRequests.ResetPasswordRequest;
 import com.tordabex.sandbox.utils.VolleyUtils;
@@ -177,7 +177,7 @@ public class FragmentForgotPassword extends BaseFragment implements View.OnClick
                 if (TextUtils.isEmpty(number_or_email)) {
                     ViewsController.showEmptyFieldWarning(context, til_user_name, R.string.str_user_name);
                 } else {
-                    ResetPasswordRequest.submit(context, this, number_or_email);
+                    ResetPasswordRequest.submit(context, this, number_or_email, null, null);
                     // Disabled until the request returns; success then runs the one-minute lock
                     // below.
                     this.disableViews();
@@ -198,7 +198,7 @@ public class FragmentForgotPassword extends BaseFragment implements View.OnClick
                 }
                 // Hidden on success after navigating, or by either failure callback.
                 this.showWaitDialog();
-                ResetPasswordRequest.verify(context, this, number_or_email, code);
+                ResetPasswordRequest.verify(context, this, number_or_email, code, null, null);
                 break;
             default:
                 break;
@@ -234,7 +234,7 @@ public class FragmentForgotPassword extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
         this.hideWaitDialog();
     }

@@ -22,7 +22,7 @@ import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.callbacks.MembersInterface;
 import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.NavigationController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.ChatGroupRequest;
 import com.tordabex.sandbox.ui.views.EditMembersGridView;
 import com.tordabex.sandbox.ui.views.EditableInfoView;
@@ -60,6 +60,12 @@ public class FragmentGroupChatDetail extends BaseFragment implements NetworkResp
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_chat_group_detail;
+    }
+
+    public static Bundle makeArguments(int groupId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("GROUP_CHAT_ID", groupId);
+        return bundle;
     }
 
     @Override
@@ -228,7 +234,7 @@ public class FragmentGroupChatDetail extends BaseFragment implements NetworkResp
             ImageController.removeFromMemory(String.valueOf(groupId));
         }
         else if(ChatGroupRequest.TAG_GET_EVERYTHING_IN_A_CHAT_GROUP.equals(tag)) {
-            model   = ChatGroupParser.parseChatGroup(context, response);
+            model   = ChatGroupParser.parseChatGroup(context, response, 0);
             populateUI(model);
         }
     }
@@ -244,7 +250,7 @@ public class FragmentGroupChatDetail extends BaseFragment implements NetworkResp
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         this.hideWaitDialog();
     }
 

@@ -24,7 +24,7 @@ import com.caltevan.network.parsers.NewsParser;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.NavigationController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.network.serverRequests.BannerRequest;
 import com.tordabex.sandbox.network.serverRequests.CompanyRequests;
@@ -36,7 +36,7 @@ import com.tordabex.sandbox.ui.adapters.BannersViewPagerAdapter;
 import com.tordabex.sandbox.ui.views.BuddiesGridView;
 import com.tordabex.sandbox.ui.views.CompaniesGridView;
 import com.tordabex.sandbox.ui.views.NewsView;
-import com.tordabex.sandbox.ui.views.SandboxViewPager;
+import com.tordabex.sandbox.modules.dashboard.views.SandboxViewPager;
 import com.tordabex.sandbox.utils.VolleyUtils;
 
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public class FragmentHome extends BaseFragment implements NetworkResponseInterfa
 	}
 
 	@Override
-	public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+	public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
 
 	}
 

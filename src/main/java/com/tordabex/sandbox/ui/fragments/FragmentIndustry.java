@@ -56,7 +56,7 @@ public class FragmentIndustry extends BaseSelectableItemList {
 	@Override
 	public void onRefresh() {
 		super.onRefresh();
-		IndustryRequests.getIndustries(this.context, this);
+		IndustryRequests.getIndustries(this.context, this, "get_all_industires");
 		showWaitDialog();
 	}
 

@@ -45,7 +45,7 @@ public class FragmentIndustryCompaniesList extends CompaniesListBaseFragment imp
 
 	@Override
 	protected void sendRequest(Integer index) {
-		CompanyRequests.getRecommendedCompanies(context, this, localList, index);
+		CompanyRequests.getRecommendedCompanies(context, this, "get_companies", localList, index);
 	}
 
 	@Override

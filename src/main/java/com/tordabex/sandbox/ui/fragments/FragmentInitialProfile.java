@@ -10,16 +10,16 @@ import com.caltevan.akario.model.FileModel;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.models.CompaniesModel;
 import com.caltevan.models.UserProfileModel;
-import com.caltevan.network.volley.SandboxApp;
+import com.tordabex.sandbox.SandboxApp;
 import com.caltevan.utils.ImageController;
 import com.caltevan.utils.MemberAvatarController;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.MemberBackgroundController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.UserProfileRequests;
 import com.tordabex.sandbox.ui.activities.DetailActivity;
-import com.tordabex.sandbox.ui.activities.MainActivity;
+import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,20 +95,20 @@ public class FragmentInitialProfile extends BaseEditorFragment implements
 					.invalidate(
 							MemberBackgroundController
 									.largeUrl(CurrentSession
-											.getCurrentRestUserId().intValue()));
+											.getCurrentRestUserId()));
 			ImageController.setImageThumbnail(getActivity(), iv_header,
 					MemberBackgroundController.largeUrl(CurrentSession
-							.getCurrentRestUserId().intValue()),
+							.getCurrentRestUserId()),
 					R.drawable.ic_default_cover);
 			pendingProcesses = false;
 		} else {
 			ImageController.getImageLoader(SandboxApp.getInstance())
 					.invalidate(
 							MemberAvatarController.largeUrl(CurrentSession
-									.getCurrentRestUserId().intValue()));
+									.getCurrentRestUserId()));
 			ImageController.setImageThumbnail(getActivity(), civ_user_image,
 					MemberAvatarController.largeUrl(CurrentSession
-							.getCurrentRestUserId().intValue()),
+							.getCurrentRestUserId()),
 					R.drawable.ic_usericon_default);
 			pendingProcesses = false;
 		}
@@ -150,7 +150,7 @@ public class FragmentInitialProfile extends BaseEditorFragment implements
 	@Override
 	public void onSuccess(String tag, Object object, JSONObject response) {
 		if ("create_profile".equals(tag)) {
-			Intent intent = new Intent(this.context, MainActivity.class);
+			Intent intent = new Intent(this.context, NewMainActivity.class);
 			startActivity(intent);
 		}
 	}
@@ -166,7 +166,7 @@ public class FragmentInitialProfile extends BaseEditorFragment implements
 	}
 
 	@Override
-	public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+	public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
 		super.initNoNetworkSequence(isConnectedToInternet);
 	}
 }

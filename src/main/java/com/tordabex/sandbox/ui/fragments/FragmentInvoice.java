@@ -25,12 +25,12 @@ import com.caltevan.utils.SandboxPreferences;
 import com.caltevan.utils.StringUtil;
 import com.caltevan.utils.json.JsonUtils;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.network.serverRequests.InvoiceRequests;
 import com.tordabex.sandbox.network.serverRequests.UserAccountRequests;
 import com.tordabex.sandbox.network.serverRequests.UserProfileRequests;
-import com.tordabex.sandbox.ui.adapters.InvoiceTypesAdapter;
+import com.tordabex.sandbox.modules.invoice.adapters.InvoiceTypesAdapter;
 import com.tordabex.sandbox.ui.views.BasicMemberView;
 import com.tordabex.sandbox.ui.views.RentablePropertyView;
 
@@ -228,7 +228,7 @@ public class FragmentInvoice extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean withInternetFlag) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean withInternetFlag) {
         super.initNoNetworkSequence(withInternetFlag);
 
         hideWaitDialog();

@@ -26,7 +26,7 @@ import com.caltevan.akario.model.contentdata.LoginType;
 import com.caltevan.akario.xmpp.ConnectionController;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.network.LoginPostObjectGenerator;
-import com.caltevan.network.volley.SandboxApp;
+import com.tordabex.sandbox.SandboxApp;
 import com.caltevan.utils.MLog;
 import com.caltevan.utils.MyPreference;
 import com.caltevan.utils.StringUtil;
@@ -40,7 +40,7 @@ import com.tordabex.sandbox.controllers.WechatController;
 import com.tordabex.sandbox.network.LoginController;
 import com.tordabex.sandbox.network.networkUtils.SnackUtils;
 import com.tordabex.sandbox.network.serverRequests.LoginRequest;
-import com.tordabex.sandbox.ui.activities.MainActivity;
+import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.ui.activities.TutorialActivity;
 import com.tordabex.sandbox.utils.VolleyUtils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -112,10 +112,10 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener,
         super.onResume();
         ViewController.showView(main_layout);
         updaetLoginUI();
-        BaseResp resp = CurrentSession.getWechatObject();
+        BaseResp resp = SandboxApp.getInstance().getWeChatObject();
         if (wechatAuthorizationInitiated && resp != null) {
             onResp(resp);
-            CurrentSession.setWechatObject(null);
+            SandboxApp.getInstance().setWeChatObject(null);
             wechatAuthorizationInitiated = false;
         } else {
             hideWaitDialog();
@@ -214,7 +214,7 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener,
                 preference.setLoginType(currentLoginType);
 
                 MLog.i("BST_XMPP", mContext.getString(R.string.str_login_success));
-                Intent mainActivityWebViewIntent = new Intent(mContext, MainActivity.class);
+                Intent mainActivityWebViewIntent = new Intent(mContext, NewMainActivity.class);
                 if (StringUtil.notNull(autoOpenWebUrl)) {
                     mainActivityWebViewIntent.putExtra("go_to_web_page", autoOpenWebUrl);
                 }
@@ -261,7 +261,7 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener,
                 break;
 
             case 2000:
-                Intent mainActivityIntent = new Intent(context, MainActivity.class);
+                Intent mainActivityIntent = new Intent(context, NewMainActivity.class);
                 getActivity().finish();
                 mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(mainActivityIntent);
@@ -340,7 +340,7 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener,
             case R.id.bt_skip:
                 showWaitDialog();
                 baseActivity.setGuestUser();
-                Intent goToMainActivity = new Intent(mContext, MainActivity.class);
+                Intent goToMainActivity = new Intent(mContext, NewMainActivity.class);
                 getActivity().finish();
                 goToMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 sandboxPreferences.setIsFirstRun(false);
@@ -429,7 +429,7 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener,
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         getActivity().setIntent(intent);
-        SandboxApp.getInstance().getWechatAPI().handleIntent(getActivity().getIntent(), this);
+        SandboxApp.getInstance().getWeChatAPI().handleIntent(getActivity().getIntent(), this);
     }
 
     // Callback for requests sent by Wechat to this app

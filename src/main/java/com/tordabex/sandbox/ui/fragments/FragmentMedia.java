@@ -152,7 +152,7 @@ public abstract class FragmentMedia extends BaseFragment {
 	 * @param mediaType: [In] media type
 	 * @return FileModel: upload model.
 	 */
-	public FileModel sendFile(final String filePath, final String mediaType, final TargetType targetType
+	public FileModel sendFile(final String filePath, final String mediaType, final String targetType
 			, Integer targetId, String accountId)
 	{
 		// Defaults the file type to FileType.File.
@@ -163,8 +163,8 @@ public abstract class FragmentMedia extends BaseFragment {
 	 * Returns null and starts nothing when filePath is null or empty as judged by
 	 * StringUtil.isNull.
 	 */
-	public FileModel sendFile(final String filePath, final String mediaType, final TargetType targetType
-			, Integer targetId, String accountId, FileType fileType) {
+	public FileModel sendFile(final String filePath, final String mediaType, final String targetType
+			, Integer targetId, String accountId, String fileType) {
 		FileModel fileModel = null;
 
 		if (!StringUtil.isNull(filePath)) {
@@ -182,8 +182,8 @@ public abstract class FragmentMedia extends BaseFragment {
 	 * @param fileModel: [In] upload file model
 	 * @return FileModel.
 	 */
-	public FileModel sendFile(final FileModel fileModel, final TargetType targetType, Integer targetId
-			, String accountId, FileType fileType) {
+	public FileModel sendFile(final FileModel fileModel, final String targetType, Integer targetId
+			, String accountId, String fileType) {
 		FileModel resultFileModel = null;
 
 		if (fileModel != null) {

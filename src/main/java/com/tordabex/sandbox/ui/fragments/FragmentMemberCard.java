@@ -17,7 +17,7 @@ import com.caltevan.models.MemberCardModel;
 import com.caltevan.network.parsers.MemberCardParser;
 import com.caltevan.utils.SandboxPreferences;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.network.serverRequests.UserAccountRequests;
 import com.tordabex.sandbox.utils.VolleyUtils;
@@ -165,7 +165,7 @@ public class FragmentMemberCard extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isRefreshRequired) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isRefreshRequired) {
         super.initNoNetworkSequence(isRefreshRequired);
     }
 

@@ -17,7 +17,7 @@ import com.caltevan.models.MemberModel;
 import com.caltevan.network.parsers.MemberParser;
 import com.caltevan.utils.StringUtil;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.network.networkUtils.SnackUtils;
 import com.tordabex.sandbox.ui.adapters.MembersAdapter;
@@ -213,7 +213,7 @@ public abstract class FragmentMemberList extends BaseFragment implements Network
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isRefreshRequired) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isRefreshRequired) {
         super.initNoNetworkSequence(isRefreshRequired);
     }
 

@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import com.caltevan.akario.controller.ViewController;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.callbacks.LoginInterface;
+import com.tordabex.sandbox.modules.members.fragments.FragmentRecommendedMembers;
+import com.tordabex.sandbox.modules.members.fragments.FragmentSearchMember;
+import com.tordabex.sandbox.modules.members.fragments.FragmentVisitorMembers;
 import com.tordabex.sandbox.ui.views.SandboxSmartTabLayout;
 
 /**

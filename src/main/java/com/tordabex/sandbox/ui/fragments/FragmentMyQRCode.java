@@ -21,6 +21,7 @@ import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.QRController;
 import com.tordabex.sandbox.network.serverRequests.ServerRequest;
 import com.tordabex.sandbox.ui.views.BasicMemberView;
+import com.tordabex.sandbox.modules.user.fragments.FragmentUserProfile;
 
 /**
  * Shows the current user's name, avatar, contact line and a QR code built from the user id.
@@ -145,7 +146,7 @@ public class FragmentMyQRCode extends BaseFragment implements View.OnClickListen
             Bitmap qr = ImageController.getFromMemory(MY_QR);
 
             if(qr == null) {
-                qr = QRController.generateQR(QRController.compileMemeberQRContentById(ServerRequest.ROOT_MOBILE, userID));
+                qr = QRController.generateQR(QRController.compileMemeberQRContentById(ServerRequest.getMobileWebUriBuilder().toString(), userID));
             }else {
                 return  1;
             }

@@ -15,7 +15,7 @@ import com.caltevan.akario.controller.ViewController;
 import com.caltevan.models.UsedRoomModel;
 import com.caltevan.network.parsers.UsedRoomsParser;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.network.networkUtils.SnackUtils;
 import com.tordabex.sandbox.network.serverRequests.MyRoomOrdersRequest;
@@ -240,7 +240,7 @@ public class FragmentMyRoomOrders extends BaseFragment implements SearchView.OnQ
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
         super.initNoNetworkSequence(isConnectedToInternet);
         onErrorUI();
     }

@@ -36,7 +36,7 @@ import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.EventMessageController;
 import com.tordabex.sandbox.controllers.MediaController;
 import com.tordabex.sandbox.ui.adapters.ChatRecyclerAdapter;
-import com.tordabex.sandbox.ui.views.ChatImageView;
+import com.tordabex.sandbox.modules.chat.views.ChatImageView;
 import com.tordabex.sandbox.utils.DateUtils;
 
 import java.util.Collection;

@@ -129,7 +129,7 @@ public class ContactRequestViewHolder extends ContactViewHolder
         switch (v.getId()) {
             case R.id.bmv_item:
                 if (recyclerViewOnItemClickInterface != null) {
-                    recyclerViewOnItemClickInterface.onrecyclerItemLongPress(getPosition(), getModel());
+                    recyclerViewOnItemClickInterface.onRecyclerItemLongPress(getPosition(), getModel());
                 }
                 // Reported as handled even with no callback, so the long press never also fires a
                 // click.

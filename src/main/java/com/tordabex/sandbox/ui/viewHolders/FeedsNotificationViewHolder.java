@@ -20,7 +20,7 @@ import com.caltevan.utils.MemberAvatarController;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.NavigationController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.FeedsRequests;
 import com.tordabex.sandbox.ui.adapters.FeedsNotifcationAdapter;
 import com.tordabex.sandbox.ui.views.BasicMemberView;
@@ -185,7 +185,7 @@ public class FeedsNotificationViewHolder extends BaseViewHolder implements View.
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isSpecificResponseCode) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isSpecificResponseCode) {
 
     }
 }

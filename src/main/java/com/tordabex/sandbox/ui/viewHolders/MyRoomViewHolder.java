@@ -14,7 +14,7 @@ import com.caltevan.network.parsers.UserProfileParser;
 import com.caltevan.utils.ImageController;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.NavigationController;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.serverRequests.OrdersRequests;
 import com.tordabex.sandbox.network.serverRequests.UserProfileRequests;
 import com.tordabex.sandbox.utils.DateUtils;
@@ -159,7 +159,7 @@ public class MyRoomViewHolder extends BaseViewHolder implements View.OnClickList
     }
 
     @Override
-    public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+    public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
 
     }
 }

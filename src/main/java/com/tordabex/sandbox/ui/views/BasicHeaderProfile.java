@@ -31,7 +31,7 @@ import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.MemberBackgroundController;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
-import com.tordabex.sandbox.ui.fragments.FragmentShowMedia;
+import com.tordabex.sandbox.modules.media.fragments.FragmentShowMedia;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -246,7 +246,7 @@ public class BasicHeaderProfile extends RelativeLayout implements
             // keys.
             bundle.putInt("fragment_type", FragmentType.SHOWMEDIA);
             bundle.putParcelable("child_bundle",
-                    FragmentShowMedia.createShowMediaFragmentBundle(url, null, 1, null, null));
+                    FragmentShowMedia.createShowMediaFragmentBundle(url, null, 1, null));
             intent.putExtras(bundle);
             context.startActivity(intent);
         }

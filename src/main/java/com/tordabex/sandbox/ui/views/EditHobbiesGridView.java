@@ -8,7 +8,7 @@ import com.caltevan.common.CurrentSession;
 import com.caltevan.models.BasicInfoModel;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.callbacks.DeleteHobbiesInterface;
-import com.tordabex.sandbox.controllers.NetworkResponseInterface;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.network.networkUtils.SnackUtils;
 import com.tordabex.sandbox.network.serverRequests.HobbiesRequests;
 import com.tordabex.sandbox.ui.adapters.EditHobbiesGridAdapter;
@@ -122,7 +122,7 @@ public class EditHobbiesGridView extends EditProfilePropertyView implements
 	}
 
 	@Override
-	public void onNetworkUnAvailable(boolean isConnectedToInternet) {
+	public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
 		SnackUtils.showSnackToast(gv_item, R.string.str_no_connected_to_internet, true);
 	}
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.callbacks.DeleteSkillsInterface;
-import com.tordabex.sandbox.ui.adapters.EditSkillsGridAdapter;
+import com.tordabex.sandbox.modules.user.adapters.EditSkillsGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

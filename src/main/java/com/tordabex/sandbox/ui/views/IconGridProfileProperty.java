@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.ui.adapters.SingleInfoGridAdapter;
+import com.tordabex.sandbox.modules.profile.adapters.SingleInfoGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.caltevan.models.PortfolioModel;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.ui.adapters.PortfolioAdapter;
+import com.tordabex.sandbox.modules.profile.adapters.PortfolioAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

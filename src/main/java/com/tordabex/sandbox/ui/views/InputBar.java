@@ -366,6 +366,17 @@ public class InputBar implements View.OnClickListener, View.OnTouchListener,
         return et_input;
     }
 
+    // Inserts the value at the cursor of the given input; the cursor moves past it.
+    public void chaseInputText(String value, EditText editText) {
+        if (editText != null && value != null) {
+            editText.getText().insert(getSelectionStart(editText), value);
+        }
+    }
+
+    public int getSelectionStart(EditText editText) {
+        return editText != null ? Math.max(editText.getSelectionStart(), 0) : 0;
+    }
+
     public void deleteText(int start, int end) {
         if (et_input != null) {
             String oldValue = et_input.getText().toString();
@@ -1143,5 +1154,15 @@ public class InputBar implements View.OnClickListener, View.OnTouchListener,
         void selectLocation();
 
         String getListenerId();
+    }
+
+    public interface EmailListener {
+
+        void selectEmail();
+    }
+
+    public interface VoipListener {
+
+        void selectVoIP();
     }
 }

@@ -33,6 +33,8 @@ public class SandboxSmartTabLayout extends SmartTabLayout implements ViewPager.O
         this.selectedItemTextColor = selectedItemTextColor;
     }
 
+    public void setSeletcedItemTextColor(int selectedItemTextColor) { setSelectedItemTextColor(selectedItemTextColor); }
+
     public SandboxSmartTabLayout(Context context) {
         super(context);
         resources = context.getResources();

@@ -16,7 +16,7 @@ import com.tordabex.sandbox.modules.menus.models.WebInfo;
 import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.fragments.BaseFragment;
-import com.tordabex.sandbox.widget.view.ParseCacheMenu;
+import com.tordabex.sandbox.widget.ParseCacheMenu;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -27,7 +27,7 @@ public class FragmentOptionCity extends FragmentBaseList
 
     @Override
     protected OptionCitiesAdapter makeAdapter() {
-        return new OptionCitiesAdapter(new ArrayList<CityModel>());
+        return new OptionCitiesAdapter(new ArrayList<>());
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.caltevan.akario.model.contentdata.ContentData;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.models.UserProfileModel;
 import com.tordabex.sandbox.modules.chat.bean.TypeBeanJson;
-import com.tordabex.sandbox.modules.chat.fragments.FragmentChat;
+import com.tordabex.sandbox.ui.fragments.FragmentChat;
 import com.tordabex.sandbox.modules.chat.fragments.FragmentChatList;
 import com.tordabex.sandbox.modules.chat.fragments.FragmentJMessageChat;
 import com.tordabex.sandbox.ui.activities.ChatActivityNoCollapsing;
@@ -63,7 +63,7 @@ public class ChatController {
             CurrentSession.setCurrentChatTo(jidObject);
             // This overload also passes the target and content through the fragment arguments, in
             // addition to setting CurrentSession.
-            ChatActivityNoCollapsing.openWithFragment(context, FragmentChat.class.getName(), FragmentChat.makeArguments(jidObject, null, null, contentData), true);
+            ChatActivityNoCollapsing.openWithFragment(context, FragmentChat.class.getName(), FragmentChat.makeArguments(jidObject, contentData), true);
         }
     }
 

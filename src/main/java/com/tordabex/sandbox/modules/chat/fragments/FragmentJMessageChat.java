@@ -61,6 +61,7 @@ import com.tordabex.sandbox.network.LoginController;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.activities.PermissionListener;
 import com.tordabex.sandbox.ui.fragments.BaseFragment;
+import com.tordabex.sandbox.ui.fragments.FragmentGroupChatDetail;
 import com.tordabex.sandbox.utils.PermissionsUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -75,7 +75,7 @@ public abstract class CompaniesBaseFragment
 
 	@Override
 	protected CompanyListAdapter makeAdapter() {
-		return new CompanyListAdapter(activity, new ArrayList<CompaniesModel>());
+		return new CompanyListAdapter(activity, new ArrayList<>());
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.caltevan.akario.controller.ViewController;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.callbacks.LoginInterface;
 import com.tordabex.sandbox.ui.fragments.BaseFragment;
+import com.tordabex.sandbox.ui.fragments.FragmentIndustryCompaniesList;
 import com.tordabex.sandbox.ui.views.SandboxSmartTabLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -126,7 +127,7 @@ public class FragmentCompaniesDirectory extends BaseFragment implements ViewPage
         @Override
         public Fragment getItem(int _id) {
             // Returns null for any index beyond 2.
-            CompaniesListBaseFragment result = null;
+            Fragment result = null;
             switch (_id){
                 case 0:
                     result = new FragmentNearbyCompaniesList();

@@ -29,6 +29,7 @@ import com.tordabex.sandbox.network.serverRequests.CompanyRequests;
 import com.tordabex.sandbox.network.serverRequests.MemberRequests;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.fragments.BaseFragment;
+import com.tordabex.sandbox.ui.fragments.FragmentEditCompany;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -38,7 +38,7 @@ public class FragmentSelectCompany extends FragmentBaseList<CompanyListAdapter, 
 
     @Override
     protected CompanyListAdapter makeAdapter() {
-        return new CompanyListAdapter(activity, new ArrayList<CompaniesModel>());
+        return new CompanyListAdapter(activity, new ArrayList<>());
     }
 
     @Override

@@ -52,6 +52,11 @@ public class FragmentDashboard extends BaseFragment
      * Request Tags
      */
     public static final String TAG_GET_HOME_MENU = "TAG_GET_HOME_MENU";
+    /**
+     * Beans granted at registration (the server's "bean_user_register"), shown once and then
+     * cleared; null when there are none to show.
+     */
+    public static String registerBeans;
 
     private SwipeRefreshLayout srl_refresh_layout;
     private RecyclerView rv_items;

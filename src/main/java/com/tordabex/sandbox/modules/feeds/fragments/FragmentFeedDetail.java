@@ -31,6 +31,7 @@ import com.tordabex.sandbox.modules.feeds.views.CommentInputBar;
 import com.tordabex.sandbox.modules.media.fragments.FragmentMedia;
 import com.tordabex.sandbox.network.serverRequests.FeedsRequests;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
+import com.tordabex.sandbox.ui.fragments.FragmentCreateFeed;
 import com.tordabex.sandbox.ui.views.InputBar;
 
 import java.util.ArrayList;

@@ -19,6 +19,7 @@ import com.tordabex.sandbox.callbacks.LoginInterface;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.fragments.BaseFragment;
+import com.tordabex.sandbox.ui.fragments.FragmentCreateFeed;
 import com.tordabex.sandbox.ui.views.SandboxSmartTabLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

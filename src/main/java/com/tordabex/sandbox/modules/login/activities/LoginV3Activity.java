@@ -7,13 +7,13 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.modules.login.fragments.FragmentV3Login;
+import com.tordabex.sandbox.ui.fragments.FragmentLogin;
 import com.tordabex.sandbox.ui.activities.BaseActivity;
 
 public class LoginV3Activity extends BaseActivity
 {
 
-	private FragmentV3Login fragmentV3Login       = null;
+	private FragmentLogin fragmentV3Login       = null;
 	private String          autoOpenWebUrl;
 
 	@Override protected int getLayoutId()
@@ -36,7 +36,7 @@ public class LoginV3Activity extends BaseActivity
 				autoOpenWebUrl = bundle.getString("GO_TO_WEB_PAGE");
 		}
 
-		fragmentV3Login = new FragmentV3Login();
+		fragmentV3Login = new FragmentLogin();
 		fragmentV3Login.setAutoOpenWebUrl(autoOpenWebUrl);
 		setCurrentFragment(fragmentV3Login);
 		navigateToFragmentNoMemory( fragmentV3Login );

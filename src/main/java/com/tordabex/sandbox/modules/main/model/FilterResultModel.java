@@ -48,6 +48,8 @@ public class FilterResultModel implements Serializable
 	private List<MutiTagModel>  buildingTagSelectList;
 	private List<MutiTagModel>  buildingServiceList;
 	private List<MutiTagModel>  propertySelectList;
+	private String              searchContent; // text of the keyword search
+	private boolean             searchStatus;  // true while the list shows keyword search results
 	public static final String TYPE_OFFICE  = "office";
 	public static final String TYPE_MEETING = "meeting";
 	public static final String TYPE_DESK    = "desk";
@@ -379,6 +381,26 @@ public class FilterResultModel implements Serializable
 	public void setPropertySelectList(List<MutiTagModel> propertySelectList)
 	{
 		this.propertySelectList = propertySelectList;
+	}
+
+	public String getSearchContent()
+	{
+		return searchContent;
+	}
+
+	public void setSearchContent(String searchContent)
+	{
+		this.searchContent = searchContent;
+	}
+
+	public boolean isSearchStatus()
+	{
+		return searchStatus;
+	}
+
+	public void setSearchStatus(boolean searchStatus)
+	{
+		this.searchStatus = searchStatus;
 	}
 
 }

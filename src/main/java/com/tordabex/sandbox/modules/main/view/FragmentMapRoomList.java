@@ -136,7 +136,7 @@ public class FragmentMapRoomList extends FragmentBaseList<RoomListAdapter, MapRo
 
     @Override
     protected RoomListAdapter makeAdapter() {
-        return new RoomListAdapter(activity, new ArrayList<MapRoomModel>());
+        return new RoomListAdapter(activity, new ArrayList<>());
     }
 
     @Override
@@ -173,6 +173,20 @@ public class FragmentMapRoomList extends FragmentBaseList<RoomListAdapter, MapRo
     @Override
     protected MapRoomItemViewModel makeViewModel(MapRoomModel item) {
         return new MapRoomItemViewModel(activity, item);
+    }
+
+    /**
+     * Clicks from the filter/search list header: the filter button and the filter text open the
+     * filter dialog.
+     */
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_filter_dialog_btn:
+            case R.id.tv_filter_show_conetent:
+                filterViewSelectDialog.changeUi();
+                filterViewSelectDialog.show();
+                break;
+        }
     }
 
     private FilterViewSelectDialog filterViewSelectDialog = null;

@@ -22,6 +22,7 @@ import com.tordabex.sandbox.modules.memberCard.storage.MemberCardPreferences;
 import com.tordabex.sandbox.modules.memberCard.viewModels.BaseMemberCardItemViewModel;
 import com.tordabex.sandbox.modules.memberCard.viewModels.DefaultMemberCardItemViewModel;
 import com.tordabex.sandbox.modules.memberCard.viewModels.MemberCardItemViewModel;
+import com.tordabex.sandbox.modules.menus.models.CookieInfo;
 import com.tordabex.sandbox.modules.menus.models.WebInfo;
 import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
@@ -68,7 +69,7 @@ public class FragmentMyMemberCardInfoList
             switch (item.getItemId()) {
                 case R.id.purchas_recoder:
                     String url = null;
-                    ArrayList<String> cookies;
+                    ArrayList<CookieInfo> cookies;
                     // With no WebInfo argument, both the url and the cookies handed to the web
                     // view are null.
                     if (webInfo != null) {
@@ -231,7 +232,7 @@ public class FragmentMyMemberCardInfoList
 
     @Override
     protected MemberCardInfoListAdapter makeAdapter() {
-        return new MemberCardInfoListAdapter(activity, new ArrayList<BaseMemberCardItemViewModel>());
+        return new MemberCardInfoListAdapter(activity, new ArrayList<>());
     }
 
     /**

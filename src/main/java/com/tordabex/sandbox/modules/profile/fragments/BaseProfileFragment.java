@@ -26,7 +26,7 @@ import com.tordabex.sandbox.modules.profile.views.IconGridProfileProperty;
 import com.tordabex.sandbox.modules.profile.views.ImageGridProfilePropertyView;
 import com.tordabex.sandbox.modules.profile.views.ListViewProfileProperty;
 import com.tordabex.sandbox.modules.profile.views.TextProfileProperty;
-import com.tordabex.sandbox.modules.user.fragments.FragmentEditUserProfile;
+import com.tordabex.sandbox.ui.fragments.FragmentEditUserProfile;
 import com.tordabex.sandbox.modules.user.views.UserProfileHeaderView;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.fragments.BaseFragment;

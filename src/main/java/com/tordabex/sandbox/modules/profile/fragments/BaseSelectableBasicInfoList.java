@@ -45,7 +45,7 @@ public abstract class BaseSelectableBasicInfoList  extends FragmentBaseList<Basi
 
     @Override
     protected BasicInfoAdapter makeAdapter() {
-        return new BasicInfoAdapter(new ArrayList<BasicInfoModel>());
+        return new BasicInfoAdapter(new ArrayList<>());
     }
 
     @Override

@@ -225,6 +225,20 @@ public abstract class FragmentRegistrationStepTwoBase extends FragmentMedia impl
 		enableViews();
 	}
 
+	/**
+	 * A message dialog with two choices, e.g. continue registering or update the info first.
+	 */
+	private void showMessageDialog(android.content.Context context, String message, String positiveText, String negativeText,
+			DialogInterface.OnClickListener onPositiveClickListener, DialogInterface.OnClickListener onNegativeClickListener) {
+		if (context != null) {
+			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, R.style.SandboxDialogBox);
+			if (!TextUtils.isEmpty(message)) builder.setMessage(message);
+			builder.setPositiveButton(positiveText, onPositiveClickListener);
+			builder.setNegativeButton(negativeText, onNegativeClickListener);
+			builder.show();
+		}
+	}
+
 	private DialogInterface.OnClickListener onPositiveClickListener = new DialogInterface.OnClickListener() {
 
 		@Override

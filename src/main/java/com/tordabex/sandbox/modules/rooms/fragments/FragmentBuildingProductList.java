@@ -2,9 +2,19 @@ package com.tordabex.sandbox.modules.rooms.fragments;
 
 import android.os.Bundle;
 
+import com.caltevan.models.BaseProductModel;
+import com.caltevan.models.ProductModel;
+import com.caltevan.network.parsers.ProductParser;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.rooms.adapters.RoomListAdapter;
 import com.tordabex.sandbox.modules.rooms.requests.SearchProductRequest;
+import com.tordabex.sandbox.modules.rooms.viewModels.BaseProductItemViewModel;
+import com.tordabex.sandbox.modules.rooms.viewModels.ProductItemViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 
 public class FragmentBuildingProductList extends FragmentBaseProductList {
 
@@ -45,5 +55,15 @@ public class FragmentBuildingProductList extends FragmentBaseProductList {
     @Override
     protected void loadMoreData() {
         ((RoomListAdapter)adapter).onLoadMoreComplete(null);
+    }
+
+    @Override
+    protected List<BaseProductModel> parseArray(JSONArray response) {
+        return new ArrayList<BaseProductModel>(new ProductParser().parseArray(response));
+    }
+
+    @Override
+    protected BaseProductItemViewModel makeViewModel(BaseProductModel product) {
+        return new ProductItemViewModel(activity, (ProductModel) product);
     }
 }

@@ -23,7 +23,7 @@ public class RoomUtils {
      * empty.
      */
     public static String getRoomDescription(@NonNull Context context, RoomModel model) {
-        RoomTypeModel item = (model != null) ? getRoomTypeDB(context).queryItem(model.getType()) : null;
+        RoomTypeModel item = (model != null) ? getRoomTypeDB(context).queryItem(String.valueOf(model.getType())) : null;
         String result = (item != null) ? item.getDescription() : null;
         if (TextUtils.isEmpty(result)) {
             result = context.getString(R.string.str_unknown);

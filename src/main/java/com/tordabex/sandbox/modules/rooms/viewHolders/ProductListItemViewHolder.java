@@ -136,7 +136,7 @@ public class ProductListItemViewHolder extends BaseFlexibleViewHolder<ProductMod
 
                 updateRoomCapacity(roomModel.getAllowed_people());
 
-                updateTagAndRoomPrice(product.getRoom(),roomModel.getRentType(),roomModel.getType(),product.getBase_price(),product.getUnit_price());
+                updateTagAndRoomPrice(product.getRoom(),roomModel.getRentType(),String.valueOf(roomModel.getType()),product.getBase_price(),product.getUnit_price());
 
                 updateOfflinePayMark(product.getCollectionMethod(), roomModel.getRentType());
 

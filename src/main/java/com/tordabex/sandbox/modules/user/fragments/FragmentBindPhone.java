@@ -19,7 +19,7 @@ import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.modules.selectors.phoneCode.fragments.FragmentPhoneCodeSelector;
 import com.tordabex.sandbox.modules.selectors.phoneCode.models.PhoneCode;
 import com.tordabex.sandbox.network.serverRequests.UserAccountRequests;
-import com.tordabex.sandbox.ui.activities.DetailActivity;
+import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.fragments.BaseFragment;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -115,7 +115,7 @@ public class FragmentBindPhone extends BaseFragment implements View.OnClickListe
         NBSEventTraceEngine.onClickEventEnter(view, this);
         switch (view.getId()) {
             case R.id.tv_phone_code:
-                Intent intent = DetailActivity.makeIntent(activity, FragmentPhoneCodeSelector.class.getName(), null, true);
+                Intent intent = DetailActivityNoCollapsing.makeIntent(activity, FragmentPhoneCodeSelector.class.getName(), null, true);
                 startActivityForResult(intent, REQUEST_PHONE_CODE);
                 break;
             case R.id.bt_get_captcha:

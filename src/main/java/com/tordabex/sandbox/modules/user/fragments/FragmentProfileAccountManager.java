@@ -93,7 +93,7 @@ public class FragmentProfileAccountManager extends BaseFragment implements MainM
                     SandboxSharedPreferences.getInstance(activity).getMyMenuResponse());
             processGetMemberCardResponse(MemberCardPreferences.getInstance(context, CurrentSession.getCurrentUserUsername()).getMemberCardResponse());
             processCurrentUser(sandboxPreferences.getUserBasicAccount());
-            processBalance(sandboxPreferences.getBalance());
+            mainProfileAccountHeadModel.setBalance(sandboxPreferences.getBalance());
             processInvoiceBalance(sandboxPreferences.getInvoiceBalance());
         }
         // This runs after the cached menu has been processed, so the setting item already exists
@@ -274,7 +274,7 @@ public class FragmentProfileAccountManager extends BaseFragment implements MainM
             // Both balance requests read the same "balance" field, and the tag decides which
             // balance it is. The double is narrowed to float before it is saved.
             float balance = (float) JsonUtils.getDouble(response, "balance");
-            sandboxPreferences.saveBalance(balance);
+            sandboxPreferences.saveBalance(JsonUtils.getString(response, "balance"));
             processBalance(balance);
         } else if ("TAG_GET_USER_INVOICE_BALANCE".equals(tag)) {
             float invoiceBalance = (float) JsonUtils.getDouble(response, "balance");
@@ -484,7 +484,7 @@ public class FragmentProfileAccountManager extends BaseFragment implements MainM
                     if (isGuestUser()) {
                         showLoginAlert();
                     } else {
-                        DetailActivityNoCollapsing.openWithFragment(activity, FragmentMyEvaluationsList.class.getName(), FragmentMyEvaluationsList.makeArguments(), true);
+                        DetailActivityNoCollapsing.openWithFragment(activity, FragmentMyEvaluationsList.class.getName(), FragmentMyEvaluationsList.makeArguments(sandboxMenuItem), true);
                     }
                     break;
                 case announcement:

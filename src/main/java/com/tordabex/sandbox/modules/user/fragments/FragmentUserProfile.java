@@ -13,6 +13,7 @@ import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.modules.profile.fragments.BaseProfileFragment;
 import com.tordabex.sandbox.network.serverRequests.UserProfileRequests;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
+import com.tordabex.sandbox.ui.fragments.FragmentEditUserProfile;
 import com.tordabex.sandbox.utils.VolleyUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -1,0 +1,21 @@
+package com.tordabex.sandbox.modules.cityselecter.utils;
+
+import com.tordabex.sandbox.modules.cityselecter.bean.SortModel;
+
+import java.util.Comparator;
+
+/**
+ * Orders cities by their letter, A to Z, with "#" (no pinyin letter) last; same letters keep
+ * their order.
+ */
+public class PinyinComparator implements Comparator<SortModel> {
+
+    @Override
+    public int compare(SortModel o1, SortModel o2) {
+        boolean other1 = "#".equals(o1.getSortLetters());
+        boolean other2 = "#".equals(o2.getSortLetters());
+        if (other1 || other2)
+            return other1 == other2 ? 0 : (other1 ? 1 : -1);
+        return o1.getSortLetters().compareTo(o2.getSortLetters());
+    }
+}

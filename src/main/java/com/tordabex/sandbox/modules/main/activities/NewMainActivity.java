@@ -1,0 +1,254 @@
+package com.tordabex.sandbox.modules.main.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.android.volley.VolleyError;
+import com.tordabex.sandbox.R;
+import com.tordabex.sandbox.SandboxSharedPreferences;
+import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
+import com.tordabex.sandbox.modules.chat.fragments.FragmentJMessageConversationList;
+import com.tordabex.sandbox.modules.dashboard.fragments.FragmentDashboard;
+import com.tordabex.sandbox.modules.menus.main.MainMenu;
+import com.tordabex.sandbox.modules.menus.main.adapters.NewMainLeftMenuAdapter;
+import com.tordabex.sandbox.modules.menus.main.requests.MainMenuRequest;
+import com.tordabex.sandbox.modules.menus.main.viewModels.NewMainMenuLeftListViewModel;
+import com.tordabex.sandbox.modules.menus.models.SandboxMenu;
+import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
+import com.tordabex.sandbox.modules.menus.parsers.SandboxMenuParser;
+import com.tordabex.sandbox.modules.rooms.models.RoomTypeModel;
+import com.tordabex.sandbox.modules.user.fragments.FragmentProfileAccountManager;
+import com.tordabex.sandbox.modules.user.fragments.FragmentUserProfile;
+import com.tordabex.sandbox.ui.activities.BaseActivity;
+import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
+import com.tordabex.sandbox.ui.fragments.BaseFragment;
+import com.tordabex.sandbox.utils.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home: four tabs (dashboard, map, messages, my account) and the left menu of the server's
+ * main menu. Menu items open through the account tab, which holds the dispatch by key.
+ */
+public class NewMainActivity extends BaseActivity implements MainMenu, NetworkResponseInterface {
+
+    // The room type that the map tab and its filters show.
+    public static List<RoomTypeModel> roomTypeModelList = new ArrayList<>();
+    public static String currentStatusString = "office";
+    public static int currentStatusId;
+    public static String currentStatusDescriptionString = "";
+
+    private DrawerLayout dl_main;
+    private TabLayout tl_main;
+    private RecyclerView rv_left_menu;
+    private NewMainLeftMenuAdapter leftMenuAdapter;
+    private final List<BaseFragment> tabs = new ArrayList<>();
+    private FragmentProfileAccountManager fragmentProfileAccountManager;
+    private boolean isMainActionBar = true;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_new_main;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentProfileAccountManager = new FragmentProfileAccountManager();
+        tabs.add(new FragmentDashboard());
+        tabs.add(new BaiduMapFramgnet());
+        tabs.add(new FragmentJMessageConversationList());
+        tabs.add(fragmentProfileAccountManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (BaseFragment tab : tabs) {
+            transaction.add(R.id.fl_main, tab).hide(tab);
+        }
+        transaction.commitNow();
+        tl_main.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        showTab(0);
+        processMainMenuResponse(SandboxSharedPreferences.getInstance(this).getMainMenuResponse());
+        MainMenuRequest.getNewMainMenu(this, this, AppUtils.getAppCanonicalVersionName());
+    }
+
+    @Override
+    protected void findViews() {
+        super.findViews();
+        dl_main = (DrawerLayout) findViewById(R.id.dl_main);
+        tl_main = (TabLayout) findViewById(R.id.tl_main);
+        rv_left_menu = (RecyclerView) findViewById(R.id.rv_left_menu);
+        for (int title : new int[]{R.string.str_tab_home, R.string.str_tab_map, R.string.str_tab_message, R.string.str_tab_me}) {
+            tl_main.addTab(tl_main.newTab().setText(title));
+        }
+        leftMenuAdapter = new NewMainLeftMenuAdapter(this, new ArrayList<NewMainMenuLeftListViewModel>());
+        rv_left_menu.setLayoutManager(new LinearLayoutManager(this));
+        rv_left_menu.setAdapter(leftMenuAdapter);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+            toolbar.setNavigationIcon(R.drawable.ic_menu);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dl_main.openDrawer(GravityCompat.START);
+                }
+            });
+        }
+    }
+
+    private void showTab(int position) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (int i = 0; i < tabs.size(); i++) {
+            if (i == position) {
+                transaction.show(tabs.get(i));
+            } else {
+                transaction.hide(tabs.get(i));
+            }
+        }
+        transaction.commitNow();
+        setCurrentFragment(tabs.get(position));
+    }
+
+    public void selectTab(int position) {
+        TabLayout.Tab tab = tl_main.getTabAt(position);
+        if (tab != null) {
+            tab.select();
+        }
+    }
+
+    private void processMainMenuResponse(JSONArray response) {
+        List<NewMainMenuLeftListViewModel> items = new ArrayList<>();
+        for (SandboxMenu sandboxMenu : SandboxMenuParser.parseArray(response)) {
+            for (SandboxMenuItem item : sandboxMenu.getSandboxMenuItems()) {
+                items.add(new NewMainMenuLeftListViewModel(this, item, this));
+            }
+        }
+        leftMenuAdapter.updateDataSet(items);
+    }
+
+    @Override
+    public void openSandboxMenuItem(SandboxMenuItem menuItem) {
+        dl_main.closeDrawer(GravityCompat.START);
+        if (menuItem == null) {
+            return;
+        }
+        switch (menuItem.getKey()) {
+            case profile:
+            case my_center:
+                selectTab(3);
+                break;
+            case message:
+                selectTab(2);
+                break;
+            case baidu_map:
+                selectTab(1);
+                break;
+            default:
+                fragmentProfileAccountManager.openSandboxMenuItem(menuItem);
+                break;
+        }
+    }
+
+    @Override
+    public void openLogin() {
+        goToLogin(this, null);
+    }
+
+    @Override
+    public void openUserProfile() {
+        DetailActivityNoCollapsing.openWithFragment(this, FragmentUserProfile.class.getName(), null, true);
+    }
+
+    @Override
+    public void openUserQRCode() {
+    }
+
+    public int getRightMenuResId() {
+        return R.menu.main_with_just_map;
+    }
+
+    public boolean isMainActionBar() {
+        return isMainActionBar;
+    }
+
+    public void setMainPageActionBar() {
+        isMainActionBar = true;
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        }
+    }
+
+    public void setDetailViewActionBar() {
+        isMainActionBar = false;
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    @Override
+    public void onSuccess(String tag, Object object, JSONArray response) {
+        if (MainMenuRequest.TAG_GET_MAIN_MENU.equals(tag)) {
+            SandboxSharedPreferences.getInstance(this).saveMainMenuResponse(response);
+            processMainMenuResponse(response);
+        }
+    }
+
+    @Override
+    public void onSuccess(String tag, Object object, JSONObject response) {
+    }
+
+    @Override
+    public void onSuccess(String tag, Object object, String response) {
+    }
+
+    @Override
+    public void onError(String tag, Object object, int errorCode, VolleyError error) {
+    }
+
+    @Override
+    public void onNetworkUnAvailable(String tag, Object object, boolean isUnsubscribe) {
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        for (BaseFragment tab : tabs) {
+            if (tab != currentFragment) {
+                tab.handleMessage(msg);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (dl_main.isDrawerOpen(GravityCompat.START)) {
+            dl_main.closeDrawer(GravityCompat.START);
+        } else {
+            finish();
+        }
+    }
+}

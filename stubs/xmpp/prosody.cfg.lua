@@ -1,0 +1,35 @@
+-- Stand-in for the app's XMPP server: prosody 0.12 for the sandbox (domain 127.0.0.1, c2s on 127.0.0.1:5222).
+-- Data, pid and log files go under $SANDBOX_XMPP_DIR (default /tmp/sandbox-xmpp); stubs/xmpp/start.sh starts it.
+local base = ENV_SANDBOX_XMPP_DIR or "/tmp/sandbox-xmpp"
+
+data_path = base .. "/data"
+pidfile = base .. "/prosody.pid"
+certificates = base .. "/certs"
+log = {
+	info = base .. "/prosody.log";
+	error = base .. "/prosody.err";
+}
+-- prosody refuses root unless told; a sandbox run may be root
+run_as_root = true
+
+modules_enabled = {
+	"roster";
+	"saslauth";
+	"disco";
+	"ping";
+	"mam";
+	"posix";
+}
+modules_disabled = { "s2s" }
+
+c2s_interfaces = { "127.0.0.1" }
+c2s_ports = { 5222 }
+c2s_require_encryption = false
+allow_unencrypted_plain_auth = true
+authentication = "internal_plain"
+storage = "internal"
+archive_expires_after = "never"
+
+VirtualHost "127.0.0.1"
+
+Component "conference.127.0.0.1" "muc"
