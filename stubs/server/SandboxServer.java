@@ -90,7 +90,8 @@ public class SandboxServer {
 			Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			if (!path.startsWith("/api/")) {
-				throw new Store.ApiError(404, 404, "not found: " + path);
+				routeApis(ex, method, path, query, body);
+				return;
 			}
 			route(ex, method, path.substring("/api".length()), query, body);
 		} catch (Store.ApiError e) {
@@ -170,11 +171,24 @@ public class SandboxServer {
 				send(ex, 200, store.phoneCodes.deepCopy());
 				return;
 			default:
-				throw new Store.ApiError(404, 404, "no endpoint " + method + " /api" + path);
+				routeApis(ex, method, "/api" + path, query, body);
 		}
 	}
 
 	/** POST client/auth/login: header sandboxclientauthorization = base64("account:mmd5(password)"). */
+	/** The endpoints of the other areas, each in a class of its own, asked in turn. */
+	private final Api[] apis = {new AccountApi(), new BuildingsApi(), new OrdersApi(), new CardsApi(), new CompaniesApi(),
+			new MembersApi(), new ChatApi(), new FeedsApi(), new ProfileApi()};
+
+	private void routeApis(HttpExchange ex, String method, String path, Map<String, String> query, String body) throws IOException {
+		for (Api api : apis) {
+			if (api.handle(this, ex, method, path, query, body)) {
+				return;
+			}
+		}
+		throw new Store.ApiError(404, 404, "no endpoint " + method + " " + path);
+	}
+
 	private JsonObject login(HttpExchange ex) {
 		String header = ex.getRequestHeaders().getFirst("sandboxclientauthorization");
 		String decoded = decodeBase64(header);
@@ -323,7 +337,7 @@ public class SandboxServer {
 	}
 
 	/** The session of "Authorization: Basic base64(token:client_id)", or 401. */
-	private Store.Session requireSession(HttpExchange ex) {
+	Store.Session requireSession(HttpExchange ex) {
 		String[] pair = basicPair(ex);
 		Store.Session s = pair == null ? null : store.sessionByToken(pair[0]);
 		if (s == null || (!pair[1].isEmpty() && !pair[1].equals(String.valueOf(s.user.clientId)))) {
@@ -353,7 +367,7 @@ public class SandboxServer {
 		}
 	}
 
-	private static JsonObject object(String body) {
+	static JsonObject object(String body) {
 		if (body.trim().isEmpty()) {
 			return new JsonObject();
 		}
@@ -381,7 +395,7 @@ public class SandboxServer {
 		return q;
 	}
 
-	private static void send(HttpExchange ex, int status, JsonElement json) throws IOException {
+	static void send(HttpExchange ex, int status, JsonElement json) throws IOException {
 		if (json == null) {
 			ex.sendResponseHeaders(status, -1);
 			return;

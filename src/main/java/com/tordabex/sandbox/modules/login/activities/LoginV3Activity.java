@@ -38,6 +38,7 @@ public class LoginV3Activity extends BaseActivity
 
 		fragmentV3Login = new FragmentLogin();
 		fragmentV3Login.setAutoOpenWebUrl(autoOpenWebUrl);
+		fragmentV3Login.setmContext(this);
 		setCurrentFragment(fragmentV3Login);
 		navigateToFragmentNoMemory( fragmentV3Login );
 	}

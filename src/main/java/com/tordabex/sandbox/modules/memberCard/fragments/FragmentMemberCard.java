@@ -172,6 +172,8 @@ public class FragmentMemberCard extends BaseFragment implements View.OnClickList
 
     private void processGetMemberCardResponse(JSONObject response) {
         MemberCardModel memberCardModel = MemberCardParser.parseMemberCard(response);
+        if (memberCardModel == null) // nothing cached yet before the first answer
+            return;
         // The background URL must be stored before the status switch, because blockCard and
         // unBlockCard read the field.
         setBackgroundUrl(memberCardModel.getCard_background_url());

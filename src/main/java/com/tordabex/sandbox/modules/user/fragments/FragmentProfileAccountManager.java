@@ -178,6 +178,8 @@ public class FragmentProfileAccountManager extends BaseFragment implements MainM
      */
     private void processGetMemberCardResponse(JSONObject response) {
         MemberCardModel memberCardModel = MemberCardParser.parseMemberCard(response);
+        if (memberCardModel == null) // nothing cached yet before the first answer
+            return;
         mainProfileAccountHeadModel.setAccountAuthenticationStatus(
                 memberCardModel.getAccountAuthenticationStatus());
         SandboxMenuItem sandboxMenuItem = sandboxMenuItems.get(SandboxMenuItemKey.member_card.toString());
