@@ -1,14 +1,202 @@
 /* Stand-in for the app's REST back end: the endpoints of chat groups, customer service and the file server. */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import cn.jpush.im.android.api.model.ImStore;
+
+/**
+ * REST: chat groups (create, list, one, quit/delete) and a building's customer-service group. Each group is also
+ * an IM group: its members join the JMessage group of the same gid (the IM of this device, when it is open).
+ * Data in memory; the buildings that have customer service come from seed-chat.json beside seed.json.
+ */
 class ChatApi implements Api {
+	private static final String ROOT = "/api/client/";
+
+	/** building id -> the building's name as the customer-service chat shows it. */
+	private final Map<Integer, String> customerServices = new HashMap<>();
+	private final Map<Integer, Group> groups = new LinkedHashMap<>();
+	/** "buildingId/userId" -> the customer-service group of that user in that building. */
+	private final Map<String, Group> serviceGroups = new HashMap<>();
+	private int nextId = 1;
+
+	private static class Group {
+		int id;
+		long gid;
+		String name;
+		int creatorId;
+		final List<Integer> members = new ArrayList<>();
+	}
+
+	ChatApi() {
+		JsonObject seed = loadSeed();
+		if (seed.has("customer_services")) {
+			for (JsonElement e : seed.getAsJsonArray("customer_services")) {
+				customerServices.put(e.getAsJsonObject().get("building_id").getAsInt(), e.getAsJsonObject().get("name").getAsString());
+			}
+		}
+	}
+
 	@Override
 	public boolean handle(SandboxServer server, HttpExchange ex, String method, String path, Map<String, String> query, String body) throws IOException {
-		return false;
+		if (!path.startsWith(ROOT + "chatgroups") && !path.equals(ROOT + "customerservice")) {
+			return false;
+		}
+		Store store = server.getStore();
+		Store.User me = server.requireSession(ex).user;
+		String rest = path.substring(ROOT.length());
+		JsonElement answer;
+		synchronized (this) {
+			if (method.equals("POST") && rest.equals("customerservice")) {
+				answer = customerService(store, me, SandboxServer.object(body));
+			} else if (method.equals("POST") && rest.equals("chatgroups")) {
+				answer = create(store, me, SandboxServer.object(body));
+			} else if (method.equals("GET") && rest.equals("chatgroups")) {
+				JsonArray list = new JsonArray();
+				for (Group g : groups.values()) {
+					if (g.members.contains(me.id)) {
+						list.add(json(store, g));
+					}
+				}
+				answer = list;
+			} else if (rest.matches("chatgroups/\\d+") && (method.equals("GET") || method.equals("DELETE"))) {
+				Group g = memberGroup(me, Integer.parseInt(rest.substring("chatgroups/".length())));
+				if (method.equals("GET")) {
+					answer = json(store, g);
+				} else {
+					// the creator removes the group; a member quits it
+					if (g.creatorId == me.id) {
+						groups.remove(g.id);
+					} else {
+						g.members.remove(Integer.valueOf(me.id));
+					}
+					answer = new JsonObject();
+				}
+			} else {
+				throw new Store.ApiError(404, 404, "no endpoint " + method + " " + path);
+			}
+		}
+		SandboxServer.send(ex, 200, answer);
+		return true;
+	}
+
+	/** {member_ids, name?}: the creator and the members, who must be known users other than the creator. */
+	private JsonObject create(Store store, Store.User me, JsonObject in) {
+		if (!in.has("member_ids") || !in.get("member_ids").isJsonArray() || in.getAsJsonArray("member_ids").size() == 0) {
+			throw new Store.ApiError(400, 400, "member_ids required");
+		}
+		List<Store.User> members = new ArrayList<>();
+		for (JsonElement e : in.getAsJsonArray("member_ids")) {
+			Store.User u = store.userById(e.getAsInt());
+			if (u == null || u.id == me.id) {
+				throw new Store.ApiError(400, 400, "unknown member " + e);
+			}
+			members.add(u);
+		}
+		Group g = newGroup(me, in.has("name") ? in.get("name").getAsString() : "");
+		for (Store.User u : members) {
+			if (!g.members.contains(u.id)) {
+				g.members.add(u.id);
+				imJoin(g, u.xmppUsername);
+			}
+		}
+		return json(store, g);
+	}
+
+	/** {building_id, tag}: the user's customer-service group of a building that has customer service, made once. */
+	private JsonObject customerService(Store store, Store.User me, JsonObject in) {
+		int buildingId = in.has("building_id") ? in.get("building_id").getAsInt() : 0;
+		String name = customerServices.get(buildingId);
+		if (name == null) {
+			throw new Store.ApiError(404, 404, "no customer service for building " + buildingId);
+		}
+		String key = buildingId + "/" + me.id;
+		Group g = serviceGroups.get(key);
+		if (g == null || !groups.containsKey(g.id)) {
+			g = newGroup(me, name);
+			imJoin(g, "service");
+			serviceGroups.put(key, g);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("name", g.name);
+		o.addProperty("gid", g.gid);
+		return o;
+	}
+
+	private Group newGroup(Store.User creator, String name) {
+		Group g = new Group();
+		g.id = nextId++;
+		g.gid = 10000 + g.id;
+		g.name = name;
+		g.creatorId = creator.id;
+		g.members.add(creator.id);
+		groups.put(g.id, g);
+		imJoin(g, creator.xmppUsername);
+		return g;
+	}
+
+	private Group memberGroup(Store.User me, int id) {
+		Group g = groups.get(id);
+		if (g == null) {
+			throw new Store.ApiError(404, 404, "no chat group " + id);
+		}
+		if (!g.members.contains(me.id)) {
+			throw new Store.ApiError(403, 403, "not a member of chat group " + id);
+		}
+		return g;
+	}
+
+	/** The back end makes the IM group too; outside the app's process there is no IM to tell. */
+	private static void imJoin(Group g, String userName) {
+		try {
+			ImStore.joinGroup(g.gid, userName);
+		} catch (IllegalStateException | NoClassDefFoundError e) {
+			SandboxServer.log("no IM open: group " + g.gid + " kept on the REST side only");
+		}
+	}
+
+	private JsonObject json(Store store, Group g) {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", g.id);
+		o.addProperty("gid", g.gid);
+		o.addProperty("name", g.name);
+		o.addProperty("mute", false);
+		o.addProperty("creator_id", g.creatorId);
+		JsonArray members = new JsonArray();
+		for (int id : g.members) {
+			Store.User u = store.userById(id);
+			JsonObject m = new JsonObject();
+			m.addProperty("id", u.id);
+			m.add("profile", store.profileJson(u, false));
+			members.add(m);
+		}
+		o.add("members", members);
+		return o;
+	}
+
+	private static JsonObject loadSeed() {
+		Path seedPath = Store.defaultSeedPath();
+		Path dir = seedPath != null && seedPath.getParent() != null ? seedPath.getParent() : Paths.get("stubs", "server");
+		Path file = dir.resolve("seed-chat.json");
+		try {
+			return Files.exists(file) ? JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot read " + file, e);
+		}
 	}
 }

@@ -10,11 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.caltevan.common.CurrentSession;
+import com.caltevan.utils.SandboxPreferences;
+import com.tordabex.sandbox.modules.login.activities.LoginV3Activity;
+import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.network.SandboxXMPPService;
+import com.tordabex.sandbox.ui.activities.LoadingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,6 +51,21 @@ public final class SandboxTestSupport {
         Robolectric.buildService(SandboxXMPPService.class).create();
     }
 
+    /**
+     * Starts the app past its first run, logs in on the login screen as a person does, and
+     * returns the home. Seed users: 13800000001 / alice123, 13800000002 / bob123.
+     */
+    public static NewMainActivity loginToHome(String phone, String password) throws Exception {
+        startStandIns();
+        SandboxPreferences.getInstance(app(), CurrentSession.getCurrentUserUsername()).setIsFirstRun(false);
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        LoginV3Activity login = next(LoginV3Activity.class);
+        ((TextView) login.findViewById(R.id.et_user_name)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        return next(NewMainActivity.class);
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -56,7 +77,8 @@ public final class SandboxTestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves on with the waiting, so layout passes and delayed posts run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

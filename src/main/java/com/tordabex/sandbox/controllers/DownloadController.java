@@ -255,7 +255,7 @@ public class DownloadController {
 
                 // Output stream
                 OutputStream output = new FileOutputStream(
-                        resolveInside(new File("/sdcard/"), name + fileExtension));
+                        resolveInside(Environment.getExternalStorageDirectory(), name + fileExtension));
 
                 // Copies in 1 KB chunks; the input is also wrapped in an 8 KB buffer.
                 byte data[] = new byte[1024];

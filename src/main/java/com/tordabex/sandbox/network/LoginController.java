@@ -165,6 +165,7 @@ public class LoginController {
 
         getFriendsList(context);
         startLoginSuccessTask();
+        loginJMessage(context, null);
         return true;
     }
 
@@ -205,6 +206,7 @@ public class LoginController {
         preloadDB(context, currentUser);
         getFriendsList(context);
         startLoginSuccessTask();
+        loginJMessage(context, null);
         return true;
     }
 

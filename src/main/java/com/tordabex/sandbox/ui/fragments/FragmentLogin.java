@@ -37,6 +37,7 @@ import com.tordabex.sandbox.controllers.NavigationController;
 import com.tordabex.sandbox.controllers.UsernameType;
 import com.tordabex.sandbox.controllers.ViewsController;
 import com.tordabex.sandbox.controllers.WechatController;
+import com.tordabex.sandbox.modules.login.activities.ForgetV3Activity;
 import com.tordabex.sandbox.network.LoginController;
 import com.tordabex.sandbox.network.networkUtils.SnackUtils;
 import com.tordabex.sandbox.network.serverRequests.LoginRequest;
@@ -349,14 +350,9 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener,
                 break;
 
             case R.id.bt_forgot_password:
-                NavigationController
-                        .goToFragmentInDetailActivityWithNoCollapsingWithoutMemory
-                                (
-                                        activity,
-                                        FragmentType.FORGOT_PASSWORD,
-                                        null,
-                                        null
-                                );
+                String account = et_user_name.getText().toString().trim();
+                startActivity(new Intent(mContext, ForgetV3Activity.class).putExtras(ForgetV3Activity.makeArgumentForget(
+                        UsernameType.getType(account).equals(UsernameType.Email), account, TextUtils.isEmpty(phoneCountryCode) ? "86" : phoneCountryCode)));
                 break;
 
             case R.id.bt_register_white:

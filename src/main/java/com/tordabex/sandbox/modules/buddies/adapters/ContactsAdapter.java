@@ -169,7 +169,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactViewHolder> imp
                 if (TextUtils.isEmpty(userId)) {
                     UserProfileRequests.retrieveBasicProfile(baseActivity, this, profile.getUser_id());
                 } else {
-                    reviewedContactsRequestDB.deleteInvitation(profile.getUser_id());
+                    if (reviewedContactsRequestDB != null) reviewedContactsRequestDB.deleteInvitation(profile.getUser_id());
                     createAndOpenChat(userId, profile);
                 }
             }

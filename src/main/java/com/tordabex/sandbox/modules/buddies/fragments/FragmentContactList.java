@@ -221,7 +221,7 @@ public class FragmentContactList extends BaseFragment
     public synchronized void refreshVisibleData() {
         visibleBuddies.clear();
         for (MemberModel buddy : buddies) {
-            if (StringUtil.isValidString(queryString, buddy.getName())) {
+            if (queryString == null || StringUtil.isValidString(queryString, buddy.getName())) {
                 // Excludes the service's own XMPP account from the visible list.
                 if (!InstanceModel.getServiceXmppJid().equals(buddy.getProfile().getJid())) {
                     visibleBuddies.add(buddy);

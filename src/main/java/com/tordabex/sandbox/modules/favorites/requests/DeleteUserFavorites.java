@@ -32,6 +32,8 @@ public class DeleteUserFavorites extends BaseUserFavoritesRequest {
     public static void makeRequest(@NonNull Context context, @NonNull NetworkResponseInterface networkResponseInterface,
                                    @NonNull String requestTag, @NonNull String objectName, int objectId) {
         Uri.Builder uriBuilder = getClientFavoritesUriBuilder();
+        // Volley's HttpClientStack sends no body with a DELETE, so the same keys go in the query too.
+        uriBuilder.appendQueryParameter("object", objectName).appendQueryParameter("objectId", String.valueOf(objectId));
 
         JSONObject jsonParams = new JSONObject();
         try {

@@ -16,8 +16,14 @@ import com.android.volley.VolleyError;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.SandboxSharedPreferences;
 import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
+import com.tordabex.sandbox.modules.buddies.fragments.FragmentContactList;
+import com.tordabex.sandbox.modules.buddies.fragments.FragmentContactSearch;
 import com.tordabex.sandbox.modules.chat.fragments.FragmentJMessageConversationList;
+import com.tordabex.sandbox.modules.companies.fragments.FragmentCompaniesDirectory;
+import com.tordabex.sandbox.modules.companies.fragments.FragmentMyCompanyControllerList;
 import com.tordabex.sandbox.modules.dashboard.fragments.FragmentDashboard;
+import com.tordabex.sandbox.modules.feeds.fragments.FragmentFeedsHome;
+import com.tordabex.sandbox.modules.members.fragments.FragmentMembersDirectory;
 import com.tordabex.sandbox.modules.menus.main.MainMenu;
 import com.tordabex.sandbox.modules.menus.main.adapters.NewMainLeftMenuAdapter;
 import com.tordabex.sandbox.modules.menus.main.requests.MainMenuRequest;
@@ -25,12 +31,14 @@ import com.tordabex.sandbox.modules.menus.main.viewModels.NewMainMenuLeftListVie
 import com.tordabex.sandbox.modules.menus.models.SandboxMenu;
 import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
 import com.tordabex.sandbox.modules.menus.parsers.SandboxMenuParser;
+import com.tordabex.sandbox.modules.qrScaner.fragments.QRScannerFragment;
 import com.tordabex.sandbox.modules.rooms.models.RoomTypeModel;
 import com.tordabex.sandbox.modules.user.fragments.FragmentProfileAccountManager;
 import com.tordabex.sandbox.modules.user.fragments.FragmentUserProfile;
 import com.tordabex.sandbox.ui.activities.BaseActivity;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.fragments.BaseFragment;
+import com.tordabex.sandbox.ui.fragments.FragmentMyQRCode;
 import com.tordabex.sandbox.utils.AppUtils;
 
 import org.json.JSONArray;
@@ -72,9 +80,10 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
         tabs.add(new BaiduMapFramgnet());
         tabs.add(new FragmentJMessageConversationList());
         tabs.add(fragmentProfileAccountManager);
+        // every tab is added once; only the one shown is attached, so only it resumes
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (BaseFragment tab : tabs) {
-            transaction.add(R.id.fl_main, tab).hide(tab);
+            transaction.add(R.id.fl_main, tab).detach(tab);
         }
         transaction.commitNow();
         tl_main.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -93,7 +102,7 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
         });
         showTab(0);
         processMainMenuResponse(SandboxSharedPreferences.getInstance(this).getMainMenuResponse());
-        MainMenuRequest.getNewMainMenu(this, this, AppUtils.getAppCanonicalVersionName());
+        MainMenuRequest.getMainMenu(this, this, AppUtils.getAppCanonicalVersionName());
     }
 
     @Override
@@ -124,9 +133,9 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
             if (i == position) {
-                transaction.show(tabs.get(i));
+                transaction.attach(tabs.get(i));
             } else {
-                transaction.hide(tabs.get(i));
+                transaction.detach(tabs.get(i));
             }
         }
         transaction.commitNow();
@@ -167,6 +176,31 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
             case baidu_map:
                 selectTab(1);
                 break;
+            case company:
+                DetailActivityNoCollapsing.openWithFragment(this, FragmentCompaniesDirectory.class.getName(), null, true);
+                break;
+            case my_company:
+                DetailActivityNoCollapsing.openWithFragment(this, FragmentMyCompanyControllerList.class.getName(), null, true);
+                break;
+            case member:
+                DetailActivityNoCollapsing.openWithFragment(this, FragmentMembersDirectory.class.getName(), null, true);
+                break;
+            case contact:
+                DetailActivityNoCollapsing.openWithFragment(this, FragmentContactList.class.getName(), FragmentContactList.makeArguments(), false);
+                break;
+            case add_buddy:
+                DetailActivityNoCollapsing.openWithFragment(this, FragmentContactSearch.class.getName(), null, true);
+                break;
+            case qr:
+            case scan:
+                DetailActivityNoCollapsing.openWithFragment(this, QRScannerFragment.class.getName(), QRScannerFragment.makeArguments(), true);
+                break;
+            case my_qr:
+                openUserQRCode();
+                break;
+            case feed:
+                DetailActivityNoCollapsing.openWithFragment(this, FragmentFeedsHome.class.getName(), FragmentFeedsHome.makeArguments(), true);
+                break;
             default:
                 fragmentProfileAccountManager.openSandboxMenuItem(menuItem);
                 break;
@@ -185,6 +219,7 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
 
     @Override
     public void openUserQRCode() {
+        DetailActivityNoCollapsing.openWithFragment(this, FragmentMyQRCode.class.getName(), null, true);
     }
 
     public int getRightMenuResId() {

@@ -43,7 +43,7 @@ public class FragmentMyRoomOrders extends BaseFragment implements SwipeRefreshLa
      * Passed as the offset to mark a fresh first-page load, as opposed to a real item count.
      */
     private static int NO_OFFSET = -1;
-    protected RelativeLayout tv_empty_banner;
+    protected View tv_empty_banner;
     private String empty_banner_text = "";
     private RecyclerView rv_items;
     private SwipeRefreshLayout srl_main;
@@ -91,7 +91,7 @@ public class FragmentMyRoomOrders extends BaseFragment implements SwipeRefreshLa
     @Override
     protected void findViews(View view) {
         srl_main = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh_layout);
-        tv_empty_banner = (RelativeLayout) view.findViewById(R.id.tv_empty_banner);
+        tv_empty_banner = view.findViewById(R.id.tv_empty_banner);
         rv_items = (RecyclerView) view.findViewById(R.id.rv_items);
         adapter = new MyRoomsAdapter(baseActivity, items);
         rv_items.setAdapter(adapter);

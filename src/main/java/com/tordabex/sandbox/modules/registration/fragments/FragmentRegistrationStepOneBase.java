@@ -202,7 +202,7 @@ public abstract class FragmentRegistrationStepOneBase extends BaseFragment imple
 	 * its "user") for an account that exists.
 	 */
 	protected boolean isUserAlreadyRegistered(JSONObject result) {
-		return JsonUtils.getJsonObject(result, "user") != null;
+		return JsonUtils.getJsonObject(result, "user").length() > 0;
 	}
 
 	protected void goToLoginWithNoMemory() {

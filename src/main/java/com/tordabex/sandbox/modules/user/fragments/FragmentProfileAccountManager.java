@@ -290,6 +290,7 @@ public class FragmentProfileAccountManager extends BaseFragment implements MainM
             processCurrentUser(userAccountModel);
         } else if ("get_member_card".equals(tag)) {
             MemberCardPreferences.getInstance(context, CurrentSession.getCurrentUserUsername()).saveMemberCardResponse(response);
+            sandboxPreferences.saveMemberCard(response); // read back by isAuthUser
             processGetMemberCardResponse(response);
         }
     }

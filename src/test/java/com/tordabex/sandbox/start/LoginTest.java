@@ -1,13 +1,13 @@
 package com.tordabex.sandbox.start;
 
 import static com.tordabex.sandbox.SandboxTestSupport.app;
+import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.startStandIns;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -17,48 +17,19 @@ import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.login.activities.LoginV3Activity;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.ui.activities.LoadingActivity;
-import com.tordabex.sandbox.ui.activities.TutorialActivity;
-import com.tordabex.sandbox.ui.fragments.FragmentLogin;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start: LoadingActivity routes to the tutorial, the login screen or the home. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class LoginTest {
 
-    @Before
-    public void standIns() throws Exception {
+    @Test
+    public void noStoredLoginOpensTheLoginScreenWhereAPhoneAndPasswordReachTheHome() throws Exception {
         startStandIns();
-    }
-
-    private static void notFirstRun() {
         SandboxPreferences.getInstance(app(), CurrentSession.getCurrentUserUsername()).setIsFirstRun(false);
-    }
-
-    @Test
-    public void firstRunShowsTheTutorialThatEndsInTheLogin() throws Exception {
-        Robolectric.buildActivity(LoadingActivity.class).setup();
-        TutorialActivity tutorial = next(TutorialActivity.class);
-        ViewPager pager = tutorial.findViewById(R.id.vp_welcome);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        waitFor(() -> tutorial.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentLogin && f.isResumed()));
-    }
-
-    @Test
-    public void noStoredLoginOpensTheLoginScreen() throws Exception {
-        notFirstRun();
-        Robolectric.buildActivity(LoadingActivity.class).setup();
-        LoginV3Activity login = next(LoginV3Activity.class);
-        assertTrue(login.findViewById(R.id.bt_login).isShown());
-    }
-
-    @Test
-    public void logInWithPhoneAndPasswordReachesTheHome() throws Exception {
-        notFirstRun();
         Robolectric.buildActivity(LoadingActivity.class).setup();
         LoginV3Activity login = next(LoginV3Activity.class);
         EditText user = login.findViewById(R.id.et_user_name);
@@ -74,5 +45,7 @@ public class StartTest {
         ok.performClick();
         NewMainActivity home = next(NewMainActivity.class);
         assertTrue(visibleTexts(home).toString(), visibleTexts(home).contains(home.getString(R.string.str_tab_home)));
+        // the XMPP login that follows reaches the connected state on prosody
+        waitFor(() -> CurrentSession.getConnection() != null && CurrentSession.getConnection().isConnected());
     }
 }

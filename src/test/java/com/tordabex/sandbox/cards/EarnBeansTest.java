@@ -1,0 +1,42 @@
+package com.tordabex.sandbox.cards;
+
+import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
+import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
+import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
+import static com.tordabex.sandbox.cards.CardsTestSteps.clickText;
+import static com.tordabex.sandbox.cards.CardsTestSteps.nextScreenShowing;
+import static com.tordabex.sandbox.cards.CardsTestSteps.nextWebPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tordabex.sandbox.R;
+import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
+import com.tordabex.sandbox.modules.redBeans.fragment.FragmentGetMoreBeans;
+import com.tordabex.sandbox.modules.redBeans.requests.BalanceRequests;
+import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** E40: the tasks, and earning beans once per day per task. */
+@RunWith(RobolectricTestRunner.class)
+public class EarnBeansTest {
+
+    @Test
+    public void showsTheTasksAndEarnsOncePerDay() throws Exception {
+        NewMainActivity home = loginToHome("13800000002", "bob123");
+        DetailActivityNoCollapsing.openWithFragment(home, FragmentGetMoreBeans.class.getName(), null, true);
+        nextScreenShowing("Daily login");
+
+        CardsCallback earned = CardsCallback.send(c -> BalanceRequests.requestFetchBeansBalanceByType(home, c, null, BalanceRequests.EnumGetBeansType.LOGIN));
+        assertEquals("5", earned.object.getString("change_amount"));
+        // the second login of the day earns nothing
+        assertEquals(400, CardsCallback.send(c -> BalanceRequests.requestFetchBeansBalanceByType(home, c, null, BalanceRequests.EnumGetBeansType.LOGIN)).errorCode);
+        assertEquals(5, CardsCallback.send(c -> BalanceRequests.requestGetMyBeansBalance(home, c)).object.getInt("bean"));
+        JSONArray tasks = CardsCallback.send(c -> BalanceRequests.requestGetBeansTask(home, "t", c)).array;
+        assertEquals("bean_user_login", tasks.getJSONObject(1).getString("key"));
+        assertTrue(tasks.getJSONObject(1).getBoolean("status"));
+    }
+}

@@ -1,0 +1,37 @@
+package com.tordabex.sandbox.cards;
+
+import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
+import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
+import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
+import static com.tordabex.sandbox.cards.CardsTestSteps.clickText;
+import static com.tordabex.sandbox.cards.CardsTestSteps.nextScreenShowing;
+import static com.tordabex.sandbox.cards.CardsTestSteps.nextWebPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tordabex.sandbox.R;
+import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
+import com.tordabex.sandbox.modules.redBeans.fragment.FragmentBeansRecordList;
+import com.tordabex.sandbox.modules.redBeans.requests.BalanceRequests;
+import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** E40: red beans, their records and the Duiba mall. */
+@RunWith(RobolectricTestRunner.class)
+public class RedBeansTest {
+
+    @Test
+    public void showsBalanceAndRecordsAndOpensTheMall() throws Exception {
+        NewMainActivity home = loginToHome("13800000001", "alice123");
+        // as the "my" tab header's beans open it
+        DetailActivityNoCollapsing.openWithFragment(home, FragmentBeansRecordList.class.getName(), null, true);
+        DetailActivityNoCollapsing beans = nextScreenShowing("140");
+        assertTrue(visibleTexts(beans).toString(), visibleTexts(beans).contains("login"));
+        clickText(beans, "Duiba");
+        assertEquals("http://127.0.0.1:8089/web/duiba/autologin?uid=1&credits=140", nextWebPage());
+    }
+}
