@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.tordabex.sandbox.R;
+import com.tordabex.sandbox.modules.login.activities.LoginV3Activity;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.modules.settings.fragments.FragmentSettings;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
@@ -24,13 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeMenuTest {
 
     @Test
-    public void theHomeShowsTheServersMainMenuAndAMenuItemOpensItsScreen() throws Exception {
+    public void theServersMainMenuOpensSettingsWhereLogOutReturnsToTheLogin() throws Exception {
         NewMainActivity home = loginToHome("13800000001", "alice123");
         RecyclerView menu = home.findViewById(R.id.rv_left_menu);
         waitFor(() -> menu.getAdapter().getItemCount() == 3);
         clickMenuItem(menu, "Settings");
         DetailActivityNoCollapsing settings = next(DetailActivityNoCollapsing.class);
         assertTrue(settings.getFragment() instanceof FragmentSettings);
+        // log out returns to the login screen
+        settings.findViewById(R.id.sv_logout).performClick();
+        next(LoginV3Activity.class);
     }
 
     static void clickMenuItem(RecyclerView menu, String name) {
