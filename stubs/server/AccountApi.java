@@ -30,14 +30,7 @@ class AccountApi implements Api {
 	@Override
 	public boolean handle(SandboxServer server, HttpExchange ex, String method, String path, Map<String, String> query, String body) throws IOException {
 		Store store = server.getStore();
-		synchronized (this) {
-			if (seed == null) {
-				seed = loadSeed();
-				for (JsonElement e : seed.getAsJsonArray("wechat_users")) {
-					wechatByCode.put(Store.str(e.getAsJsonObject(), "code"), e.getAsJsonObject());
-				}
-			}
-		}
+		load();
 		switch (method + " " + path) {
 			case "POST /api/client/user/password/forget/submit": {
 				JsonObject o = SandboxServer.object(body);
@@ -127,13 +120,7 @@ class AccountApi implements Api {
 			case "POST /api/client/thirdparty/oauth/login": {
 				JsonObject o = SandboxServer.object(body);
 				JsonObject wechat = o.has("wechat") && o.get("wechat").isJsonObject() ? o.getAsJsonObject("wechat") : null;
-				String code = Store.str(wechat, "code");
-				// the app prefixes the code with "<timestamp>_"
-				String bare = code.substring(code.indexOf('_') + 1);
-				JsonObject known = wechatByCode.get(bare);
-				if (code.isEmpty() || known == null) {
-					throw new Store.ApiError(401, 401, "WeChat refused the code");
-				}
+				JsonObject known = wechatUser(Store.str(wechat, "code"));
 				Store.User u = store.userById(known.get("user_id").getAsInt());
 				JsonObject r = new JsonObject();
 				if (u == null) {
@@ -177,8 +164,61 @@ class AccountApi implements Api {
 			case "GET /api/user/background/attachments":
 				SandboxServer.send(ex, 200, seed.getAsJsonArray("background_attachments").deepCopy());
 				return true;
+			case "GET /image/avatar/1.jpg":
+			case "GET /image/background/1.jpg": {
+				// the default images: a small plain JPEG
+				java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+				javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+				ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+				ex.sendResponseHeaders(200, jpeg.size());
+				ex.getResponseBody().write(jpeg.toByteArray());
+				return true;
+			}
 			default:
 				return false;
+		}
+	}
+
+	private synchronized void load() throws IOException {
+		if (seed == null) {
+			seed = loadSeed();
+			for (JsonElement e : seed.getAsJsonArray("wechat_users")) {
+				wechatByCode.put(Store.str(e.getAsJsonObject(), "code"), e.getAsJsonObject());
+			}
+		}
+	}
+
+	/** The WeChat user of a code that the app got from WeChat (it prefixes the code with "<timestamp>_"). */
+	private synchronized JsonObject wechatUser(String code) {
+		JsonObject known = wechatByCode.get(code.substring(code.indexOf('_') + 1));
+		if (code.isEmpty() || known == null) {
+			throw new Store.ApiError(401, 401, "WeChat refused the code");
+		}
+		return known;
+	}
+
+	/**
+	 * The WeChat user that a registration names ({"wechat":{"code"}}), or null when it names none; a WeChat
+	 * account already bound to another user is refused. Registration binds it with linkWechat.
+	 */
+	JsonObject wechatToLink(JsonObject body, Store.User existing) throws IOException {
+		load();
+		JsonObject wechat = body.has("wechat") && body.get("wechat").isJsonObject() ? body.getAsJsonObject("wechat") : null;
+		if (wechat == null) {
+			return null;
+		}
+		JsonObject known = wechatUser(Store.str(wechat, "code"));
+		int bound = known.get("user_id").getAsInt();
+		if (bound != 0 && (existing == null || bound != existing.id)) {
+			throw new Store.ApiError(400, 400011, "this WeChat account is bound to another user");
+		}
+		return known;
+	}
+
+	synchronized void linkWechat(JsonObject wechatUser, Store.User u) {
+		if (wechatUser != null) {
+			wechatUser.addProperty("user_id", u.id);
+			SandboxServer.log("user " + u.id + " bound WeChat " + Store.str(wechatUser, "openid"));
 		}
 	}
 

@@ -87,6 +87,12 @@ class BuildingsApi implements Api {
 				case "GET /api/property/types":
 					answer = arr(seed, "property_types");
 					break;
+				case "GET /api/client/communities":
+					answer = markers(q);
+					break;
+				case "GET /api/client/communities/products/search":
+					answer = mapRooms(q);
+					break;
 				case "GET /api/client/products/search":
 					answer = productSearch(query);
 					break;
@@ -306,6 +312,8 @@ class BuildingsApi implements Api {
 			}
 			o.add("building_services", services);
 			o.add("building_room_types", roomTypes);
+			// the buildings whose customer service answers chats (ChatApi's client/customerservice)
+			o.add("customer_services", b.has("customer_services") ? b.get("customer_services") : new JsonArray());
 			JsonArray phones = new JsonArray();
 			JsonObject ph = new JsonObject();
 			ph.addProperty("id", id);
@@ -345,6 +353,61 @@ class BuildingsApi implements Api {
 		return page(found, query);
 	}
 
+	// ---- the map: products within range of a point, by space type and the map filter's tags
+
+	private List<JsonObject> mapProducts(Map<String, List<String>> q) {
+		double lat = dbl(first(q, "lat")), lng = dbl(first(q, "lng")), range = dbl(first(q, "range"));
+		String type = first(q, "type");
+		List<String> roomTypes = q.get("room_type_tags[]"), tags = q.get("building_tags[]");
+		List<String> services = q.get("building_services[]"), properties = q.get("property_types[]");
+		List<JsonObject> found = new ArrayList<>();
+		for (JsonObject p : products.values()) {
+			JsonObject b = buildings.get(p.get("building_id").getAsInt());
+			String rt = p.get("room_type").getAsString();
+			String space = rt.equals("fixed") || rt.equals("flexible") ? "desk" : rt.equals("meeting") || rt.equals("office") ? rt : "others";
+			if (type != null && !type.equals(space)) continue;
+			if (range > 0 && km(lat, lng, b.get("lat").getAsDouble(), b.get("lng").getAsDouble()) > range) continue;
+			if (roomTypes != null && !roomTypes.contains(String.valueOf(roomTypeId(rt)))) continue;
+			if (tags != null && !ids(b, "tag_ids").containsAll(tags)) continue;
+			if (services != null && !ids(b, "service_ids").containsAll(services)) continue;
+			if (properties != null && !properties.contains(b.get("property_type_id").getAsString())) continue;
+			found.add(p);
+		}
+		return found;
+	}
+
+	/** GET client/communities: one marker per community that has matching products. */
+	private JsonArray markers(Map<String, List<String>> q) {
+		Map<Integer, List<JsonObject>> byBuilding = new LinkedHashMap<>();
+		for (JsonObject p : mapProducts(q)) {
+			byBuilding.computeIfAbsent(p.get("building_id").getAsInt(), k -> new ArrayList<>()).add(p);
+		}
+		JsonArray out = new JsonArray();
+		for (Map.Entry<Integer, List<JsonObject>> e : byBuilding.entrySet()) {
+			JsonObject b = buildings.get(e.getKey());
+			JsonObject m = buildingJson(b, 0, 0, false);
+			m.add("district_id", b.get("district_id"));
+			JsonObject cheapest = e.getValue().stream().min(Comparator.comparingDouble(p -> p.get("base_price").getAsDouble())).get();
+			JsonObject product = new JsonObject();
+			product.addProperty("count", e.getValue().size());
+			product.addProperty("min_base_price", cheapest.get("base_price").getAsString());
+			product.add("min_unit_price", cheapest.get("unit_price"));
+			m.add("product", product);
+			out.add(m);
+		}
+		return out;
+	}
+
+	/** GET client/communities/products/search: {"total_num", "items"} of the matching products. */
+	private JsonObject mapRooms(Map<String, List<String>> q) {
+		JsonArray items = new JsonArray();
+		mapProducts(q).forEach(p -> items.add(productJson(p)));
+		JsonObject o = new JsonObject();
+		o.addProperty("total_num", items.size());
+		o.add("items", items);
+		return o;
+	}
+
 	/** A product as ProductParser reads it, its room holding the building. */
 	private JsonObject productJson(JsonObject p) {
 		JsonObject o = new JsonObject();
@@ -355,6 +418,12 @@ class BuildingsApi implements Api {
 		o.add("collection_method", p.get("collection_method"));
 		o.addProperty("start_date", "2026-01-01T00:00:00+0800");
 		o.addProperty("end_date", "2027-12-31T23:59:59+0800");
+		JsonObject set = new JsonObject();
+		set.add("id", p.get("id"));
+		set.addProperty("amount", 1);
+		set.addProperty("base_price", p.get("base_price").getAsString());
+		set.add("unit_price", p.get("unit_price"));
+		o.add("rent_set", set);
 		JsonObject room = new JsonObject();
 		room.add("id", p.get("id"));
 		room.add("name", p.get("room_name"));
@@ -363,6 +432,7 @@ class BuildingsApi implements Api {
 		room.add("allowed_people", p.get("allowed_people"));
 		room.add("type", p.get("room_type"));
 		room.add("type_description", byName("room_types", p.get("room_type").getAsString()).get("description"));
+		room.add("type_tag_description", room.get("type_description"));
 		JsonObject b = buildings.get(p.get("building_id").getAsInt());
 		room.add("building", buildingJson(b, 0, 0, false));
 		room.add("city", byId("cities", b.get("city_id").getAsInt()));

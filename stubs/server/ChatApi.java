@@ -74,6 +74,9 @@ class ChatApi implements Api {
 					}
 				}
 				answer = list;
+			} else if (method.equals("GET") && rest.matches("chatgroups/\\d+/all")) {
+				// the group detail screen of a JMessage chat: the group with its members
+				answer = json(store, memberGroup(me, Integer.parseInt(rest.split("/")[1])));
 			} else if (rest.matches("chatgroups/\\d+") && (method.equals("GET") || method.equals("DELETE"))) {
 				Group g = memberGroup(me, Integer.parseInt(rest.substring("chatgroups/".length())));
 				if (method.equals("GET")) {
@@ -130,6 +133,8 @@ class ChatApi implements Api {
 		if (g == null || !groups.containsKey(g.id)) {
 			g = newGroup(me, name);
 			imJoin(g, "service");
+			// the IM group carries the customer-service mark and the building, as the conversation list reads them
+			imDescribe(g, name + "@customer", "{\"building_id\":" + buildingId + "}");
 			serviceGroups.put(key, g);
 		}
 		JsonObject o = new JsonObject();
@@ -147,11 +152,18 @@ class ChatApi implements Api {
 		g.members.add(creator.id);
 		groups.put(g.id, g);
 		imJoin(g, creator.xmppUsername);
+		imDescribe(g, name, "");
 		return g;
 	}
 
 	private Group memberGroup(Store.User me, int id) {
 		Group g = groups.get(id);
+		// the JMessage screens name a group by its IM gid
+		for (Group each : groups.values()) {
+			if (g == null && each.gid == id) {
+				g = each;
+			}
+		}
 		if (g == null) {
 			throw new Store.ApiError(404, 404, "no chat group " + id);
 		}
@@ -167,6 +179,14 @@ class ChatApi implements Api {
 			ImStore.joinGroup(g.gid, userName);
 		} catch (IllegalStateException | NoClassDefFoundError e) {
 			SandboxServer.log("no IM open: group " + g.gid + " kept on the REST side only");
+		}
+	}
+
+	private static void imDescribe(Group g, String name, String description) {
+		try {
+			ImStore.describeGroup(g.gid, name, description);
+		} catch (IllegalStateException | NoClassDefFoundError e) {
+			SandboxServer.log("no IM open: group " + g.gid + " not named");
 		}
 	}
 

@@ -16,12 +16,16 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Feeds (newest first, 10 a page, paged by last_id), their comments (oldest first, paged by last_id) and
- * likes, announcements (paged by offset) and the news, event and about web pages. Data from seed-feeds.json.
+ * likes, announcements (paged by offset), the news, event and about web pages, and the file server
+ * (POST /file, multipart part "file"; what is uploaded reads back under /file/uploads/). Data from seed-feeds.json.
  */
 class FeedsApi implements Api {
 
@@ -33,6 +37,8 @@ class FeedsApi implements Api {
 	/** Likes: {id, feed_id, user_id}. */
 	private final List<JsonObject> likes = new ArrayList<>();
 	private int nextId = 100;
+	/** Uploaded files: "id/filename" -> bytes. */
+	private final Map<String, byte[]> files = new HashMap<>();
 
 	private synchronized void load() throws IOException {
 		if (seed != null) {
@@ -60,6 +66,22 @@ class FeedsApi implements Api {
 			sendHtml(ex, pages.get(page).getAsString());
 			return true;
 		}
+		if (path.equals("/file") && "POST".equals(method)) {
+			server.requireSession(ex);
+			SandboxServer.send(ex, 200, upload(server, ex));
+			return true;
+		}
+		if (path.startsWith("/file/uploads/") && "GET".equals(method)) {
+			byte[] data = files.get(path.substring("/file/uploads/".length()));
+			if (data == null) {
+				throw new Store.ApiError(404, 404, "no file " + path);
+			}
+			ex.sendResponseHeaders(200, data.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(data);
+			}
+			return true;
+		}
 		if (path.equals("/api/client/announcements") && "GET".equals(method)) {
 			server.requireSession(ex);
 			SandboxServer.send(ex, 200, announcements(query));
@@ -73,31 +95,33 @@ class FeedsApi implements Api {
 		if (!path.startsWith("/api/client/feeds")) {
 			return false;
 		}
-		Store.Session s = server.requireSession(ex);
 		String[] p = path.substring("/api/client/feeds".length()).replaceFirst("^/", "").split("/");
+		// guests browse the first tab and open its feeds (FragmentFeedsHome): all feeds, a feed and its comments
+		boolean open = "GET".equals(method) && (p[0].equals("all") || p[0].matches("\\d+") && (p.length == 1 || p[1].equals("comments")));
+		Store.User me = open ? guestOrUser(server, ex) : server.requireSession(ex).user;
 		synchronized (this) {
 			if (p[0].isEmpty()) {
 				if (!"POST".equals(method)) {
 					return false;
 				}
-				SandboxServer.send(ex, 201, feedJson(server, postFeed(s.user, SandboxServer.object(body)), s.user));
+				SandboxServer.send(ex, 201, feedJson(server, postFeed(me, SandboxServer.object(body)), me));
 				return true;
 			}
 			if (!p[0].matches("\\d+")) {
 				if (!"GET".equals(method) || p.length != 1) {
 					return false;
 				}
-				SandboxServer.send(ex, 200, list(server, s.user, p[0], query));
+				SandboxServer.send(ex, 200, list(server, me, p[0], query));
 				return true;
 			}
 			JsonObject feed = feed(Integer.parseInt(p[0]));
 			String route = method + " " + (p.length > 1 ? p[1] : "") + (p.length > 2 ? "/id" : "");
 			switch (route) {
 				case "GET ":
-					SandboxServer.send(ex, 200, feedJson(server, feed, s.user));
+					SandboxServer.send(ex, 200, feedJson(server, feed, me));
 					return true;
 				case "DELETE ":
-					requireOwner(feed, "owner_id", s.user, "only its author may delete a feed");
+					requireOwner(feed, "owner_id", me, "only its author may delete a feed");
 					int id = feed.get("id").getAsInt();
 					feeds.remove(feed);
 					comments.removeIf(c -> c.get("feed_id").getAsInt() == id);
@@ -108,11 +132,11 @@ class FeedsApi implements Api {
 					SandboxServer.send(ex, 200, commentList(server, feed, query));
 					return true;
 				case "POST comments":
-					SandboxServer.send(ex, 201, commentJson(server, addComment(server, feed, s.user, SandboxServer.object(body))));
+					SandboxServer.send(ex, 201, commentJson(server, addComment(server, feed, me, SandboxServer.object(body))));
 					return true;
 				case "DELETE comments/id": {
 					JsonObject c = comment(feed, p[2]);
-					if (c.get("author_id").getAsInt() != s.user.id && feed.get("owner_id").getAsInt() != s.user.id) {
+					if (c.get("author_id").getAsInt() != me.id && feed.get("owner_id").getAsInt() != me.id) {
 						throw new Store.ApiError(403, 403, "only the comment's or the feed's author may delete a comment");
 					}
 					comments.remove(c);
@@ -120,19 +144,19 @@ class FeedsApi implements Api {
 					return true;
 				}
 				case "POST likes": {
-					if (myLike(feed, s.user) != null) {
+					if (myLike(feed, me) != null) {
 						throw new Store.ApiError(400, 400, "already liked");
 					}
 					JsonObject like = new JsonObject();
 					like.addProperty("id", nextId++);
 					like.addProperty("feed_id", feed.get("id").getAsInt());
-					like.addProperty("user_id", s.user.id);
+					like.addProperty("user_id", me.id);
 					likes.add(like);
 					SandboxServer.send(ex, 201, like);
 					return true;
 				}
 				case "DELETE likes": {
-					JsonObject like = myLike(feed, s.user);
+					JsonObject like = myLike(feed, me);
 					if (like == null) {
 						throw new Store.ApiError(404, 404, "not liked");
 					}
@@ -157,8 +181,8 @@ class FeedsApi implements Api {
 		feed.addProperty("owner_id", user.id);
 		feed.addProperty("content", content);
 		feed.addProperty("creation_date", now());
-		feed.addProperty("building_id", intOf(user.profile, "building_id"));
-		feed.addProperty("company_id", intOf(user.profile, "company_id"));
+		feed.addProperty("building_id", home(user, "building_id"));
+		feed.addProperty("company_id", home(user, "company_id"));
 		JsonArray attachments = new JsonArray();
 		if (body.has("feed_attachments") && body.get("feed_attachments").isJsonArray()) {
 			for (JsonElement e : body.getAsJsonArray("feed_attachments")) {
@@ -185,7 +209,7 @@ class FeedsApi implements Api {
 			throw new Store.ApiError(404, 404, "no feed filter " + filter);
 		}
 		List<Integer> buddies = new ArrayList<>();
-		JsonElement b = seed.getAsJsonObject("buddies").get(String.valueOf(me.id));
+		JsonElement b = me == null ? null : seed.getAsJsonObject("buddies").get(String.valueOf(me.id));
 		if (b != null) {
 			for (JsonElement e : b.getAsJsonArray()) {
 				buddies.add(e.getAsInt());
@@ -205,10 +229,10 @@ class FeedsApi implements Api {
 					keep = owner == me.id || buddies.contains(owner);
 					break;
 				case "building":
-					keep = intOf(me.profile, "building_id") != 0 && intOf(f, "building_id") == intOf(me.profile, "building_id");
+					keep = home(me, "building_id") != 0 && intOf(f, "building_id") == home(me, "building_id");
 					break;
 				case "company":
-					keep = intOf(me.profile, "company_id") != 0 && intOf(f, "company_id") == intOf(me.profile, "company_id");
+					keep = home(me, "company_id") != 0 && intOf(f, "company_id") == home(me, "company_id");
 					break;
 				default:
 					keep = true;
@@ -218,6 +242,45 @@ class FeedsApi implements Api {
 			}
 		}
 		return out;
+	}
+
+	/** The user's building or company: the profile's, else the seed's "homes". */
+	private int home(Store.User u, String key) {
+		int v = intOf(u.profile, key);
+		JsonElement h = seed.getAsJsonObject("homes").get(String.valueOf(u.id));
+		return v != 0 || h == null ? v : intOf(h.getAsJsonObject(), key);
+	}
+
+	/** A multipart body with a part "file" -> {result 0, filename, download_link}; no file or an empty one -> {result 1, error}. */
+	private synchronized JsonObject upload(SandboxServer server, HttpExchange ex) {
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		String raw = new String((byte[]) ex.getAttribute("raw_body"), StandardCharsets.ISO_8859_1);
+		String name = null;
+		byte[] data = null;
+		int b = type == null ? -1 : type.indexOf("boundary=");
+		if (b >= 0) {
+			String boundary = "--" + type.substring(b + 9).split(";")[0].replace("\"", "").trim();
+			for (String part : raw.split(Pattern.quote(boundary))) {
+				int head = part.indexOf("\r\n\r\n");
+				Matcher m = Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+				if (m.find() && part.endsWith("\r\n")) {
+					name = m.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+					data = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+				}
+			}
+		}
+		JsonObject o = new JsonObject();
+		if (data == null || data.length == 0) {
+			o.addProperty("result", 1);
+			o.addProperty("error", "no file");
+			return o;
+		}
+		String key = (nextId++) + "/" + name;
+		files.put(key, data);
+		o.addProperty("result", 0);
+		o.addProperty("filename", name);
+		o.addProperty("download_link", "http://127.0.0.1:" + server.getPort() + "/file/uploads/" + key);
+		return o;
 	}
 
 	private JsonObject feedJson(SandboxServer server, JsonObject f, Store.User me) {
@@ -305,6 +368,14 @@ class FeedsApi implements Api {
 		throw new Store.ApiError(404, 404, "no announcement " + id);
 	}
 
+	private static Store.User guestOrUser(SandboxServer server, HttpExchange ex) {
+		try {
+			return server.requireSession(ex).user;
+		} catch (Store.ApiError e) {
+			return null;
+		}
+	}
+
 	private static JsonObject owner(SandboxServer server, int userId) {
 		Store.User u = server.getStore().userById(userId);
 		return u == null ? new JsonObject() : server.getStore().profileJson(u, false);
@@ -330,7 +401,7 @@ class FeedsApi implements Api {
 
 	private JsonObject myLike(JsonObject feed, Store.User me) {
 		for (JsonObject l : likes) {
-			if (l.get("feed_id").getAsInt() == feed.get("id").getAsInt() && l.get("user_id").getAsInt() == me.id) {
+			if (me != null && l.get("feed_id").getAsInt() == feed.get("id").getAsInt() && l.get("user_id").getAsInt() == me.id) {
 				return l;
 			}
 		}

@@ -22,7 +22,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Orders (current rooms, my orders), charges for Ping++, the balance with its payment password, and invoices.
+ * Orders (current rooms, my orders), charges for Ping++, the balance with its payment password, the saved bank cards
+ * (Ping++ customers), and invoices.
  * Data in memory from seed-orders.json next to seed.json; the starting balances from seed-profile.json (ProfileApi's). Amounts are yuan; a charge's amount is in fen.
  */
 class OrdersApi implements Api {
@@ -33,6 +34,7 @@ class OrdersApi implements Api {
 	private static final Pattern ORDER_PAY = Pattern.compile("/api/client/orders/(\\d+)/pay");
 	private static final Pattern SHOP_ORDER = Pattern.compile("/api/client/shops/orders/(\\w+)");
 	private static final Pattern BALANCE_PAY = Pattern.compile("/api/client/orders/(\\d+)/balance_pay");
+	private static final Pattern CUSTOMER_CARD = Pattern.compile("/api/client/user/customers/card/([\\w-]+)");
 
 	private final Map<Integer, Double> balances = new HashMap<>();
 	private final Map<Integer, Double> invoiceBalances = new HashMap<>();
@@ -47,6 +49,10 @@ class OrdersApi implements Api {
 	private final JsonArray invoices = new JsonArray();
 	private JsonArray categories = new JsonArray();
 	private JsonArray myOrdersMenu = new JsonArray();
+	/** The lowest price of each membership card on sale (seed-cards.json, CardsApi's), by product id. */
+	private final Map<Integer, Double> cardPrices = new HashMap<>();
+	/** Each user's Ping++ customer with the saved bank cards (id, name, default_source, sources.data[]). */
+	private final Map<Integer, JsonObject> customers = new HashMap<>();
 	private int chargeSeq = 1;
 	private boolean loaded;
 
@@ -64,9 +70,15 @@ class OrdersApi implements Api {
 		try {
 			JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(p), StandardCharsets.UTF_8)).getAsJsonObject();
 			readBalances(p.resolveSibling("seed-profile.json"));
+			readCardPrices(p.resolveSibling("seed-cards.json"));
 			if (seed.has("payment_passwords")) {
 				for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("payment_passwords").entrySet()) {
 					payPasswords.put(Integer.parseInt(e.getKey()), Store.md5(e.getValue().getAsString()));
+				}
+			}
+			if (seed.has("customers")) {
+				for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("customers").entrySet()) {
+					customers.put(Integer.parseInt(e.getKey()), e.getValue().getAsJsonObject());
 				}
 			}
 			if (seed.has("invoice_categories")) {
@@ -96,6 +108,15 @@ class OrdersApi implements Api {
 				JsonObject b = e.getValue().getAsJsonObject();
 				balances.put(Integer.parseInt(e.getKey()), b.get("balance").getAsDouble());
 				invoiceBalances.put(Integer.parseInt(e.getKey()), b.get("invoice_balance").getAsDouble());
+			}
+		}
+	}
+
+	private void readCardPrices(Path cardsSeed) throws IOException {
+		if (Files.exists(cardsSeed)) {
+			JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(cardsSeed), StandardCharsets.UTF_8)).getAsJsonObject();
+			for (JsonElement e : seed.has("membership_cards") ? seed.getAsJsonArray("membership_cards") : new JsonArray()) {
+				cardPrices.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject().get("min_price").getAsDouble());
 			}
 		}
 	}
@@ -139,6 +160,21 @@ class OrdersApi implements Api {
 				answer = o;
 				break;
 			}
+			case "GET /api/client/user/customers/single": {
+				Store.User u = server.requireSession(ex).user;
+				synchronized (this) {
+					answer = customers.containsKey(u.id) ? customers.get(u.id).deepCopy() : new JsonObject();
+				}
+				break;
+			}
+			case "POST /api/client/user/customers":
+			case "POST /api/client/user/customers/card":
+				server.requireSession(ex);
+				answer = addCard(SandboxServer.object(body));
+				break;
+			case "PUT /api/client/user/customers":
+				answer = defaultCard(server.requireSession(ex).user, Store.str(SandboxServer.object(body), "card_id"));
+				break;
 			case "POST /api/client/payment/password_check":
 				answer = passwordCheck(server.requireSession(ex).user, SandboxServer.object(body));
 				break;
@@ -148,7 +184,20 @@ class OrdersApi implements Api {
 			case "POST /api/client/payment/check_code/verify":
 				answer = payCodeVerify(server.requireSession(ex).user, SandboxServer.object(body));
 				break;
-			case "POST /api/client/membership/orders":
+			case "POST /api/client/membership/orders": {
+				// a card on sale, at no less than its price
+				JsonObject b = SandboxServer.object(body);
+				Double min = b.has("product_id") && b.get("product_id").getAsJsonPrimitive().isNumber()
+						? cardPrices.get(b.get("product_id").getAsInt()) : null;
+				if (min == null) {
+					throw new Store.ApiError(404, 404, "no membership card " + Store.str(b, "product_id"));
+				}
+				if (positive(b, "price") < min) {
+					throw new Store.ApiError(400, 400, "the card costs at least " + min);
+				}
+				answer = charge(server.requireSession(ex).user, b, "V" + System.currentTimeMillis(), positive(b, "price"));
+				break;
+			}
 			case "POST /api/client/topup/orders": {
 				JsonObject b = SandboxServer.object(body);
 				answer = charge(server.requireSession(ex).user, b, "P" + System.currentTimeMillis(), positive(b, "price"));
@@ -166,6 +215,8 @@ class OrdersApi implements Api {
 					answer = charge(u, SandboxServer.object(body), Store.str(order, "order_number"), price(order));
 				} else if (method.equals("POST") && (m = BALANCE_PAY.matcher(path)).matches()) {
 					answer = balancePay(server.requireSession(ex).user, Integer.parseInt(m.group(1)));
+				} else if (method.equals("DELETE") && (m = CUSTOMER_CARD.matcher(path)).matches()) {
+					answer = deleteCard(server.requireSession(ex).user, m.group(1));
 				} else if (method.equals("POST") && (m = SHOP_ORDER.matcher(path)).matches()) {
 					JsonObject b = SandboxServer.object(body);
 					if (Store.str(b, "pay_channel").isEmpty()) {
@@ -338,6 +389,7 @@ class OrdersApi implements Api {
 		double price = price(order);
 		double balance = balance(u);
 		if (balance < price) {
+			SandboxServer.log("balance payment of order " + id + " by user " + u.id + " refused: balance " + balance + " too low");
 			throw new Store.ApiError(400, 400006, "balance too low");
 		}
 		balances.put(u.id, balance - price);
@@ -349,12 +401,15 @@ class OrdersApi implements Api {
 		return o;
 	}
 
-	/** GET client/payment/check_code/submit: "sends" a code to the user's phone (the log). */
+	/** GET client/payment/check_code/submit: "sends" a code to the user's phone, or e-mail when there is no phone (the log). */
 	private synchronized JsonObject payCodeSubmit(Store.User u) {
 		String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
 		payCodes.put(u.id, code);
-		SandboxServer.log("SMS payment password code for user " + u.id + " (" + u.phone + "): " + code);
-		return new JsonObject();
+		JsonObject o = new JsonObject();
+		o.addProperty("type", u.phone.isEmpty() ? "email" : "phone");
+		o.addProperty("recipient", u.phone.isEmpty() ? u.email : u.phone);
+		SandboxServer.log("payment password code for user " + u.id + " (" + o.get("recipient").getAsString() + "): " + code);
+		return o;
 	}
 
 	/** POST client/payment/check_code/verify {code, [password]}: checks the code; with a password, sets it. */
@@ -368,13 +423,47 @@ class OrdersApi implements Api {
 			payPasswords.put(u.id, password);
 			wrongTries.remove(u.id);
 			payCodes.remove(u.id);
+			// the code proved the user: the payment that asked for the new password goes on (FragmentWebView)
+			verified.add(u.id);
 		}
 		return new JsonObject();
 	}
 
-	/** The code last sent to the user by check_code/submit (for the logs' reader: the tests). */
-	synchronized String payCode(int userId) {
-		return payCodes.get(userId);
+	/** POST client/user/customers[/card] {token_id, sms_id, sms_code}: a card token that Ping++ made; Ping++ (PingppApi) declines every card, so none is known. */
+	private static JsonObject addCard(JsonObject body) {
+		throw new Store.ApiError(400, 400, "unknown card token '" + Store.str(body, "token_id") + "'");
+	}
+
+	private JsonObject savedCard(Store.User u, String cardId) {
+		JsonObject c = customers.get(u.id);
+		if (c != null) {
+			for (JsonElement e : c.getAsJsonObject("sources").getAsJsonArray("data")) {
+				if (Store.str(e.getAsJsonObject(), "id").equals(cardId)) {
+					return e.getAsJsonObject();
+				}
+			}
+		}
+		throw new Store.ApiError(404, 404, "no saved card " + cardId);
+	}
+
+	/** PUT client/user/customers {card_id}: one of the user's saved cards becomes the default. */
+	private synchronized JsonObject defaultCard(Store.User u, String cardId) {
+		savedCard(u, cardId);
+		customers.get(u.id).addProperty("default_source", cardId);
+		return customers.get(u.id).deepCopy();
+	}
+
+	/** DELETE client/user/customers/card/{id}: unbinds a saved card; the next one becomes the default. */
+	private synchronized JsonObject deleteCard(Store.User u, String cardId) {
+		JsonObject card = savedCard(u, cardId);
+		JsonObject c = customers.get(u.id);
+		JsonArray data = c.getAsJsonObject("sources").getAsJsonArray("data");
+		data.remove(card);
+		if (cardId.equals(Store.str(c, "default_source"))) {
+			c.addProperty("default_source", data.size() == 0 ? "" : Store.str(data.get(0).getAsJsonObject(), "id"));
+		}
+		SandboxServer.log("card " + cardId + " of user " + u.id + " unbound");
+		return c.deepCopy();
 	}
 
 	/** POST CRM client/user/invoice: every field required, the amount at most the invoice balance. */

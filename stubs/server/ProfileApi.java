@@ -164,7 +164,7 @@ class ProfileApi implements Api {
 		}
 	}
 
-	/** Experiences and educations need a start date and a detail; portfolios need content. */
+	/** Experiences and educations need a start date (yyyy/MM/dd or yyyy-MM-dd) and a detail; portfolios need content. */
 	private JsonArray addItems(Store.User u, String list, String body) {
 		JsonArray asked = array(body);
 		JsonArray add = new JsonArray();
@@ -174,7 +174,7 @@ class ProfileApi implements Api {
 			}
 			JsonObject o = e.getAsJsonObject().deepCopy();
 			if (list.equals("portfolios") ? Store.str(o, "content").isEmpty()
-					: Store.str(o, "start_date").isEmpty() || Store.str(o, "detail").isEmpty()) {
+					: !Store.str(o, "start_date").matches("\\d{4}[-/]\\d{2}[-/]\\d{2}") || Store.str(o, "detail").isEmpty()) {
 				throw new Store.ApiError(400, 400, list + ": a required field is empty");
 			}
 			o.addProperty("id", nextItemId++);

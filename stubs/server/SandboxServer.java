@@ -88,7 +88,9 @@ public class SandboxServer {
 				path = path.substring(0, path.length() - 1);
 			}
 			Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
-			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			byte[] raw = ex.getRequestBody().readAllBytes();
+			ex.setAttribute("raw_body", raw); // file uploads read the bytes themselves
+			String body = new String(raw, StandardCharsets.UTF_8);
 			if (!path.startsWith("/api/")) {
 				routeApis(ex, method, path, query, body);
 				return;
@@ -161,8 +163,9 @@ public class SandboxServer {
 				return;
 			}
 			case "GET /client/user/profile":
-				requireSession(ex);
-				send(ex, 200, store.profileJson(profileUser(ex, query), true));
+				JsonObject full = store.profileJson(profileUser(ex, query), true);
+				full.addProperty("buddy_id", members.buddyId(store, requireSession(ex).user.id, full.get("user_id").getAsInt()));
+				send(ex, 200, full);
 				return;
 			case "GET /menus":
 				send(ex, 200, menus(query));
@@ -177,8 +180,10 @@ public class SandboxServer {
 
 	/** POST client/auth/login: header sandboxclientauthorization = base64("account:mmd5(password)"). */
 	/** The endpoints of the other areas, each in a class of its own, asked in turn. */
-	private final Api[] apis = {new AccountApi(), new BuildingsApi(), new OrdersApi(), new CardsApi(), new CompaniesApi(),
-			new MembersApi(), new ChatApi(), new FeedsApi(), new ProfileApi()};
+	private final AccountApi account = new AccountApi();
+	private final MembersApi members = new MembersApi();
+	private final Api[] apis = {account, new BuildingsApi(), new OrdersApi(), new CardsApi(), new CompaniesApi(),
+			members, new ChatApi(), new FeedsApi(), new ProfileApi(), new PingppApi()};
 
 	private void routeApis(HttpExchange ex, String method, String path, Map<String, String> query, String body) throws IOException {
 		for (Api api : apis) {
@@ -267,7 +272,7 @@ public class SandboxServer {
 	 * Without a password it only checks the code: {} for a new account, the login answer for a known one.
 	 * With one it creates the user (and its XMPP account) and answers the login shape plus bean_user_register.
 	 */
-	private JsonObject registerVerify(JsonObject body) {
+	private JsonObject registerVerify(JsonObject body) throws IOException {
 		String email = Store.str(body, "email");
 		String phone = Store.str(body, "phone");
 		String phoneCode = Store.str(body, "phone_code");
@@ -277,11 +282,14 @@ public class SandboxServer {
 		}
 		Store.User existing = findUser(body);
 		String password = Store.str(body, "password");
+		// registering through WeChat binds the WeChat account to the new or the known user
+		JsonObject wechat = account.wechatToLink(body, existing);
 		if (password.isEmpty()) {
 			if (existing == null) {
 				return new JsonObject();
 			}
 			store.dropCode(key);
+			account.linkWechat(wechat, existing);
 			return loginAnswer(store.openSession(existing));
 		}
 		if (existing != null) {
@@ -293,6 +301,7 @@ public class SandboxServer {
 		}
 		Store.User user = store.createUser(email, phoneCode, phone, password);
 		store.dropCode(key);
+		account.linkWechat(wechat, user);
 		log("registered user " + user.id + " (" + key + "), xmpp " + user.xmppUsername + ", client " + user.clientId);
 		XmppAccounts.register(user.xmppUsername, xmppPassword(user));
 		JsonObject o = loginAnswer(store.openSession(user));

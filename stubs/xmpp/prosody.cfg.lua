@@ -11,6 +11,8 @@ log = {
 }
 -- prosody refuses root unless told; a sandbox run may be root
 run_as_root = true
+-- the modules of stubs/xmpp beside this file
+plugin_paths = { CFG_CONFIGDIR or "." }
 
 modules_enabled = {
 	"roster";
@@ -18,6 +20,7 @@ modules_enabled = {
 	"disco";
 	"ping";
 	"mam";
+	"mam0"; -- stubs/xmpp/mod_mam0.lua: the app's history queries (urn:xmpp:mam:0)
 	"posix";
 }
 modules_disabled = { "s2s" }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Ping++ One: keeps the enabled payment channels (their order is their place in enableChannels) and
- * the settings, shows the project's PayWayDialog for them, and opens the project's card manager (CnpPay).
+ * the settings (the publishable key goes to the card API's calls), shows the project's PayWayDialog for them, and
+ * opens the project's card manager (CnpPay).
  * Channel payments come back unpaid (see PayActivity).
  */
 package com.pingplusplus.libone;
@@ -64,6 +65,7 @@ public class PingppOne {
     public static void showPaymentChannels(FragmentManager fragmentManager, String bill, String customer, String url,
                                            PaymentHandler handler) {
         changeUrl = url;
+        CnpPay.PK = PUBLISHABLE_KEY;
         Activity activity = null;
         for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment != null && fragment.getActivity() != null) {
@@ -79,6 +81,7 @@ public class PingppOne {
     public static void openCardManager(Context context, String customer, PaymentHandler handler) {
         CnpPay.CHANGE_URL = changeUrl;
         CnpPay.SUPPORT_FOREIGN_CARD = SUPPORT_FOREIGN_CARD;
+        CnpPay.PK = PUBLISHABLE_KEY;
         CnpPay.managerCard(context, customer, handler);
     }
 

@@ -246,10 +246,10 @@ public class StringUtil {
     }
 
     /**
-     * Customer-service group names carry the "customerservice" mark.
+     * Customer-service group names carry the "@customer" mark (FragmentBuildingDetail adds it to the name).
      */
     public static boolean isContainCustomer(String groupName) {
-        return groupName != null && groupName.contains(XMPPConstants.REGULAR_CUSTOMERSERVICE);
+        return groupName != null && groupName.contains("@customer");
     }
 
     /**
@@ -260,10 +260,10 @@ public class StringUtil {
     }
 
     /**
-     * The group name without its "customerservice" mark, for display.
+     * The group name without its "@customer" mark, for display.
      */
     public static String replaceServiceCustomer(String groupName) {
-        return groupName == null ? null : groupName.replace(XMPPConstants.REGULAR_CUSTOMERSERVICE, "").trim();
+        return groupName == null ? null : groupName.replace("@customer", "").trim();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,11 +95,32 @@ public final class SandboxTestSupport {
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 
-    /** The texts that a person sees on the screen. */
+    /** The texts that a person sees on the screen, laid out as a phone of 480x1600 would. */
     public static List<String> visibleTexts(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        size(decor);
+        layOut(decor);
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(decor, texts);
         return texts;
+    }
+
+    private static void size(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
+    }
+
+    /** Lists lay out the rows that came in after the first pass only in a layout pass of their own. */
+    private static void layOut(View view) {
+        if (view instanceof RecyclerView) {
+            size(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                layOut(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void collect(View view, List<String> texts) {

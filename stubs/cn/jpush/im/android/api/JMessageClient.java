@@ -27,10 +27,6 @@ public class JMessageClient {
     public static final int ERROR_WRONG_PASSWORD = 801004;
     public static final int ERROR_USER_EXIST = 898001;
     public static final int ERROR_GROUP_NOT_EXIST = 898002;
-    public static final int ERROR_NOT_LOGGED_IN = 871300;
-
-    private static boolean debugMode;
-    private static int notificationFlag;
 
     public static void init(Context context, boolean msgRoaming) {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -38,13 +34,12 @@ public class JMessageClient {
         ImStore.open(appContext);
     }
 
+    /** This IM writes no debug log. */
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
-    /** Kept only: this device shows no IM notifications. */
+    /** This device shows no IM notifications. */
     public static void setNotificationFlag(int flag) {
-        notificationFlag = flag;
     }
 
     /** Registers a user on this device (code 0), or ERROR_USER_EXIST. */

@@ -5,14 +5,15 @@ import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.server;
 import static com.tordabex.sandbox.SandboxTestSupport.startStandIns;
+import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,12 +29,12 @@ import com.tordabex.sandbox.modules.login.activities.LoginV3Activity;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.modules.registration.activities.PostRegistrationFragment;
 import com.tordabex.sandbox.modules.registration.fragments.FragmentStandardRegistrationStepTwo;
+import com.tordabex.sandbox.modules.registration.fragments.FragmentWechatRegistrationStepOne;
+import com.tordabex.sandbox.modules.registration.fragments.FragmentWechatRegistrationStepTwo;
 import com.tordabex.sandbox.modules.user.fragments.FragmentBindEmail;
 import com.tordabex.sandbox.modules.user.fragments.FragmentBindPhone;
 import com.tordabex.sandbox.modules.user.fragments.FragmentChangePasswordStepOne;
 import com.tordabex.sandbox.modules.user.fragments.FragmentChangePasswordStepTwo;
-import com.tordabex.sandbox.modules.user.fragments.FragmentProfileAccountManager;
-import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.activities.LoadingActivity;
 
@@ -133,9 +134,19 @@ public class AccountTest {
         a.findViewById(id).performClick();
     }
 
-    private static void clickDialogButton(int which) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    /** Waits for the dialog that says the message and presses its OK. */
+    private static void okDialog(int message) throws Exception {
+        String text = app().getString(message);
+        final android.app.Dialog[] shown = new android.app.Dialog[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.getWindow() != null && find(d.getWindow().getDecorView(), text) != null) {
+                    shown[0] = d;
+                }
+            }
+            return shown[0] != null;
+        });
+        ((android.support.v7.app.AlertDialog) shown[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static String toast() {
@@ -181,8 +192,77 @@ public class AccountTest {
     }
 
     // K67
+    @Test
+    public void changePasswordFromTheProfileLogsInAgainWithTheNewOne() throws Exception {
+        NewMainActivity home = loginToHome("13800000002", "bob123");
+        openProfileRow(home, "Change password");
+        DetailActivityNoCollapsing one = next(DetailActivityNoCollapsing.class);
+        assertTrue(one.getFragment() instanceof FragmentChangePasswordStepOne);
+        pickPhoneCode(one, "China");
+        int mark = logMark();
+        click(one, R.id.bt_get_captcha);
+        String code = codeSentTo("86-13800000002", mark);
+        // no code typed yet: the screen stays
+        click(one, R.id.bt_next);
+        type(one, R.id.et_captcha, code);
+        click(one, R.id.bt_next);
+        waitFor(() -> one.getSupportFragmentManager().findFragmentById(R.id.fl_detail) instanceof FragmentChangePasswordStepTwo);
+        type(one, R.id.et_password, "bob789");
+        type(one, R.id.et_repeat_password, "bob789");
+        click(one, R.id.bt_submit);
+        okDialog(R.string.str_password_changed);
+        waitFor(one::isFinishing);
+        assertEquals(Store.md5("bob789"), server().getStore().userById(2).passwordHash);
+    }
+
+    @Test
+    public void bindingAPhoneOfAnotherUserIsRefused() throws Exception {
+        NewMainActivity home = loginToHome("13800000001", "alice123");
+        openProfileRow(home, "Phone");
+        DetailActivityNoCollapsing phone = next(DetailActivityNoCollapsing.class);
+        pickPhoneCode(phone, "China");
+        type(phone, R.id.et_user_name, "13800000002");
+        int mark = logMark();
+        click(phone, R.id.bt_get_captcha);
+        waitFor(() -> phone.findViewById(R.id.bt_submit).isEnabled());
+        assertFalse(LOG.toString().substring(mark).contains("code for 86-13800000002"));
+        assertEquals("13800000001", server().getStore().userById(1).phone);
+    }
 
     // K68
+    @Test
+    public void bindPhoneAndEmailThenTheProfileShowsThem() throws Exception {
+        NewMainActivity home = loginToHome("13800000001", "alice123");
+        openProfileRow(home, "Phone");
+        DetailActivityNoCollapsing phone = next(DetailActivityNoCollapsing.class);
+        assertTrue(phone.getFragment() instanceof FragmentBindPhone);
+        pickPhoneCode(phone, "China");
+        // no phone typed: nothing is sent
+        int mark = logMark();
+        click(phone, R.id.bt_get_captcha);
+        type(phone, R.id.et_user_name, "13900000068");
+        click(phone, R.id.bt_get_captcha);
+        String code = codeSentTo("86-13900000068", mark);
+        type(phone, R.id.et_captcha, code);
+        click(phone, R.id.bt_submit);
+        okDialog(R.string.str_bind_phone_success);
+        waitFor(phone::isFinishing);
+        openProfileRow(home, "E-mail");
+        DetailActivityNoCollapsing email = next(DetailActivityNoCollapsing.class);
+        assertTrue(email.getFragment() instanceof FragmentBindEmail);
+        type(email, R.id.et_email, "alice@new.test");
+        mark = logMark();
+        click(email, R.id.bt_get_captcha);
+        type(email, R.id.et_captcha, codeSentTo("alice@new.test", mark));
+        click(email, R.id.bt_submit);
+        okDialog(R.string.str_bind_email_success);
+        waitFor(email::isFinishing);
+        // back on the profile, its rows show the new phone and e-mail
+        android.app.Instrumentation back = new android.app.Instrumentation();
+        back.callActivityOnPause(home);
+        back.callActivityOnResume(home);
+        waitFor(() -> visibleTexts(home).contains("13900000068") && visibleTexts(home).contains("alice@new.test"));
+    }
 
     /** From the login screen's register button to the profile set-up after registration. */
     private static DetailActivityNoCollapsing registerUntilProfile(String phone, String password) throws Exception {
@@ -218,10 +298,114 @@ public class AccountTest {
         assertEquals(Store.md5("carol123"), carol.passwordHash);
     }
 
-    // A7
+    @Test
+    public void registeringAPhoneThatIsRegisteredAlreadyIsRefused() throws Exception {
+        LoginV3Activity login = loginScreen();
+        click(login, R.id.bt_register_white);
+        com.tordabex.sandbox.ui.activities.DetailActivity one = next(com.tordabex.sandbox.ui.activities.DetailActivity.class);
+        pickPhoneCode(one, "China");
+        type(one, R.id.et_user_name, "13800000001");
+        int mark = logMark();
+        click(one, R.id.bt_get_captcha);
+        type(one, R.id.et_captcha, codeSentTo("86-13800000001", mark));
+        click(one, R.id.bt_register);
+        okDialog(R.string.profile_account_registered);
+        assertNull(org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity());
+    }
 
-    private static Object shadowNextActivity() {
-        return org.robolectric.Shadows.shadowOf(app()).peekNextStartedActivity();
+    // A7
+    @Test
+    public void setUpTheProfileAfterRegistrationWithNameAvatarAndBackground() throws Exception {
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        DetailActivityNoCollapsing post = registerUntilProfile("13900000007", "dave123");
+        // the default avatar and background are downloaded and uploaded to the file server
+        waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("BST_XMPP").stream()
+                .filter(l -> l.msg.startsWith("Http Post Result") && l.msg.contains("\"result\":0")).count() == 2);
+        // no name: the screen stays
+        click(post, R.id.bt_enter);
+        assertFalse(post.isFinishing());
+        type(post, R.id.et_name, "Dave");
+        click(post, R.id.bt_enter);
+        next(NewMainActivity.class);
+        assertEquals("Dave", server().getStore().findByAccount("13900000007").profile.get("name").getAsString());
+    }
+
+    // A6
+    @Test
+    public void registerThroughWeChatBindsAPhoneAndTheWeChatAccount() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreOnHost.class, "media");
+        LoginV3Activity login = loginScreen();
+        weChatAnswers(login, "sandbox_wechat_new");
+        com.tordabex.sandbox.ui.activities.DetailActivity one = next(com.tordabex.sandbox.ui.activities.DetailActivity.class);
+        assertTrue(one.getFragment() instanceof FragmentWechatRegistrationStepOne);
+        pickPhoneCode(one, "China");
+        type(one, R.id.et_user_name, "13900000006");
+        int mark = logMark();
+        click(one, R.id.bt_get_captcha);
+        type(one, R.id.et_captcha, codeSentTo("86-13900000006", mark));
+        click(one, R.id.bt_register);
+        DetailActivityNoCollapsing two = next(DetailActivityNoCollapsing.class);
+        assertTrue(two.getFragment() instanceof FragmentWechatRegistrationStepTwo);
+        type(two, R.id.et_password, "erin123");
+        type(two, R.id.et_repeat_password, "erin123");
+        ((android.widget.CompoundButton) two.findViewById(R.id.tv_agree)).setChecked(true);
+        click(two, R.id.bt_register);
+        next(NewMainActivity.class);
+        // the WeChat name and the bound phone; WeChat now logs in to the new account
+        Store.User erin = server().getStore().findByAccount("13900000006");
+        assertEquals("newcomer", erin.profile.get("name").getAsString());
+        assertEquals(Store.md5("erin123"), erin.passwordHash);
+        MyPreference.getInstance(app()).removeUserCredentails();
+        weChatAnswers(loginScreen(), "sandbox_wechat_new");
+        next(NewMainActivity.class);
+    }
+
+    /** The phone's media store, which the test host lacks: an image is kept in a file and read back by its path. */
+    public static class MediaStoreOnHost extends android.content.ContentProvider {
+        private final java.util.List<java.io.File> files = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            java.io.File file = new java.io.File(getContext().getCacheDir(), "media" + files.size() + ".jpg");
+            files.add(file);
+            android.net.Uri item = android.content.ContentUris.withAppendedId(uri, files.size());
+            // the image is written where the file is
+            org.robolectric.Shadows.shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(item, () -> {
+                try {
+                    return new java.io.FileOutputStream(file);
+                } catch (java.io.FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            return item;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{files.get((int) android.content.ContentUris.parseId(uri) - 1).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 1;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
     }
 
     // A3
@@ -230,15 +414,19 @@ public class AccountTest {
         LoginV3Activity login = loginScreen();
         click(login, R.id.bt_wechat_login);
         waitFor(() -> toast().equals(login.getString(R.string.profile_wechat_not_installed)));
-        // what WeChat would answer, through the screen's own WeChat callback
+        weChatAnswers(login, "sandbox_wechat_alice");
+        next(NewMainActivity.class);
+    }
+
+    /** What WeChat would answer to the login screen's request, through the screen's own WeChat callback. */
+    private static void weChatAnswers(LoginV3Activity login, String code) {
         com.tencent.mm.sdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.sdk.modelmsg.SendAuth.Resp();
         resp.errCode = com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.ERR_OK;
-        resp.code = "sandbox_wechat_alice";
+        resp.code = code;
         com.tordabex.sandbox.ui.fragments.FragmentLogin fragment = (com.tordabex.sandbox.ui.fragments.FragmentLogin)
                 login.getSupportFragmentManager().getFragments().stream()
                         .filter(f -> f instanceof com.tordabex.sandbox.ui.fragments.FragmentLogin).findFirst().get();
         fragment.onResp(resp);
-        next(NewMainActivity.class);
     }
 
     /** Opens the phone-code selector from the screen, picks the country and hands the result back. */
@@ -263,33 +451,29 @@ public class AccountTest {
                 org.robolectric.Shadows.shadowOf(selector).getResultCode(), org.robolectric.Shadows.shadowOf(selector).getResultIntent());
     }
 
-    private static FragmentProfileAccountManager profileTab(NewMainActivity home) {
+    /** Opens the profile tab and clicks its row with the name, scrolling the lists as a person does. */
+    private static void openProfileRow(NewMainActivity home, String name) throws Exception {
         home.selectTab(3);
-        return (FragmentProfileAccountManager) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FragmentProfileAccountManager).findFirst().get();
+        waitFor(() -> {
+            scrollLists(home.getWindow().getDecorView());
+            View label = find(home.getWindow().getDecorView(), name);
+            while (label != null && !label.hasOnClickListeners()) {
+                label = label.getParent() instanceof View ? (View) label.getParent() : null;
+            }
+            if (label != null) {
+                label.performClick();
+            }
+            return label != null;
+        });
     }
 
-    /** Clicks the profile row (in the section lists of the profile) whose label is the name. */
-    private static boolean clickRow(RecyclerView list, String name) {
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 4000);
-        View label = find(list, name);
-        while (label != null && !label.hasOnClickListeners()) {
-            label = label.getParent() instanceof View ? (View) label.getParent() : null;
-        }
-        if (label != null) {
-            label.performClick();
-        }
-        return label != null;
-    }
-
-    private static void dump(View view, java.util.List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText() + (view.isShown() ? "" : "(hidden)"));
+    private static void scrollLists(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) view).getChildAt(i), texts);
+                scrollLists(((android.view.ViewGroup) view).getChildAt(i));
             }
         }
     }

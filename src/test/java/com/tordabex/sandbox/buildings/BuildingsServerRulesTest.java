@@ -56,6 +56,14 @@ public class BuildingsServerRulesTest {
     }
 
     @Test
+    public void theMapsMarkersAndRoomsKeepToTheSpaceTypeAndRange() throws Exception {
+        String meeting = get("/client/communities?lat=31.23&lng=121.45&type=meeting&range=5")[1];
+        assertTrue(meeting.contains("Jing'an Hub") && !meeting.contains("Pudong Tower") && !meeting.contains("Chaoyang Space"));
+        String offices = get("/client/communities/products/search?lat=31.23&lng=121.45&type=office&range=20")[1];
+        assertTrue(offices.contains("\"total_num\":1") && offices.contains("Office 1808"));
+    }
+
+    @Test
     public void favouritesNeedALogin() throws Exception {
         assertEquals("401", get("/client/user/favorites?object=building")[0]);
     }

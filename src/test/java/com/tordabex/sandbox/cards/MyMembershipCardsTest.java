@@ -34,7 +34,7 @@ public class MyMembershipCardsTest {
         DetailActivityNoCollapsing.openWithFragment(home, FragmentMyMemberCardInfoList.class.getName(),
                 FragmentMyMemberCardInfoList.makeArguments(null), true);
         DetailActivityNoCollapsing list = nextScreenShowing("Gold month card");
-        assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("Sandbox Tower/Sandbox Park"));
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("Jing'an Hub/Pudong Tower"));
 
         clickText(list, "Gold month card");
         DetailActivityNoCollapsing detail = nextScreenShowing("Free use of the open desks");

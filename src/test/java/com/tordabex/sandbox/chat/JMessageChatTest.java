@@ -41,8 +41,14 @@ public class JMessageChatTest {
     static List<String> rowTexts(ListView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            collect(list.getAdapter().getView(i, null, list), texts);
+            texts.addAll(rowTexts(list, i));
         }
+        return texts;
+    }
+
+    static List<String> rowTexts(ListView list, int row) {
+        List<String> texts = new ArrayList<>();
+        collect(list.getAdapter().getView(row, null, list), texts);
         return texts;
     }
 

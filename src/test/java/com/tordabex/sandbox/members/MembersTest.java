@@ -25,13 +25,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import com.caltevan.models.MemberModel;
-import com.caltevan.models.UserProfileModel;
 import com.caltevan.utils.BstXMPPPreferences;
 import com.caltevan.utils.MyPreference;
 import com.google.zxing.BarcodeFormat;
@@ -44,22 +41,26 @@ import com.tordabex.sandbox.modules.buddies.fragments.FragmentContactList;
 import com.tordabex.sandbox.modules.buddies.fragments.FragmentContactRequests;
 import com.tordabex.sandbox.modules.buddies.fragments.FragmentContactsInPhoneBook;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
+import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
 import com.tordabex.sandbox.modules.members.fragments.FragmentMember;
-import com.tordabex.sandbox.modules.members.fragments.FragmentMembersDirectory;
 import com.tordabex.sandbox.modules.members.fragments.FragmentRecommendedMembers;
 import com.tordabex.sandbox.modules.members.fragments.FragmentSearchMember;
 import com.tordabex.sandbox.modules.members.fragments.FragmentVisitorMembers;
 import com.tordabex.sandbox.modules.qrScaner.fragments.QRScannerFragment;
+import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
 import com.tordabex.sandbox.network.serverRequests.ServerRequest;
+import com.tordabex.sandbox.ui.activities.ChatActivityNoCollapsing;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.fragments.FragmentMyQRCode;
 import com.tordabex.sandbox.zxing.camera.CameraManager;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -71,6 +72,7 @@ import server.Store;
 
 /** G47-G51: the member directory, a member's profile, my contacts, contact requests, phone book and QR codes. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // they share the stand-in: rules, contacts, then the profile removes Bob
 public class MembersTest {
 
     private static DetailActivityNoCollapsing open(NewMainActivity home, String fragment) throws Exception {
@@ -195,5 +197,182 @@ public class MembersTest {
         assertEquals("204", call("13800000004", "DELETE", "buddies/" + buddyId, null)[0]);
         assertFalse(call("13800000003", "GET", "buddies", null)[1].contains("Dave Chen"));
         assertEquals("404", call("13800000003", "DELETE", "buddies/" + buddyId, null)[0]);
+    }
+
+    /** Clicks the view under root that shows the text (or its nearest clickable parent). */
+    private static void click(android.view.View root, String text) {
+        android.view.View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof android.view.View) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void showing(android.app.Activity screen, String text) throws Exception {
+        try {
+            waitFor(() -> visibleTexts(screen).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + visibleTexts(screen));
+        }
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theDirectoryAndAMembersProfile() throws Exception {
+        NewMainActivity home = loginToHome("13800000001", "alice123");
+        home.openSandboxMenuItem(new SandboxMenuItem("member", "app", "member", "", "", 0));
+        DetailActivityNoCollapsing dir = next(DetailActivityNoCollapsing.class);
+        // G47: recommended are those who are not her buddies; Dave visited her; a search finds him
+        waitFor(() -> tab(dir, FragmentRecommendedMembers.class) != null && texts(tab(dir, FragmentRecommendedMembers.class).getView()).contains("Dave Chen"));
+        assertFalse(texts(tab(dir, FragmentRecommendedMembers.class).getView()).contains("Bob Li"));
+        ViewPager pager = dir.findViewById(R.id.vp_member);
+        pager.setCurrentItem(2);
+        waitFor(() -> tab(dir, FragmentVisitorMembers.class) != null && texts(tab(dir, FragmentVisitorMembers.class).getView()).contains("Dave Chen"));
+        pager.setCurrentItem(3);
+        waitFor(() -> tab(dir, FragmentSearchMember.class) != null);
+        android.view.View search = tab(dir, FragmentSearchMember.class).getView();
+        ((SearchView) search.findViewById(R.id.sv_search)).setQuery("", true); // nothing to look for
+        ((SearchView) search.findViewById(R.id.sv_search)).setQuery("dave", true);
+        waitFor(() -> texts(search).contains("Dave Chen"));
+
+        // G48: Dave's profile; she asks him to be her buddy, a second time is refused
+        click(search, "Dave Chen");
+        DetailActivityNoCollapsing dave = next(DetailActivityNoCollapsing.class);
+        assertTrue(dave.getFragment() instanceof FragmentMember);
+        showing(dave, "Add contact");
+        click(dave.getWindow().getDecorView(), "Add contact");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        showing(dave, "Friend request sent");
+        assertEquals("400", call("13800000001", "POST", "buddies/requests", "{\"user_id\":" + userId("13800000004") + "}")[0]);
+
+        // Bob is her buddy: a chat with him, then she removes him
+        MemberModel bob = new MemberModel();
+        bob.setUserId(2);
+        MemberController.openMemberProfile(home, bob, null);
+        DetailActivityNoCollapsing profile = next(DetailActivityNoCollapsing.class);
+        showing(profile, "Send message");
+        click(profile.getWindow().getDecorView(), "Send message");
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(ChatActivityNoCollapsing.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        click(profile.getWindow().getDecorView(), "Delete member");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(profile::isFinishing);
+        assertFalse(call("13800000001", "GET", "buddies", null)[1].contains("Bob Li"));
+    }
+
+    @Test
+    public void contactsRequestsAndThePhoneBook() throws Exception {
+        NewMainActivity home = loginToHome("13800000001", "alice123");
+        // G49: her contacts from the conversation list
+        DetailActivityNoCollapsing contacts = myContacts(home);
+        showing(contacts, "Bob Li");
+
+        // G50: Carol asked her; accepting puts each in the other's contacts
+        contacts.findViewById(R.id.buv_contact_request).performClick();
+        DetailActivityNoCollapsing requests = next(DetailActivityNoCollapsing.class);
+        assertTrue(requests.getFragment() instanceof FragmentContactRequests);
+        showing(requests, "Carol Zhang");
+        click(requests.getWindow().getDecorView(), "Contact accept");
+        waitFor(() -> call("13800000003", "GET", "buddies", null)[1].contains("Alice Wang"));
+
+        // the phone book: one number is Dave's, one is nobody's
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        requests.findViewById(R.id.phonebook).performClick();
+        DetailActivityNoCollapsing phoneBook = next(DetailActivityNoCollapsing.class);
+        assertTrue(phoneBook.getFragment() instanceof FragmentContactsInPhoneBook);
+        showing(phoneBook, "Dave Chen");
+        assertEquals(1, ((RecyclerView) phoneBook.findViewById(R.id.rv_contacts)).getAdapter().getItemCount());
+
+        // G49: the search; an empty one sends nothing
+        contacts.findViewById(R.id.fab_add).performClick();
+        DetailActivityNoCollapsing search = next(DetailActivityNoCollapsing.class);
+        android.widget.EditText field = search.findViewById(R.id.ce_search);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        field.setText("carol");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        showing(search, "Carol Zhang");
+        showing(search, "Contact added");
+    }
+
+    /** The camera that the scanner opened (the device's). */
+    private static Camera camera() throws Exception {
+        Field f = CameraManager.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        return (Camera) f.get(CameraManager.get());
+    }
+
+    @Test
+    public void qrCodes() throws Exception {
+        NewMainActivity home = loginToHome("13800000001", "alice123");
+        // G51: my code, made with zxing, is my member code
+        home.openSandboxMenuItem(new SandboxMenuItem("my_qr", "app", "my_qr", "", "", 0));
+        DetailActivityNoCollapsing mine = next(DetailActivityNoCollapsing.class);
+        assertTrue(mine.getFragment() instanceof FragmentMyQRCode);
+        ImageView qr = mine.findViewById(R.id.iv_qr);
+        waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        String code = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+        assertEquals(QRController.compileMemeberQRContentById(ServerRequest.getMobileWebUriBuilder().toString(), "1"), code);
+
+        // the scanner: the back camera hands it frames; an empty one, then Bob's code
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        ((android.media.AudioManager) app().getSystemService(android.content.Context.AUDIO_SERVICE)).setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT); // no beep
+        home.openSandboxMenuItem(new SandboxMenuItem("scan", "app", "scan", "", "", 0));
+        DetailActivityNoCollapsing scanner = next(DetailActivityNoCollapsing.class);
+        QRScannerFragment fragment = (QRScannerFragment) scanner.getFragment();
+        SurfaceView surface = scanner.findViewById(R.id.preview_view);
+        fragment.surfaceChanged(surface.getHolder(), 0, 480, 640); // as the system does once the surface is up
+        Camera camera = camera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        waitFor(() -> shadowOf(camera).isPreviewing());
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        String bob = QRController.compileMemeberQRContentById(ServerRequest.getMobileWebUriBuilder().toString(), "2");
+        waitFor(() -> {
+            shadowOf(camera).invokePreviewCallback(frame(bob, size.width, size.height));
+            return shadowOf(app()).peekNextStartedActivity() != null;
+        });
+        DetailActivityNoCollapsing profile = next(DetailActivityNoCollapsing.class);
+        assertTrue(profile.getFragment() instanceof FragmentMember);
+        showing(profile, "Bob Li");
+
+        // a web address opens in the web view
+        home.openSandboxMenuItem(new SandboxMenuItem("scan", "app", "scan", "", "", 0));
+        DetailActivityNoCollapsing again = next(DetailActivityNoCollapsing.class);
+        ((QRScannerFragment) again.getFragment()).surfaceChanged(surface.getHolder(), 0, 480, 640);
+        String page = "http://127.0.0.1:8089/web/news?id=7";
+        waitFor(() -> {
+            shadowOf(camera).invokePreviewCallback(frame(page, size.width, size.height));
+            return shadowOf(app()).peekNextStartedActivity() != null;
+        });
+        android.os.Bundle web = shadowOf(app()).getNextStartedActivity().getExtras();
+        assertEquals(FragmentWebView.class.getName(), web.getString("fragment_class_name"));
+        android.os.Bundle child = web.getBundle("child_bundle");
+        child.keySet(); // unparcelled
+        assertTrue(child.toString(), child.toString().contains(page));
     }
 }

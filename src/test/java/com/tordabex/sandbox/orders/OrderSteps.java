@@ -3,6 +3,7 @@ package com.tordabex.sandbox.orders;
 import static com.tordabex.sandbox.SandboxTestSupport.app;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
+import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -14,12 +15,16 @@ import com.caltevan.utils.BstXMPPPreferences;
 import com.caltevan.utils.MyPreference;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -77,5 +82,39 @@ final class OrderSteps {
             o.put("http_status", status);
             return o;
         }
+    }
+
+    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
+    private static PrintStream original;
+
+    /** Where the stand-in's log (System.out) stands now; from the first call on, the log is kept. */
+    static synchronized int logMark() {
+        if (original == null) {
+            original = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    original.write(b);
+                    synchronized (LOG) {
+                        LOG.write(b);
+                    }
+                }
+            }, true));
+        }
+        return LOG.size();
+    }
+
+    /** The first group of the pattern, once the stand-in has logged it after the mark (a code it "sent"). */
+    static String logged(String regex, int mark) throws Exception {
+        Pattern p = Pattern.compile(regex);
+        String[] found = new String[1];
+        waitFor(() -> {
+            Matcher m;
+            synchronized (LOG) {
+                m = p.matcher(LOG.toString().substring(mark));
+            }
+            return m.find() && (found[0] = m.group(1)) != null;
+        });
+        return found[0];
     }
 }

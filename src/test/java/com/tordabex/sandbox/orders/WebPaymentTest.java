@@ -9,14 +9,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.caltevan.utils.MD5Util;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.NavigationController;
 import com.tordabex.sandbox.modules.alerts.dialogs.SandboxFingerPrintAndPassCodeAlertPopup;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
+import com.tordabex.sandbox.modules.rooms.fragments.FragmentBuildingDetailProductList;
 import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.wxapi.WXPayEntryActivity;
@@ -27,8 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** D27 and D28: an order page pays through the JavaScript bridge, by Ping++ or from the balance. */
+/** D27, D28, D29, D35 and E39: an order page pays through the JavaScript bridge, by Ping++ or from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPaymentTest {
 
@@ -53,6 +58,10 @@ public class WebPaymentTest {
     private static void typePasscode(SandboxFingerPrintAndPassCodeAlertPopup popup, String code) {
         ViewGroup grid = popup.findViewById(R.id.gpv_pass_code);
         ((EditText) grid.getChildAt(0)).setText(code);
+    }
+
+    private static void typeCode(Activity screen, int grid, String code) {
+        ((EditText) ((ViewGroup) screen.findViewById(grid)).getChildAt(0)).setText(code);
     }
 
     @Test
@@ -101,5 +110,79 @@ public class WebPaymentTest {
         assertEquals(400, call(home, "POST", "/api/client/orders/101/pay", "{\"channel\":\"cash\"}").getInt("http_status"));
         // a balance payment without a password check first is refused
         assertEquals(403, call(home, "POST", "/api/client/orders/101/balance_pay", "{}").getInt("http_status"));
+    }
+
+    @Test
+    public void withNoPaymentPasswordYetTheSentCodeAndTheSamePasswordTwiceSetIt() throws Exception {
+        NewMainActivity home = OrderSteps.login("13800000002", "bob123");
+        DetailActivityNoCollapsing page = openOrderPage(home);
+        int mark = OrderSteps.logMark();
+        bridge(page, "passwordPayment", new Class<?>[]{String.class, String.class, String.class, String.class},
+                "{\"channel\":\"account\"}", "http://127.0.0.1:8089/api/client/orders/103/balance_pay",
+                "http://127.0.0.1:8089/web/order?ptype=paid&orderid=103", "Paid");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SandboxFingerPrintAndPassCodeAlertPopup);
+        SandboxFingerPrintAndPassCodeAlertPopup popup = (SandboxFingerPrintAndPassCodeAlertPopup) ShadowDialog.getLatestDialog();
+        assertTrue(popup.findViewById(R.id.linear_no_set_passcode).isShown());
+        popup.findViewById(R.id.tv_set_passcode).performClick();
+
+        DetailActivityNoCollapsing input = next(DetailActivityNoCollapsing.class);
+        String code = OrderSteps.logged("payment password code for user 2 \\(13800000002\\): (\\d{6})", mark);
+        waitFor(() -> texts(input).contains("13800000002") && !input.findViewById(R.id.tv_re_send_code).isEnabled());
+        // a wrong code is refused
+        typeCode(input, R.id.gdv_valid_codes, code.equals("000000") ? "111111" : "000000");
+        waitFor(() -> input.getString(R.string.sb_pay_code_phone_code_error).equals(ShadowToast.getTextOfLatestToast()));
+        typeCode(input, R.id.gdv_valid_codes, code);
+        waitFor(() -> input.findViewById(R.id.linear_set_passcode_view).isShown());
+        // two different passwords: asked again
+        typeCode(input, R.id.gdv_input_pay_code, "246810");
+        typeCode(input, R.id.gdv_input_pay_code, "246811");
+        assertTrue(input.findViewById(R.id.linear_error_twice_passcode).isShown());
+        typeCode(input, R.id.gdv_input_pay_code, "246810");
+        typeCode(input, R.id.gdv_input_pay_code, "246810");
+        waitFor(input::isFinishing);
+
+        assertEquals(200, call(page, "POST", "/api/client/payment/password_check",
+                "{\"password\":\"" + MD5Util.mmd5("246810") + "\"}").getInt("http_status"));
+        // the payment goes on; bob's balance (0) is too low for it, so it stays unpaid
+        shadowOf(page).receiveResult(input.getIntent(), shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        OrderSteps.logged("(balance payment of order 103) by user 2 refused", mark);
+        assertEquals(0.0, call(page, "GET", "/crm/client/user/account/balance", null).getDouble("balance"), 0.001);
+    }
+
+    @Test
+    public void theProfileHeadersTopUpOpensTheRechargePageWhichMakesACharge() throws Exception {
+        NewMainActivity home = OrderSteps.login("13800000001", "alice123");
+        home.selectTab(3);
+        waitFor(() -> {
+            texts(home);
+            View charge = home.findViewById(R.id.linear_charge);
+            return charge != null && charge.isShown();
+        });
+        home.findViewById(R.id.linear_charge).performClick();
+        DetailActivityNoCollapsing page = next(DetailActivityNoCollapsing.class);
+        assertEquals("http://127.0.0.1:8089/web/recharge", page.getFragment().getArguments().getString(FragmentWebView.CURRENT_URL));
+        bridge(page, "onRechargePayment", new Class<?>[]{String.class, int.class}, "alipay", 50);
+        WXPayEntryActivity pay = next(WXPayEntryActivity.class);
+        assertTrue(pay.getIntent().getStringExtra(WXPayEntryActivity.EXTRA_CHARGE).contains("\"amount\":5000"));
+        assertEquals("cancel", shadowOf(pay).getResultIntent().getStringExtra("pay_result"));
+    }
+
+    @Test
+    public void aMembershipCardOfABuildingOpensItsOrderPageWhichChargesTheCard() throws Exception {
+        NewMainActivity home = OrderSteps.login("13800000001", "alice123");
+        DetailActivityNoCollapsing.openWithFragment(home, FragmentBuildingDetailProductList.class.getName(),
+                FragmentBuildingDetailProductList.makeArguments(101), true);
+        DetailActivityNoCollapsing products = next(DetailActivityNoCollapsing.class);
+        waitFor(() -> texts(products).contains("Gold month card"));
+        ((RecyclerView) products.findViewById(R.id.rv_items)).getChildAt(0).performClick();
+        DetailActivityNoCollapsing page = next(DetailActivityNoCollapsing.class);
+        assertEquals("http://127.0.0.1:8089/web/vip/order?card=1", page.getFragment().getArguments().getString(FragmentWebView.CURRENT_URL));
+        bridge(page, "onVipPayment", new Class<?>[]{String.class, int.class, int.class}, "wx", 299, 1);
+        WXPayEntryActivity pay = next(WXPayEntryActivity.class);
+        assertTrue(pay.getIntent().getStringExtra(WXPayEntryActivity.EXTRA_CHARGE).contains("\"amount\":29900"));
+        assertEquals("cancel", shadowOf(pay).getResultIntent().getStringExtra("pay_result"));
+        // the server sells only cards on sale, at their price
+        assertEquals(404, call(page, "POST", "/api/client/membership/orders", "{\"channel\":\"wx\",\"price\":299,\"product_id\":9}").getInt("http_status"));
+        assertEquals(400, call(page, "POST", "/api/client/membership/orders", "{\"channel\":\"wx\",\"price\":29,\"product_id\":1}").getInt("http_status"));
     }
 }

@@ -2,11 +2,5 @@
 package cn.jpush.im.android.api.callback;
 
 public abstract class BasicCallback {
-    public BasicCallback() {
-    }
-
-    public BasicCallback(boolean isRunInUIThread) {
-    }
-
     public abstract void gotResult(int responseCode, String responseMessage);
 }

@@ -1,7 +1,6 @@
 /* Stand-in for the JMessage SDK: an image kept as a file on the device. */
 package cn.jpush.im.android.api.content;
 
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,16 +12,9 @@ public class ImageContent extends MessageContent {
     public static final int ERROR_FILE_NOT_FOUND = 871501;
 
     private String localPath;
-    private int width;
-    private int height;
 
     private ImageContent(File file) {
         this.localPath = file.getAbsolutePath();
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(localPath, options);
-        this.width = options.outWidth;
-        this.height = options.outHeight;
     }
 
     /** Makes the content of an image file; the answer comes on the main looper (code 0, or an error when the file is missing). */
@@ -41,14 +33,6 @@ public class ImageContent extends MessageContent {
 
     public String getLocalPath() {
         return localPath;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     @Override

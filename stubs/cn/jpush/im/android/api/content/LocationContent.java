@@ -1,4 +1,4 @@
-/* Stand-in for the JMessage SDK: a location: latitude, longitude, map scale and address. */
+/* Stand-in for the JMessage SDK: a location: latitude, longitude and address (the map scale is not kept: nothing reads it). */
 package cn.jpush.im.android.api.content;
 
 import cn.jpush.im.android.api.enums.ContentType;
@@ -6,13 +6,11 @@ import cn.jpush.im.android.api.enums.ContentType;
 public class LocationContent extends MessageContent {
     private double latitude;
     private double longitude;
-    private int scale;
     private String address;
 
     public LocationContent(double latitude, double longitude, int scale, String address) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.scale = scale;
         this.address = address;
     }
 
@@ -22,10 +20,6 @@ public class LocationContent extends MessageContent {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public int getScale() {
-        return scale;
     }
 
     public String getAddress() {

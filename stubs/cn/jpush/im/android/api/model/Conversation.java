@@ -88,11 +88,6 @@ public class Conversation {
         return ImStore.getMessages(this, offset, limit);
     }
 
-    /** All messages, oldest first. */
-    public List<Message> getAllMessage() {
-        return ImStore.getMessages(this, 0, -1);
-    }
-
     public Message getMessage(int messageId) {
         return ImStore.getMessage(this, messageId);
     }

@@ -264,6 +264,14 @@ public final class ImStore {
         }
     }
 
+    /** Sets the name and description of a group that joinGroup made (the back end names the groups it makes). */
+    public static synchronized void describeGroup(long groupId, String name, String description) {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("description", description);
+        dao().update(GROUPS, values, "id = ?", String.valueOf(groupId));
+    }
+
     // ---- conversations ----
 
     public static synchronized Conversation getConversation(String owner, ConversationType type, String target) {
@@ -359,7 +367,7 @@ public final class ImStore {
         return new Message(id, owner, type, target, fromUser, direct, status, content, time);
     }
 
-    /** Up to limit (all when negative) messages of the conversation after skipping the offset newest, oldest first. */
+    /** Up to limit messages of the conversation after skipping the offset newest, oldest first. */
     public static synchronized List<Message> getMessages(Conversation conv, int offset, int limit) {
         List<Message> list = new ArrayList<Message>();
         Cursor cursor = dao().query("SELECT " + MSG_COLUMNS + " FROM " + MSGS
@@ -415,25 +423,16 @@ public final class ImStore {
 
     /**
      * Sends a message that the signed-in user created: a one-to-one message goes into the peer's conversation
-     * with the sender, a group message into every other member's conversation of the group. The answer goes
-     * to the message's send-complete callback.
+     * with the sender, a group message into every other member's conversation of the group; the message's
+     * status tells whether it went.
      */
     public static synchronized void send(final Message message) {
         final String me = AppConfig.getUserName();
-        int code = 0;
-        String desc = "Success";
-        if (me == null || !me.equals(message.owner)) {
-            code = 871300;
-            desc = "not signed in as the sender";
-        } else if (message.status != MessageStatus.created && message.status != MessageStatus.send_fail) {
-            code = 871302;
-            desc = "message was already sent";
-        } else if (message.targetType == ConversationType.group
-                && !groupMembers(Long.parseLong(message.target)).contains(me)) {
-            code = 871304;
-            desc = "sender is not a member of the group";
-        }
-        if (code == 0) {
+        // refused when not signed in as the sender, when already sent, or when the sender is not in the group
+        boolean ok = me != null && me.equals(message.owner)
+                && (message.status == MessageStatus.created || message.status == MessageStatus.send_fail)
+                && (message.targetType == ConversationType.single || groupMembers(Long.parseLong(message.target)).contains(me));
+        if (ok) {
             dao().beginTransaction();
             try {
                 if (message.targetType == ConversationType.single) {
@@ -452,10 +451,9 @@ public final class ImStore {
                 dao().endTransaction();
             }
         }
-        message.status = code == 0 ? MessageStatus.send_success : MessageStatus.send_fail;
+        message.status = ok ? MessageStatus.send_success : MessageStatus.send_fail;
         ContentValues values = new ContentValues();
         values.put("status", message.status.name());
         dao().update(MSGS, values, "id = ?", String.valueOf(message.id));
-        answer(message.onSendComplete, code, desc);
     }
 }

@@ -1,7 +1,6 @@
 /* Stand-in for the JMessage SDK: one message, as stored in one user's conversation. */
 package cn.jpush.im.android.api.model;
 
-import cn.jpush.im.android.api.callback.BasicCallback;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.ConversationType;
@@ -18,7 +17,6 @@ public class Message {
     MessageStatus status;
     final MessageContent content;
     final long createTime;
-    BasicCallback onSendComplete;
 
     Message(int id, String owner, ConversationType targetType, String target, String fromUser,
             MessageDirect direct, MessageStatus status, MessageContent content, long createTime) {
@@ -69,10 +67,5 @@ public class Message {
 
     public MessageStatus getStatus() {
         return status;
-    }
-
-    /** Called on the main looper when JMessageClient.sendMessage has delivered (or refused) this message. */
-    public void setOnSendCompleteCallback(BasicCallback callback) {
-        this.onSendComplete = callback;
     }
 }

@@ -888,6 +888,7 @@ public class XMPPMessageListener extends XMPPServiceListener {
                         if (feedsNotificationDB != null && feedsNotificationDB.containsLikeFromSameUserOnSameFeed(feedNotificationModel)) {
                             go = true;
                         } else {
+                            if (feedsNotificationDB != null) feedsNotificationDB.insertFeedsNotification(objEvent);
                             android.os.Message msg = android.os.Message.obtain(null, 175, objEvent);
                             XMPPServiceController.sendToServiceCurrentClient(msg);
                             go = true;

@@ -125,6 +125,7 @@ public class LoadingActivity extends BaseActivity {
     private void goToMainHomePage() {
         Intent intent = new Intent(this, NewMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtras(getIntent());
         startActivity(intent);
         finish();
     }

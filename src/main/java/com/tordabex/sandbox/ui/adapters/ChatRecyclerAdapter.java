@@ -12,7 +12,7 @@ import com.caltevan.akario.model.RosterModel;
 import com.caltevan.akario.model.contentdata.ContentData;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.ui.fragments.FragmentChat;
-import com.tordabex.sandbox.ui.viewHolders.BaseChatMessageViewHolder;
+import com.tordabex.sandbox.modules.chat.viewHolders.BaseChatMessageChatViewHolder;
 import com.tordabex.sandbox.ui.viewHolders.ChatMessageViewHolder;
 import com.tordabex.sandbox.ui.viewHolders.LocationChatMessageViewHolder;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Maps each chat message to one of the view type codes below and builds the matching holder; type
  * codes must stay distinct since they drive holder reuse.
  */
-public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseChatMessageViewHolder> {
+public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseChatMessageChatViewHolder> {
 
     public static final int MESSAGE = 0;
     public static final int EMAIL_SENT = 1;
@@ -152,7 +152,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseChatMessageVie
     }
 
     @Override
-    public void onBindViewHolder(BaseChatMessageViewHolder chatMessageViewHolder, int position) {
+    public void onBindViewHolder(BaseChatMessageChatViewHolder chatMessageViewHolder, int position) {
         ChatMessage chatMessage = getItem(position);
         if (chatMessage != null) {
             int unSend = chatMessage.getDeliveryStatus();
@@ -166,9 +166,9 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseChatMessageVie
     }
 
     @Override
-    public BaseChatMessageViewHolder onCreateViewHolder(ViewGroup parentView, int viewType) {
+    public BaseChatMessageChatViewHolder onCreateViewHolder(ViewGroup parentView, int viewType) {
         View view = null;
-        BaseChatMessageViewHolder chatMessageViewHolder = null;
+        BaseChatMessageChatViewHolder chatMessageViewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(context);
         // Only location messages get their own layouts; every other type, including email, task,
         // approval and voip, uses the received single-chat layout and holder.

@@ -1,48 +1,21 @@
 package com.tordabex.sandbox.ui.adapters;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-
 import com.caltevan.models.BasicInfoModel;
-import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.modules.profile.views.TextViewWithCircle;
+import com.tordabex.sandbox.modules.profile.adapters.SingleInfoGridAdapter;
 
 import java.util.List;
 
 /**
  * Grid of the chosen industries' names.
  */
-public class IndustriesGridAdapter extends BaseAdapter {
-    private List<BasicInfoModel> list;
+public class IndustriesGridAdapter extends SingleInfoGridAdapter {
 
     public IndustriesGridAdapter(List<BasicInfoModel> list) {
-        this.list = list;
+        super(list);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public BasicInfoModel getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_info_list_item, parent, false);
-        }
-        TextViewWithCircle tvwc_item = (TextViewWithCircle) convertView.findViewById(R.id.tvwc_item);
-        tvwc_item.setValue(getItem(position).getName());
-        return convertView;
+    protected String text(Object item) {
+        return ((BasicInfoModel) item).getName();
     }
 }

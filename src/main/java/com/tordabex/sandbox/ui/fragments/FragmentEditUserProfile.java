@@ -292,6 +292,7 @@ public class FragmentEditUserProfile extends BaseEditorFragment implements
 		if ("modify_profile".equals(type)) {
 			if (saveClick || savingBeforeGoingBack) {
 				pendingProcesses = false;
+				reCheckVariables = false; // saved: back must not ask again
 				savingBeforeGoingBack = false;
 				activity.onBackPressed();
 			}

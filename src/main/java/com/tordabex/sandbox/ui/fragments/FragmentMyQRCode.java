@@ -20,7 +20,7 @@ import com.caltevan.utils.SandboxPreferences;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.QRController;
 import com.tordabex.sandbox.network.serverRequests.ServerRequest;
-import com.tordabex.sandbox.ui.views.BasicMemberView;
+import com.tordabex.sandbox.modules.members.views.BasicMemberView;
 import com.tordabex.sandbox.modules.user.fragments.FragmentUserProfile;
 
 /**

@@ -33,6 +33,7 @@ import com.caltevan.utils.GetResourceUtil;
 import com.caltevan.utils.ImageController;
 import com.caltevan.utils.StringUtil;
 import com.tordabex.sandbox.R;
+import com.tordabex.sandbox.modules.chat.viewHolders.BaseChatMessageChatViewHolder;
 import com.tordabex.sandbox.controllers.EventMessageController;
 import com.tordabex.sandbox.controllers.MediaController;
 import com.tordabex.sandbox.ui.adapters.ChatRecyclerAdapter;
@@ -41,7 +42,7 @@ import com.tordabex.sandbox.utils.DateUtils;
 
 import java.util.Collection;
 
-public class ChatMessageViewHolder extends BaseChatMessageViewHolder {
+public class ChatMessageViewHolder extends BaseChatMessageChatViewHolder {
     protected MessageView send_container;
     protected MessageView receive_container;
     protected TextView tv_event;
@@ -112,7 +113,7 @@ public class ChatMessageViewHolder extends BaseChatMessageViewHolder {
         }
     }
 
-    class MessageView extends BaseChatMessageViewHolder.MessageView {
+    class MessageView extends BaseChatMessageChatViewHolder.MessageView {
 
         BitmapUtils.DecodePictureAsync decodePictureAsync;
         ViewGroup media_container;

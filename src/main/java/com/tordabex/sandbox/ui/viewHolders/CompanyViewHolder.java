@@ -18,8 +18,8 @@ import com.tordabex.sandbox.controllers.FragmentType;
 import com.tordabex.sandbox.controllers.NavigationController;
 import com.tordabex.sandbox.network.serverRequests.MemberRequests;
 import com.tordabex.sandbox.ui.adapters.CompanyAdapter;
-import com.tordabex.sandbox.ui.views.CompanyProfileHeaderView;
-import com.tordabex.sandbox.ui.views.TextProfileProperty;
+import com.tordabex.sandbox.modules.companies.views.CompanyProfileHeaderView;
+import com.tordabex.sandbox.modules.profile.views.TextProfileProperty;
 
 /**
  * Binds one company card and routes taps on the card and on its action button; the button's label
@@ -99,7 +99,7 @@ public class CompanyViewHolder extends BaseViewHolder implements View.OnClickLis
         // holders reused from a banned row.
         if (model.isBanned()) {
             ViewController.showView(rl_banned_container);
-            uphv_header.setbannned(true);
+            uphv_header.setBanned(true);
 
             // For the creator the button leads to the profile (see onClick), so its label is "edit
             // and repeal" only when the ban status is exactly "updated"; any other status reads as
@@ -120,7 +120,7 @@ public class CompanyViewHolder extends BaseViewHolder implements View.OnClickLis
             }
         } else {
             ViewController.hideView(rl_banned_container);
-            uphv_header.setbannned(false);
+            uphv_header.setBanned(false);
         }
 
     }

@@ -8,13 +8,14 @@ import android.widget.TextView;
 import com.caltevan.akario.controller.ViewController;
 import com.caltevan.akario.model.ChatMessage;
 import com.tordabex.sandbox.R;
+import com.tordabex.sandbox.modules.chat.viewHolders.BaseChatMessageChatViewHolder;
 import com.tordabex.sandbox.ui.adapters.ChatRecyclerAdapter;
 
 /**
  * Chat bubble for a location message, showing a title and description taken from the message
  * content.
  */
-public class LocationChatMessageViewHolder extends BaseChatMessageViewHolder {
+public class LocationChatMessageViewHolder extends BaseChatMessageChatViewHolder {
 
     protected View rl_location_container,rl_location_body;
 

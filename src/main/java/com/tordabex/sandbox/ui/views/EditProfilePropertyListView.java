@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.caltevan.models.ProfileInfoDetailModel;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.callbacks.EditListInterface;
+import com.tordabex.sandbox.modules.profile.views.TextViewWithCircle; // the view that single_info_list_item holds
 
 import java.util.List;
 

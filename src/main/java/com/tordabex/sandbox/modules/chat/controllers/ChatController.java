@@ -7,6 +7,7 @@ import com.caltevan.akario.model.JIDObject;
 import com.caltevan.akario.model.contentdata.ContentData;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.models.UserProfileModel;
+import com.caltevan.utils.StringUtil;
 import com.tordabex.sandbox.modules.chat.bean.TypeBeanJson;
 import com.tordabex.sandbox.ui.fragments.FragmentChat;
 import com.tordabex.sandbox.modules.chat.fragments.FragmentChatList;
@@ -125,6 +126,8 @@ public class ChatController {
         // This one is not tied to CurrentSession. All the data for the chat travels in the
         // fragment arguments.
         if (context != null) {
+            // the IM user name is the XMPP user name; callers that hold a member's JID pass it whole
+            userName = StringUtil.getUserName(userName);
             ChatActivityNoCollapsing.openWithFragment(context, FragmentJMessageChat.class.getName(), FragmentJMessageChat.makeArguments(userName, conv_key, topic, buildingId, contentData), true);
         }
     }

@@ -482,7 +482,7 @@ public class FragmentChatList  extends BaseFragment implements View.OnClickListe
 					}else {
 						displayName = chatModel.getDisplayName();
 					}
-					if (StringUtil.isValidString(searchString, displayName)) {
+					if (searchString == null || StringUtil.isValidString(searchString, displayName)) {
 						addMessageToSingChat(chatModel);
 						visibleChats.add(chatModel);
 						// A service group without a name is fetched by room id; its callback

@@ -23,7 +23,7 @@ import com.caltevan.utils.MemberAvatarController;
 import com.caltevan.utils.SandboxPreferences;
 import com.caltevan.utils.StringUtil;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.modules.chat.adapters.ChatRecyclerAdapter;
+import com.tordabex.sandbox.ui.adapters.ChatRecyclerAdapter;
 import com.tordabex.sandbox.modules.chat.adapters.ItemClickListener;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -57,6 +57,14 @@ public class BaseChatMessageChatViewHolder extends BaseChatViewHolder implements
         this.chatRecyclerAdapter = chatRecyclerAdapter;
     }
 
+    public View getItemView() {
+        return itemView;
+    }
+
+    public void setItemView(View itemView) {
+        this.itemView = itemView;
+    }
+
     protected int position;
 
     /*Click Listener to show the item in full screen*/
@@ -83,7 +91,9 @@ public class BaseChatMessageChatViewHolder extends BaseChatViewHolder implements
 
         itemClickListener = new ItemClickListener(context);
 
-        btnRequestHistory.setOnClickListener(this);
+        if (btnRequestHistory != null) { // the location layouts have no history button
+            btnRequestHistory.setOnClickListener(this);
+        }
 
         // When the layout has no rl_error_body, nothing is wired and failed messages cannot be
         // resent from this holder.
@@ -146,8 +156,10 @@ public class BaseChatMessageChatViewHolder extends BaseChatViewHolder implements
         this.chatMessage = chatMessage;
         this.position = position;
 
-        // chatMessage must not be null here; it is dereferenced without a check, unlike in
-        // setUnSentViewVisible.
+        // The ui ChatRecyclerAdapter binds null messages too; they leave the row as it is.
+        if (chatMessage == null) {
+            return;
+        }
         setDateView(position, tv_date, chatMessage.getDeliveryStatus(), chatMessage.getTimeStampValue());
 
         // The click listener is refilled on every bind, because a recycled holder would otherwise
@@ -363,11 +375,11 @@ public class BaseChatMessageChatViewHolder extends BaseChatViewHolder implements
     /*=========================================================*/
     /*Inner Classes needed to initialize the messages*/
     protected class MessageView {
-        ViewGroup viewGroup;
-        TextView tv_sender_name;
-        ImageView sender_photo;
-        TextView message_time;
-        ProgressBar sent_process;
+        public ViewGroup viewGroup;
+        public TextView tv_sender_name;
+        public ImageView sender_photo;
+        public TextView message_time;
+        public ProgressBar sent_process;
 
         BaseChatMessageChatViewHolder parentView;
 

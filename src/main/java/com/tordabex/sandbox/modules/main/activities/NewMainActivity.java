@@ -10,14 +10,18 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.android.volley.VolleyError;
+import com.caltevan.akario.model.InstanceModel;
+import com.caltevan.common.XMPPConstants;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.SandboxSharedPreferences;
 import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
 import com.tordabex.sandbox.modules.buddies.fragments.FragmentContactList;
 import com.tordabex.sandbox.modules.buddies.fragments.FragmentContactSearch;
+import com.tordabex.sandbox.modules.chat.controllers.ChatController;
 import com.tordabex.sandbox.modules.chat.fragments.FragmentJMessageConversationList;
 import com.tordabex.sandbox.modules.companies.fragments.FragmentCompaniesDirectory;
 import com.tordabex.sandbox.modules.companies.fragments.FragmentMyCompanyControllerList;
@@ -31,10 +35,12 @@ import com.tordabex.sandbox.modules.menus.main.viewModels.NewMainMenuLeftListVie
 import com.tordabex.sandbox.modules.menus.models.SandboxMenu;
 import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
 import com.tordabex.sandbox.modules.menus.parsers.SandboxMenuParser;
+import com.tordabex.sandbox.modules.paymentagent.model.PaymentAgentTargetUserNotificationModel;
 import com.tordabex.sandbox.modules.qrScaner.fragments.QRScannerFragment;
 import com.tordabex.sandbox.modules.rooms.models.RoomTypeModel;
 import com.tordabex.sandbox.modules.user.fragments.FragmentProfileAccountManager;
 import com.tordabex.sandbox.modules.user.fragments.FragmentUserProfile;
+import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
 import com.tordabex.sandbox.ui.activities.BaseActivity;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.fragments.BaseFragment;
@@ -103,6 +109,25 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
         showTab(0);
         processMainMenuResponse(SandboxSharedPreferences.getInstance(this).getMainMenuResponse());
         MainMenuRequest.getMainMenu(this, this, AppUtils.getAppCanonicalVersionName());
+        openNotification(getIntent().getBundleExtra(XMPPConstants.EXTRA_BUNDLE_NOTIFICATION));
+    }
+
+    /** A push that was opened while the app was not running hands its page or chat on through the start. */
+    private void openNotification(Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        String url = bundle.getString(XMPPConstants.PARAM_NOTIFICATION_URL);
+        PaymentAgentTargetUserNotificationModel payment =
+                (PaymentAgentTargetUserNotificationModel) bundle.getSerializable(XMPPConstants.PARAM_DIRECT_PAYMENT);
+        if (!TextUtils.isEmpty(url)) {
+            DetailActivityNoCollapsing.openWithFragment(this, FragmentWebView.class.getName(),
+                    FragmentWebView.makeArguments(url, "Notification", false, null), true);
+        } else if (bundle.getBoolean(XMPPConstants.PARAM_NOTIFICATION_SERVICE_NEWS)) {
+            ChatController.openJMessageChat(this, InstanceModel.getServiceXmppJid(), 0L, getString(R.string.sb_sandbox_service_name));
+        } else if (payment != null) {
+            ChatController.openJMessageChat(this, payment.getXmppUsername(), 0L, payment.getName());
+        }
     }
 
     @Override

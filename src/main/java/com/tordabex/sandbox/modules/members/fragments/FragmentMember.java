@@ -183,8 +183,8 @@ public class FragmentMember extends BaseProfileFragment {
                     showAddFriendDialog();
                     break;
                 case R.id.bt_send_message:
-                    // The chat username is the JID with every "@" removed.
-                    String username = profile.getJid().replace("@", "");
+                    // ChatController takes the chat username from the JID.
+                    String username = profile.getJid();
                     ChatController.openJMessageChat(context, username, 0L, profile.getName());
                     break;
             }

@@ -14,9 +14,9 @@ import java.util.List;
  * Grid of single texts (hobbies, industries), each with its bullet circle.
  */
 public class SingleInfoGridAdapter extends BaseAdapter {
-    private List<String> list;
+    private List<?> list;
 
-    public SingleInfoGridAdapter(List<String> list) {
+    public SingleInfoGridAdapter(List<?> list) {
         this.list = list;
     }
 
@@ -26,7 +26,7 @@ public class SingleInfoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public String getItem(int position) {
+    public Object getItem(int position) {
         return list.get(position);
     }
 
@@ -41,7 +41,12 @@ public class SingleInfoGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_info_list_item, parent, false);
         }
         TextViewWithCircle tvwc_item = (TextViewWithCircle) convertView.findViewById(R.id.tvwc_item);
-        tvwc_item.setValue(getItem(position));
+        tvwc_item.setValue(text(getItem(position)));
         return convertView;
+    }
+
+    /** The text shown for an item. */
+    protected String text(Object item) {
+        return String.valueOf(item);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.caltevan.akario.controller.ViewController;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.controllers.ViewsController;
@@ -21,6 +22,7 @@ import com.tordabex.sandbox.modules.selectors.phoneCode.models.PhoneCode;
 import com.tordabex.sandbox.network.serverRequests.UserAccountRequests;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.fragments.BaseFragment;
+import com.tordabex.sandbox.utils.VolleyUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -213,6 +215,13 @@ public class FragmentBindPhone extends BaseFragment implements View.OnClickListe
                 }
             });
         }
+    }
+
+    @Override
+    public void onError(String tag, Object object, int responseCode, VolleyError error) {
+        // a refused bind: the screen is usable again and shows the server's reason
+        enableViews();
+        VolleyUtils.showErrorSnack(VolleyUtils.getErrorObject(error), parentView);
     }
 
     @Override

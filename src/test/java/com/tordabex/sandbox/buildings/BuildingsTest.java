@@ -1,0 +1,119 @@
+package com.tordabex.sandbox.buildings;
+
+import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
+import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
+import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.tordabex.sandbox.R;
+import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
+import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
+import com.tordabex.sandbox.ui.activities.MenuActivityNoCollapsing;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The buildings jobs, from where a user starts them on the home. */
+@RunWith(RobolectricTestRunner.class)
+public class BuildingsTest {
+
+    @Test
+    public void theDashboardsBookARoomItemListsFiltersAndOpensACommunityToFavouriteWithItsRoomsAndEvaluations() throws Exception {
+        NewMainActivity home = loginToHome("13800000001", "alice123");
+        View dashboard = home.findViewById(R.id.rv_items);
+        waitFor(() -> click(dashboard, "Book a room"));
+        MenuActivityNoCollapsing list = next(MenuActivityNoCollapsing.class);
+        waitFor(() -> shows(list, "Jing'an Hub") && shows(list, "Pudong Tower") && !shows(list, "Chaoyang Space"));
+        // a community's page: its rooms with their prices, and its evaluations
+        waitFor(() -> click(root(list), "Jing'an Hub"));
+        DetailActivityNoCollapsing detail = next(DetailActivityNoCollapsing.class);
+        see(detail, "A coworking hub by the metro.", "Meeting room A", "Type: Meeting room", "¥100.0", "/hour");
+        waitFor(() -> click(root(detail), "Evaluations"));
+        see(detail, "Quiet and bright.", "The coffee ran out.");
+        // favourite it from the page's menu; my favourites (the home's menu) list it
+        shadowOf(detail).clickMenuItem(R.id.action_add_favorite);
+        Menu menu = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
+        waitFor(() -> menu.findItem(R.id.action_remove_favorite).isVisible());
+        assertTrue(click(home.findViewById(R.id.rv_left_menu), "My favourites"));
+        see(next(DetailActivityNoCollapsing.class), "Jing'an Hub");
+        // my evaluations, from the profile tab
+        home.selectTab(3);
+        waitFor(() -> click(root(home), "My evaluations"));
+        see(next(DetailActivityNoCollapsing.class), "The coffee ran out.");
+        // the Tags filter, then Parking: only the community with parking stays
+        waitFor(() -> click(root(list), "Tags"));
+        waitFor(() -> click(list.findViewById(R.id.recyclerView), "Parking"));
+        waitFor(() -> !shows(list, "Jing'an Hub") && shows(list, "Pudong Tower"));
+    }
+
+    static View root(android.app.Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Waits until the screen shows all these texts; says what it shows when it doesn't. */
+    static void see(android.app.Activity a, String... texts) throws Exception {
+        try {
+            waitFor(() -> {
+                layout(root(a));
+                return visibleTexts(a).containsAll(java.util.Arrays.asList(texts));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("the screen shows " + visibleTexts(a));
+        }
+    }
+
+    /** Whether the screen, laid out, shows the text. */
+    static boolean shows(android.app.Activity a, String text) {
+        layout(root(a));
+        return visibleTexts(a).contains(text);
+    }
+
+    /** Lays the views out on a phone-sized screen (Robolectric gives lists no height of their own). */
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 4000);
+    }
+
+    /** Clicks the row or item that shows the text, if it is on screen (a list's item as its list does). */
+    static boolean click(View root, String text) {
+        layout(root);
+        View hit = find(root, text);
+        while (hit != null && !hit.hasOnClickListeners() && hit.getParent() instanceof View) {
+            if (hit.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) hit.getParent();
+                int position = list.getPositionForView(hit);
+                return list.performItemClick(hit, position, list.getItemIdAtPosition(position)) || true;
+            }
+            hit = (View) hit.getParent();
+        }
+        if (hit != null) {
+            hit.performClick();
+        }
+        return hit != null;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}

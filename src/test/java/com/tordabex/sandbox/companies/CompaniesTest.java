@@ -1,0 +1,255 @@
+package com.tordabex.sandbox.companies;
+
+import static com.tordabex.sandbox.SandboxTestSupport.app;
+import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
+import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.server;
+import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
+import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tordabex.sandbox.R;
+import com.tordabex.sandbox.modules.companies.fragments.FragmentCompanyProfile;
+import com.tordabex.sandbox.modules.companies.fragments.FragmentNearbyCompaniesList;
+import com.tordabex.sandbox.modules.companies.fragments.FragmentSelectCompany;
+import com.tordabex.sandbox.controllers.FragmentType;
+import com.tordabex.sandbox.controllers.NavigationController;
+import com.tordabex.sandbox.ui.activities.DetailActivity;
+import com.caltevan.models.CompaniesModel;
+import com.tordabex.sandbox.modules.companies.fragments.FragmentSearchCompanyList;
+import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
+import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
+import com.tordabex.sandbox.network.serverRequests.CompanyRequests;
+import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
+import com.tordabex.sandbox.ui.fragments.FragmentEditCompany;
+import com.tordabex.sandbox.ui.views.EditableInfoView;
+import com.caltevan.utils.BstXMPPPreferences;
+import com.caltevan.utils.MyPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** F42-F46: the company directory, my companies, a company's profile, editing it, invitations. */
+@RunWith(RobolectricTestRunner.class)
+public class CompaniesTest {
+
+    static DetailActivityNoCollapsing menu(NewMainActivity home, String key) throws Exception {
+        home.openSandboxMenuItem(new SandboxMenuItem(key, "app", key, "", "", 0));
+        return next(DetailActivityNoCollapsing.class);
+    }
+
+    static DetailActivityNoCollapsing showing(DetailActivityNoCollapsing screen, String text) throws Exception {
+        try {
+            waitFor(() -> visibleTexts(screen).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + visibleTexts(screen));
+        }
+        return screen;
+    }
+
+    /** Clicks the view that shows the text (or its nearest clickable parent). */
+    static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + visibleTexts(activity));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The grid under a view. */
+    static android.widget.Adapter grid(View view) {
+        if (view instanceof android.widget.AdapterView) {
+            return ((android.widget.AdapterView<?>) view).getAdapter();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.Adapter found = grid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** No login left from an earlier test of this class. */
+    @Before
+    public void loggedOut() {
+        MyPreference.getInstance(app()).removeUserCredentails();
+        BstXMPPPreferences.getInstance(app()).removeUserCredentials();
+    }
+
+    /** GET api/client/{path} as that seed user. */
+    static String asUser(String phone, String path) throws Exception {
+        server.Store store = server().getStore();
+        server.Store.User u = store.findByPhone("", phone);
+        String auth = java.util.Base64.getEncoder().encodeToString((store.openSession(u).token + ":" + u.clientId).getBytes("UTF-8"));
+        return java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create("http://127.0.0.1:8089/api/client/" + path))
+                .header("Authorization", "Basic " + auth).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void myCompaniesInvitationsAndAProfile() throws Exception {
+        NewMainActivity home = loginToHome("13800000001", "alice123");
+        // F44: Alice has none yet; an empty name is not sent
+        DetailActivityNoCollapsing mine = showing(menu(home, "my_company"), "Create company");
+        clickText(mine, "Create company");
+        EditText name = dialog().findViewById(R.id.et_company_name);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Please enter a company name".equals(name.getHint().toString()));
+        clickText(mine, "Create company");
+        ((EditText) dialog().findViewById(R.id.et_company_name)).setText("Alice Studio");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        showing(mine, "Alice Studio");
+
+        // F46: the invitation to Harbor Design, accepted, makes her a member
+        clickText(mine, "Company invitations");
+        DetailActivityNoCollapsing invitations = showing(next(DetailActivityNoCollapsing.class), "Harbor Design");
+        clickText(invitations, "Accept");
+        showing(invitations, "Accepted");
+        clickText(invitations, "Harbor Design");
+        DetailActivityNoCollapsing harbor = showing(next(DetailActivityNoCollapsing.class), "Brand and interior design studio");
+        assertTrue(harbor.getFragment() instanceof FragmentCompanyProfile);
+        assertEquals(2, grid(harbor.findViewById(R.id.bgv_members)).getCount()); // Bob and Alice
+
+        // F43: she leaves it, then deletes her own
+        clickText(harbor, "Leave company");
+        waitFor(harbor::isFinishing);
+        clickText(mine, "Alice Studio");
+        DetailActivityNoCollapsing studio = showing(next(DetailActivityNoCollapsing.class), "Delete company");
+        clickText(studio, "Delete company");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(studio::isFinishing);
+        Recorder left = new Recorder();
+        CompanyRequests.getAllMyCompanies(home, left, "mine", 0);
+        waitFor(left::done);
+        assertEquals("[]", left.answer.toString());
+    }
+
+    /** The texts that one tab of a pager shows. */
+    static java.util.List<String> tabTexts(DetailActivityNoCollapsing dir, Class<?> type) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (android.support.v4.app.Fragment f : dir.getFragment().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                collect(f.getView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    private static void collect(View view, java.util.List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    @Test
+    public void theDirectoryAndEditingACompany() throws Exception {
+        NewMainActivity home = loginToHome("13800000002", "bob123");
+        // F42: nearby, recommended, then a search
+        DetailActivityNoCollapsing dir = menu(home, "company");
+        waitFor(() -> tabTexts(dir, FragmentNearbyCompaniesList.class).contains("Harbor Design"));
+        assertEquals(4, ((RecyclerView) tab(dir, FragmentNearbyCompaniesList.class).getView().findViewById(R.id.rv_items)).getAdapter().getItemCount());
+        ((ViewPager) dir.findViewById(R.id.vp_companies)).setCurrentItem(2);
+        waitFor(() -> tab(dir, FragmentSearchCompanyList.class) != null);
+        SearchView search = tab(dir, FragmentSearchCompanyList.class).getView().findViewById(R.id.sv_search);
+        search.setQuery("", true); // nothing to search for: no request, no rows
+        search.setQuery("bread", true);
+        waitFor(() -> tabTexts(dir, FragmentSearchCompanyList.class).contains("Old Mill Bakery"));
+        assertFalse(tabTexts(dir, FragmentSearchCompanyList.class).contains("Harbor Design"));
+
+        // F45: a blank name is left out of the change, so the name stays
+        DetailActivityNoCollapsing mine = showing(menu(home, "my_company"), "Swift Parcel");
+        clickText(mine, "Swift Parcel");
+        DetailActivityNoCollapsing profile = showing(next(DetailActivityNoCollapsing.class), "Delete company");
+        clickText(profile, "Edit");
+        DetailActivityNoCollapsing blank = next(DetailActivityNoCollapsing.class);
+        EditableInfoView blankName = blank.findViewById(R.id.biv_name);
+        waitFor(() -> "Swift Parcel".equals(blankName.getValue()));
+        blankName.setValue(" ");
+        shadowOf(blank).clickMenuItem(R.id.action_save);
+        waitFor(blank::isFinishing);
+        assertTrue(asUser("13800000002", "companies/3").contains("\"name\":\"Swift Parcel\""));
+
+        clickText(profile, "Edit");
+        DetailActivityNoCollapsing edit = next(DetailActivityNoCollapsing.class);
+        EditableInfoView name = edit.findViewById(R.id.biv_name);
+        waitFor(() -> "Swift Parcel".equals(name.getValue()));
+        // his members: Alice, his buddy, gets an invitation
+        ((FragmentEditCompany) edit.getFragment()).onAddMember(true);
+        DetailActivity add = next(DetailActivity.class);
+        waitFor(() -> visibleTexts(add).contains("Alice Wang"));
+        clickText(add, "Alice Wang");
+        shadowOf(add).clickMenuItem(R.id.item_done);
+        waitFor(add::isFinishing);
+        assertTrue(asUser("13800000001", "companies/invitations").contains("Swift Parcel"));
+
+        name.setValue("Swift Parcel Express");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        waitFor(edit::isFinishing);
+        Recorder mineNow = new Recorder();
+        CompanyRequests.getAllMyCompanies(home, mineNow, "mine", 0);
+        waitFor(mineNow::done);
+        assertTrue(mineNow.answer.toString().contains("Swift Parcel Express"));
+
+        // F44: picking one of his companies (as the profile editor asks) hands it back
+        NavigationController.goToFragmentInDetailActivityWithNoCollapsing(home, FragmentType.SELECT_COMPANY, FragmentSelectCompany.makeArguments(0));
+        DetailActivity pick = next(DetailActivity.class);
+        waitFor(() -> visibleTexts(pick).contains("Green Leaf Foods"));
+        clickText(pick, "Green Leaf Foods");
+        assertEquals(2, shadowOf(pick).getResultCode());
+        assertEquals("Green Leaf Foods", ((CompaniesModel) shadowOf(pick).getResultIntent().getSerializableExtra("company")).getName());
+    }
+
+    static android.support.v4.app.Fragment tab(DetailActivityNoCollapsing dir, Class<?> type) {
+        for (android.support.v4.app.Fragment f : dir.getFragment().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
