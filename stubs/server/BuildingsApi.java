@@ -87,6 +87,9 @@ class BuildingsApi implements Api {
 				case "GET /api/property/types":
 					answer = arr(seed, "property_types");
 					break;
+				case "GET /web/book":
+					bookPage(ex, query);
+					return true;
 				case "GET /api/client/communities":
 					answer = markers(q);
 					break;
@@ -374,6 +377,24 @@ class BuildingsApi implements Api {
 			found.add(p);
 		}
 		return found;
+	}
+
+	/** GET web/book: the mobile-web page that books a product (ptype=detail) or a community's space type (ptype=quick). */
+	private void bookPage(HttpExchange ex, Map<String, String> query) throws IOException {
+		String title;
+		if ("detail".equals(query.get("ptype"))) {
+			JsonObject p = products.get(query.getOrDefault("productid", "").matches("\\d+") ? Integer.parseInt(query.get("productid")) : 0);
+			if (p == null) {
+				throw new Store.ApiError(404, 404, "no product " + query.get("productid"));
+			}
+			title = "Book " + p.get("room_name").getAsString() + ": ¥" + p.get("base_price").getAsString() + "/" + p.get("unit_price").getAsString();
+		} else {
+			title = "Book a " + query.get("type") + " in " + building(query.get("building")).get("name").getAsString();
+		}
+		byte[] html = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		ex.sendResponseHeaders(200, html.length);
+		ex.getResponseBody().write(html);
 	}
 
 	/** GET client/communities: one marker per community that has matching products. */

@@ -1,9 +1,10 @@
 package com.tordabex.sandbox.buildings;
 
-import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static com.tordabex.sandbox.buildings.BuildingsTest.click;
+import static com.tordabex.sandbox.buildings.BuildingsTest.home;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.buildings.BuildingsTest.root;
 import static com.tordabex.sandbox.buildings.BuildingsTest.see;
 import static com.tordabex.sandbox.buildings.BuildingsTest.shows;
@@ -11,13 +12,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.app.AppCompatDialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
+import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.activities.MenuActivityNoCollapsing;
 
@@ -33,7 +40,7 @@ public class BuildingsSearchTest {
 
     @Test
     public void theSearchBoxFindsByHotTagTheCityButtonPicksTheCityAndACommunityIsShared() throws Exception {
-        NewMainActivity home = loginToHome("13800000002", "bob123");
+        NewMainActivity home = home("13800000002", "bob123");
         waitFor(() -> click(home.findViewById(R.id.rv_items), "Book a room"));
         MenuActivityNoCollapsing list = next(MenuActivityNoCollapsing.class);
         see(list, "Jing'an Hub");
@@ -63,5 +70,47 @@ public class BuildingsSearchTest {
         GridView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
         platforms.performItemClick(null, 0, 0);
         assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMapTabCountsTheOfficesAroundAMarkerShowsItsRoomsAndTheFilterNarrowsThem() throws Exception {
+        NewMainActivity home = home("13800000002", "bob123");
+        home.selectTab(1);
+        waitFor(() -> counts(home, "1 offices within "));
+        // Pudong Tower's marker: a tap zooms in on it, a second tap shows its offices below the map
+        BaiduMap map = ((MapView) home.findViewById(R.id.map_baidu)).getMap();
+        waitFor(() -> marker(map, "DETAIL_MARKER_OBJECT") != null);
+        map.getOnMarkerClickListener().onMarkerClick(marker(map, "DETAIL_MARKER_OBJECT"));
+        waitFor(() -> marker(map, "DETAIL_OBJECT") != null);
+        map.getOnMarkerClickListener().onMarkerClick(marker(map, "DETAIL_OBJECT"));
+        see(home, "Pudong Tower", "Office 1808");
+        // a room there opens its book page
+        waitFor(() -> click(root(home), "Office 1808"));
+        String book = next(DetailActivityNoCollapsing.class).getFragment().getArguments().getString(FragmentWebView.CURRENT_URL);
+        assertTrue(book, book.startsWith("http://127.0.0.1:8089/web/book?ptype=detail&productid=1003&lang="));
+        // the list button lists the rooms found
+        home.findViewById(R.id.relative_list).performClick();
+        see(next(DetailActivityNoCollapsing.class), "Office 1808");
+        // the filter: Pudong Tower is not near the metro, so no office is left
+        home.findViewById(R.id.view_filter_dialog).performClick();
+        AppCompatDialog filter = (AppCompatDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> click(filter.getWindow().getDecorView(), "Near metro"));
+        filter.findViewById(R.id.tv_select_close).performClick();
+        waitFor(() -> shows(home, "Near metro") && counts(home, "0 offices within "));
+    }
+
+    /** Whether the map's count, laid out, starts so (the km depend on the map view's size). */
+    private static boolean counts(NewMainActivity home, String start) {
+        return shows(home, "Map") && visibleTexts(home).stream().anyMatch(t -> t.startsWith(start));
+    }
+
+    /** The marker on the map that carries a community under this key. */
+    private static Marker marker(BaiduMap map, String key) {
+        for (Overlay o : map.getOverlays()) {
+            if (o instanceof Marker && ((Marker) o).getExtraInfo() != null && ((Marker) o).getExtraInfo().containsKey(key)) {
+                return (Marker) o;
+            }
+        }
+        return null;
     }
 }

@@ -45,6 +45,7 @@ public class BuildingsServerRulesTest {
         assertEquals("404", get("/location/buildings/999?lat=0&lng=0")[0]);
         assertEquals("404", get("/client/products/search?building=999")[0]);
         assertEquals("404", get("/client/evaluations?building=999")[0]);
+        assertEquals(404, ((HttpURLConnection) new URL("http://127.0.0.1:8089/web/book?ptype=detail&productid=999").openConnection()).getResponseCode());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,23 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.caltevan.utils.MyPreference;
 import com.tordabex.sandbox.R;
+import com.tordabex.sandbox.SandboxTestSupport;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
+import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
+import com.tordabex.sandbox.ui.activities.LoadingActivity;
 import com.tordabex.sandbox.ui.activities.MenuActivityNoCollapsing;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The buildings jobs, from where a user starts them on the home. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +39,7 @@ public class BuildingsTest {
 
     @Test
     public void theDashboardsBookARoomItemListsFiltersAndOpensACommunityToFavouriteWithItsRoomsAndEvaluations() throws Exception {
-        NewMainActivity home = loginToHome("13800000001", "alice123");
+        NewMainActivity home = home("13800000001", "alice123");
         View dashboard = home.findViewById(R.id.rv_items);
         waitFor(() -> click(dashboard, "Book a room"));
         MenuActivityNoCollapsing list = next(MenuActivityNoCollapsing.class);
@@ -54,6 +64,31 @@ public class BuildingsTest {
         waitFor(() -> click(root(list), "Tags"));
         waitFor(() -> click(list.findViewById(R.id.recyclerView), "Parking"));
         waitFor(() -> !shows(list, "Jing'an Hub") && shows(list, "Pudong Tower"));
+    }
+
+    @Test
+    public void aRoomOfACommunityOpensItsBookPageWhichTheWebServes() throws Exception {
+        NewMainActivity home = home("13800000001", "alice123");
+        waitFor(() -> click(home.findViewById(R.id.rv_items), "Book a room"));
+        MenuActivityNoCollapsing list = next(MenuActivityNoCollapsing.class);
+        waitFor(() -> click(root(list), "Jing'an Hub"));
+        DetailActivityNoCollapsing detail = next(DetailActivityNoCollapsing.class);
+        waitFor(() -> click(root(detail), "Meeting room A"));
+        String url = next(DetailActivityNoCollapsing.class).getFragment().getArguments().getString(FragmentWebView.CURRENT_URL);
+        assertTrue(url, url.startsWith("http://127.0.0.1:8089/web/book?ptype=detail&productid=1001&lang="));
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Book Meeting room A: ¥100/hour"));
+    }
+
+    /** The home: logged in on the login screen, or from the start when an earlier test of the class left its login stored. */
+    static NewMainActivity home(String phone, String password) throws Exception {
+        if (android.text.TextUtils.isEmpty(MyPreference.getInstance(SandboxTestSupport.app()).getPassword())) {
+            return loginToHome(phone, password);
+        }
+        SandboxTestSupport.startStandIns();
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        return next(NewMainActivity.class);
     }
 
     static View root(android.app.Activity a) {

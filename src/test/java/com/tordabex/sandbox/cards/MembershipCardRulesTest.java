@@ -4,7 +4,7 @@ import static com.tordabex.sandbox.SandboxTestSupport.app;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
-import static com.tordabex.sandbox.cards.CardsTestSteps.clickText;
+import static com.tordabex.sandbox.SandboxTestSupport.clickText;
 import static com.tordabex.sandbox.cards.CardsTestSteps.nextScreenShowing;
 import static com.tordabex.sandbox.cards.CardsTestSteps.nextWebPage;
 import static org.junit.Assert.assertEquals;

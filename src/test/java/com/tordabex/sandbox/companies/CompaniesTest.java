@@ -1,6 +1,8 @@
 package com.tordabex.sandbox.companies;
 
 import static com.tordabex.sandbox.SandboxTestSupport.app;
+import static com.tordabex.sandbox.SandboxTestSupport.clickText;
+import static com.tordabex.sandbox.SandboxTestSupport.find;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.server;
@@ -36,6 +38,7 @@ import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
 import com.tordabex.sandbox.network.serverRequests.CompanyRequests;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.fragments.FragmentEditCompany;
+import com.tordabex.sandbox.ui.fragments.FragmentIndustryCompaniesList;
 import com.tordabex.sandbox.ui.views.EditableInfoView;
 import com.caltevan.utils.BstXMPPPreferences;
 import com.caltevan.utils.MyPreference;
@@ -44,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** F42-F46: the company directory, my companies, a company's profile, editing it, invitations. */
@@ -62,36 +66,6 @@ public class CompaniesTest {
             throw new AssertionError("no \"" + text + "\" in " + visibleTexts(screen));
         }
         return screen;
-    }
-
-    /** Clicks the view that shows the text (or its nearest clickable parent). */
-    static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in " + visibleTexts(activity));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The grid under a view. */
@@ -117,11 +91,16 @@ public class CompaniesTest {
 
     /** GET api/client/{path} as that seed user. */
     static String asUser(String phone, String path) throws Exception {
+        return call(phone, "GET", path, null);
+    }
+
+    static String call(String phone, String method, String path, String body) throws Exception {
         server.Store store = server().getStore();
         server.Store.User u = store.findByPhone("", phone);
         String auth = java.util.Base64.getEncoder().encodeToString((store.openSession(u).token + ":" + u.clientId).getBytes("UTF-8"));
         return java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create("http://127.0.0.1:8089/api/client/" + path))
-                .header("Authorization", "Basic " + auth).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+                .header("Authorization", "Basic " + auth)
+                .method(method, body == null ? java.net.http.HttpRequest.BodyPublishers.noBody() : java.net.http.HttpRequest.BodyPublishers.ofString(body)).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body();
     }
 
     static AlertDialog dialog() {
@@ -190,9 +169,21 @@ public class CompaniesTest {
     public void theDirectoryAndEditingACompany() throws Exception {
         NewMainActivity home = loginToHome("13800000002", "bob123");
         // F42: nearby, recommended, then a search
-        DetailActivityNoCollapsing dir = menu(home, "company");
+        home.openSandboxMenuItem(new SandboxMenuItem("company", "app", "company", "", "", 0));
+        ActivityController<DetailActivityNoCollapsing> directory = nextScreen(DetailActivityNoCollapsing.class);
+        DetailActivityNoCollapsing dir = directory.get();
         waitFor(() -> tabTexts(dir, FragmentNearbyCompaniesList.class).contains("Harbor Design"));
         assertEquals(4, ((RecyclerView) tab(dir, FragmentNearbyCompaniesList.class).getView().findViewById(R.id.rv_items)).getAdapter().getItemCount());
+        // by industry: Food lists the lunch boxes and the bakery, not the design studio
+        ((ViewPager) dir.findViewById(R.id.vp_companies)).setCurrentItem(1);
+        tab(dir, FragmentIndustryCompaniesList.class).getView().findViewById(R.id.rl_grid).performClick();
+        DetailActivity food = next(DetailActivity.class);
+        waitFor(() -> visibleTexts(food).contains("Food"));
+        clickText(food, "Food");
+        shadowOf(food).clickMenuItem(R.id.item_done);
+        directory.pause().resume();
+        waitFor(() -> visibleTexts(dir).size() > 0 && !tabTexts(dir, FragmentIndustryCompaniesList.class).contains("Harbor Design")
+                && tabTexts(dir, FragmentIndustryCompaniesList.class).containsAll(java.util.List.of("Green Leaf Foods", "Old Mill Bakery")));
         ((ViewPager) dir.findViewById(R.id.vp_companies)).setCurrentItem(2);
         waitFor(() -> tab(dir, FragmentSearchCompanyList.class) != null);
         SearchView search = tab(dir, FragmentSearchCompanyList.class).getView().findViewById(R.id.sv_search);
@@ -235,6 +226,42 @@ public class CompaniesTest {
         waitFor(mineNow::done);
         assertTrue(mineNow.answer.toString().contains("Swift Parcel Express"));
 
+        // his industries: Software ticked beside Logistics is stored and shown
+        clickText(profile, "Edit");
+        ActivityController<DetailActivityNoCollapsing> editing = nextScreen(DetailActivityNoCollapsing.class);
+        DetailActivityNoCollapsing again = editing.get();
+        waitFor(() -> visibleTexts(again).contains("Logistics"));
+        again.findViewById(R.id.ep_industires).findViewById(R.id.bt_add).performClick();
+        DetailActivity industries = next(DetailActivity.class);
+        waitFor(() -> visibleTexts(industries).contains("Software"));
+        clickText(industries, "Software");
+        shadowOf(industries).clickMenuItem(R.id.item_done);
+        waitFor(industries::isFinishing);
+        assertTrue(asUser("13800000002", "companies/3").contains("\"name\":\"Software\""));
+        // Alice accepts; back on the screen he removes her
+        for (com.google.gson.JsonElement i : com.google.gson.JsonParser.parseString(asUser("13800000001", "companies/invitations")).getAsJsonArray()) {
+            if (i.getAsJsonObject().getAsJsonObject("company").get("id").getAsInt() == 3) {
+                call("13800000001", "PATCH", "companies/invitations/" + i.getAsJsonObject().get("id"), "[{\"op\":\"replace\",\"path\":\"/status\",\"value\":\"accepted\"}]");
+            }
+        }
+        editing.pause().resume();
+        waitFor(() -> visibleTexts(again).containsAll(java.util.List.of("Software", "Logistics", "Alice Wang")));
+        ((View) find(again.findViewById(R.id.emgv_members), "Alice Wang").getParent()).findViewById(R.id.iv_delete).performClick();
+        waitFor(() -> !visibleTexts(again).contains("Alice Wang"));
+        assertFalse(asUser("13800000002", "companies/3/members").contains("Alice"));
+        // a picture from the gallery joins his portfolio
+        java.io.File picture = new java.io.File(app().getCacheDir(), "work.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = picture.getPath();
+        org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+        ((FragmentEditCompany) again.getFragment()).onAddNewPortfolio(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_gallery).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        android.content.Intent gallery = shadowOf(app()).getNextStartedActivity();
+        shadowOf(again).receiveResult(gallery, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        waitFor(() -> asUser("13800000002", "companies/3").contains("\"attachment_type\":\"picture\""));
+
         // F44: picking one of his companies (as the profile editor asks) hands it back
         NavigationController.goToFragmentInDetailActivityWithNoCollapsing(home, FragmentType.SELECT_COMPANY, FragmentSelectCompany.makeArguments(0));
         DetailActivity pick = next(DetailActivity.class);
@@ -242,6 +269,29 @@ public class CompaniesTest {
         clickText(pick, "Green Leaf Foods");
         assertEquals(2, shadowOf(pick).getResultCode());
         assertEquals("Green Leaf Foods", ((CompaniesModel) shadowOf(pick).getResultIntent().getSerializableExtra("company")).getName());
+    }
+
+    /** The gallery: its one picture is the file at path. */
+    public static class Gallery extends android.content.ContentProvider {
+        static String path;
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{path});
+            return c;
+        }
+    }
+
+    /** As next(), keeping the screen's controller so that the test brings it back to the front. */
+    static <T extends Activity> ActivityController<T> nextScreen(Class<T> type) throws Exception {
+        android.content.Intent[] started = new android.content.Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(type, started[0]).setup();
     }
 
     static android.support.v4.app.Fragment tab(DetailActivityNoCollapsing dir, Class<?> type) {

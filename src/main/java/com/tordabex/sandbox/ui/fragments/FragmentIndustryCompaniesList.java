@@ -50,8 +50,9 @@ public class FragmentIndustryCompaniesList extends CompaniesListBaseFragment imp
 
 	@Override
 	public void onResume() {
-		super.onResume();
+		// the picked industries are read first, so that the base class's reload asks for them too
 		onCustomerResume();
+		super.onResume();
 		if (activity instanceof DetailActivity) {
 			setTitle(R.string.str_recommended_companies);
 		}
