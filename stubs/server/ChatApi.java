@@ -21,7 +21,7 @@ import java.util.Map;
 import cn.jpush.im.android.api.model.ImStore;
 
 /**
- * REST: chat groups (create, list, one, quit/delete) and a building's customer-service group. Each group is also
+ * REST: chat groups (create, list, one, rename, members, quit/delete) and a building's customer-service group. Each group is also
  * an IM group: its members join the JMessage group of the same gid (the IM of this device, when it is open).
  * Data in memory; the buildings that have customer service come from seed-chat.json beside seed.json.
  */
@@ -85,6 +85,45 @@ class ChatApi implements Api {
 					// the creator removes the group; a member quits it
 					if (g.creatorId == me.id) {
 						groups.remove(g.id);
+					} else {
+						g.members.remove(Integer.valueOf(me.id));
+					}
+					answer = new JsonObject();
+				}
+			} else if (method.equals("PATCH") && rest.matches("chatgroups/\\d+")) {
+				// [{path: "/name", value}]: only the creator renames the group
+				Group g = ownGroup(me, Integer.parseInt(rest.substring("chatgroups/".length())));
+				for (JsonElement e : JsonParser.parseString(body).getAsJsonArray()) {
+					JsonObject change = e.getAsJsonObject();
+					if ("/name".equals(Store.str(change, "path")) && !Store.str(change, "value").trim().isEmpty()) {
+						g.name = Store.str(change, "value").trim();
+						imDescribe(g, g.name, "");
+					}
+				}
+				answer = new JsonArray();
+			} else if (rest.matches("chatgroups/\\d+/members") && method.matches("GET|POST|DELETE")) {
+				Group g = memberGroup(me, Integer.parseInt(rest.split("/")[1]));
+				if (method.equals("POST")) {
+					// [user ids]: the creator adds known users
+					ownGroup(me, g.id);
+					for (JsonElement e : JsonParser.parseString(body).getAsJsonArray()) {
+						Store.User u = store.userById(e.getAsInt());
+						if (u == null) {
+							throw new Store.ApiError(400, 400, "unknown member " + e);
+						}
+						if (!g.members.contains(u.id)) {
+							g.members.add(u.id);
+							imJoin(g, u.xmppUsername);
+						}
+					}
+				}
+				if (!method.equals("DELETE")) {
+					answer = json(store, g).get("members");
+				} else {
+					// without ?id[]= the user quits; the creator removes the members named
+					String id = query.get("id[]");
+					if (id != null) {
+						ownGroup(me, g.id).members.remove(Integer.valueOf(id));
 					} else {
 						g.members.remove(Integer.valueOf(me.id));
 					}
@@ -169,6 +208,14 @@ class ChatApi implements Api {
 		}
 		if (!g.members.contains(me.id)) {
 			throw new Store.ApiError(403, 403, "not a member of chat group " + id);
+		}
+		return g;
+	}
+
+	private Group ownGroup(Store.User me, int id) {
+		Group g = memberGroup(me, id);
+		if (g.creatorId != me.id) {
+			throw new Store.ApiError(403, 403, "only the creator of chat group " + id + " may change it");
 		}
 		return g;
 	}

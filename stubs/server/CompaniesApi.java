@@ -48,6 +48,12 @@ class CompaniesApi implements Api {
 			SandboxServer.send(ex, 200, industries.deepCopy());
 			return true;
 		}
+		if (path.equals("/file") && method.equals("POST") && "company".equals(query.get("target"))) {
+			// a company's logo or cover is its creator's to change; FeedsApi keeps the file
+			load();
+			requireOwner(company(query.get("id")), server.requireSession(ex).user);
+			return false;
+		}
 		if (!path.equals(ROOT) && !path.startsWith(ROOT + "/")) {
 			return false;
 		}

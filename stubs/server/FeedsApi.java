@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
 /**
  * Feeds (newest first, 10 a page, paged by last_id), their comments (oldest first, paged by last_id) and
  * likes, announcements (paged by offset), the news, event and about web pages, and the file server
- * (POST /file, multipart part "file"; what is uploaded reads back under /file/uploads/). Data from seed-feeds.json.
+ * (POST /file, multipart part "file"; what is uploaded reads back under /file/uploads/; an upload with
+ * target=company|person, id and type=avatar|background becomes that picture under /image/). Data from seed-feeds.json.
  */
 class FeedsApi implements Api {
 
@@ -39,6 +40,8 @@ class FeedsApi implements Api {
 	private int nextId = 100;
 	/** Uploaded files: "id/filename" -> bytes. */
 	private final Map<String, byte[]> files = new HashMap<>();
+	/** Uploaded pictures: "/image/company/3/avatar" -> bytes, served for every size (avatar_large.jpg, ...). */
+	private final Map<String, byte[]> images = new HashMap<>();
 
 	private synchronized void load() throws IOException {
 		if (seed != null) {
@@ -67,12 +70,15 @@ class FeedsApi implements Api {
 			return true;
 		}
 		if (path.equals("/file") && "POST".equals(method)) {
-			server.requireSession(ex);
-			SandboxServer.send(ex, 200, upload(server, ex));
+			SandboxServer.send(ex, 200, upload(server, ex, query, server.requireSession(ex).user));
 			return true;
 		}
-		if (path.startsWith("/file/uploads/") && "GET".equals(method)) {
-			byte[] data = files.get(path.substring("/file/uploads/".length()));
+		if ((path.startsWith("/file/uploads/") || path.startsWith("/image/")) && "GET".equals(method)) {
+			byte[] data = path.startsWith("/image/") ? images.get(path.replaceFirst("_(small|medium|large)\\.jpg$", ""))
+					: files.get(path.substring("/file/uploads/".length()));
+			if (data == null && path.startsWith("/image/")) {
+				return false;
+			}
 			if (data == null) {
 				throw new Store.ApiError(404, 404, "no file " + path);
 			}
@@ -252,7 +258,12 @@ class FeedsApi implements Api {
 	}
 
 	/** A multipart body with a part "file" -> {result 0, filename, download_link}; no file or an empty one -> {result 1, error}. */
-	private synchronized JsonObject upload(SandboxServer server, HttpExchange ex) {
+	private synchronized JsonObject upload(SandboxServer server, HttpExchange ex, Map<String, String> query, Store.User me) {
+		String target = query.get("target"), id = query.get("id"), kind = query.get("type");
+		boolean picture = ("company".equals(target) || "person".equals(target)) && ("avatar".equals(kind) || "background".equals(kind));
+		if (picture && "person".equals(target) && !String.valueOf(me.id).equals(id)) {
+			throw new Store.ApiError(403, 403, "only the user may change his own pictures");
+		}
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		String raw = new String((byte[]) ex.getAttribute("raw_body"), StandardCharsets.ISO_8859_1);
 		String name = null;
@@ -277,6 +288,12 @@ class FeedsApi implements Api {
 		}
 		String key = (nextId++) + "/" + name;
 		files.put(key, data);
+		if (picture) {
+			images.put("/image/" + target + "/" + id + "/" + kind, data);
+			if ("person".equals(target)) { // the chat's avatars name the user by his XMPP username (JIDObject)
+				images.put("/image/person/" + me.xmppUsername + "/" + kind, data);
+			}
+		}
 		o.addProperty("result", 0);
 		o.addProperty("filename", name);
 		o.addProperty("download_link", "http://127.0.0.1:" + server.getPort() + "/file/uploads/" + key);

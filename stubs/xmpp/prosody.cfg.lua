@@ -36,3 +36,6 @@ archive_expires_after = "never"
 VirtualHost "127.0.0.1"
 
 Component "conference.127.0.0.1" "muc"
+	-- group chat rooms (<chat group id>@conference): the back end keeps them, so they open to members at once and stay
+	muc_room_locking = false
+	muc_room_default_persistent = true

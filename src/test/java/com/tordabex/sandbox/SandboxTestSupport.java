@@ -4,14 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltevan.common.CurrentSession;
+import com.caltevan.utils.BstXMPPPreferences;
+import com.caltevan.utils.MyPreference;
 import com.caltevan.utils.SandboxPreferences;
 import com.tordabex.sandbox.modules.login.activities.LoginV3Activity;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
@@ -20,13 +30,28 @@ import com.tordabex.sandbox.ui.activities.LoadingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.SandboxServer;
+import server.Store;
 
 /**
  * Starts the stand-ins as the phone would meet them (the REST stand-in in this JVM, the XMPP
@@ -35,6 +60,8 @@ import server.SandboxServer;
 public final class SandboxTestSupport {
 
     private static SandboxServer server;
+    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
+    private static PrintStream original;
 
     private SandboxTestSupport() {
     }
@@ -65,6 +92,68 @@ public final class SandboxTestSupport {
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.bt_login).performClick();
         return next(NewMainActivity.class);
+    }
+
+    /** Forgets the login that an earlier test of the class left in the app's preferences. */
+    public static void forgetLogin() {
+        MyPreference.getInstance(app()).removeUserCredentails();
+        BstXMPPPreferences.getInstance(app()).removeUserCredentials();
+    }
+
+    /**
+     * A stand-in call as a seed user, signed as the app signs it (a session's token and client id as
+     * Basic auth): {status, body}. path is under api/client/ unless it is a whole address.
+     */
+    public static String[] callAs(String phone, String method, String path, String body) throws Exception {
+        Store store = server().getStore();
+        Store.User u = store.findByPhone("", phone);
+        Store.Session s = store.openSession(u);
+        HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder()
+                .uri(URI.create(path.startsWith("http") ? path : "http://127.0.0.1:8089/api/client/" + path))
+                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((s.token + ":" + u.clientId).getBytes(StandardCharsets.UTF_8)))
+                .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body))
+                .build(), HttpResponse.BodyHandlers.ofString());
+        return new String[]{String.valueOf(r.statusCode()), r.body()};
+    }
+
+    /** Where the stand-ins' log (System.out) stands now; from the first call on, the log is kept. */
+    public static synchronized int logMark() {
+        if (original == null) {
+            original = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    original.write(b);
+                    synchronized (LOG) {
+                        LOG.write(b);
+                    }
+                }
+            }, true));
+        }
+        synchronized (LOG) {
+            return LOG.size();
+        }
+    }
+
+    /** The stand-ins' log since the mark. */
+    public static String logSince(int mark) {
+        synchronized (LOG) {
+            return LOG.toString().substring(mark);
+        }
+    }
+
+    /** The first group of the pattern's last match after the mark, once logged (e.g. a code that a stand-in "sent"). */
+    public static String logged(String regex, int mark) throws Exception {
+        Pattern p = Pattern.compile(regex);
+        String[] found = new String[1];
+        waitFor(() -> {
+            Matcher m = p.matcher(logSince(mark));
+            while (m.find()) {
+                found[0] = m.group(1);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     public static Application app() {
@@ -100,8 +189,13 @@ public final class SandboxTestSupport {
         View decor = activity.getWindow().getDecorView();
         size(decor);
         layOut(decor);
+        return texts(decor);
+    }
+
+    /** The texts under the view that a person sees. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(decor, texts);
+        collect(view, texts);
         return texts;
     }
 
@@ -166,5 +260,44 @@ public final class SandboxTestSupport {
             }
         }
         return null;
+    }
+
+    /** Taps the open picture dialog's gallery button and hands the gallery's picture back to the screen. */
+    public static void pickFromGallery(Activity screen) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_gallery).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(screen).receiveResult(shadowOf(app()).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+    }
+
+    /** The bytes at url, or null when it answers no 200. */
+    public static byte[] fetch(String url) throws Exception {
+        HttpResponse<byte[]> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofByteArray());
+        return r.statusCode() == 200 ? r.body() : null;
+    }
+
+    /** Writes a small PNG named name to the cache and makes it the gallery's one picture (content://media/...). */
+    public static File galleryPicture(String name) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        return picture;
+    }
+
+    /** The gallery: its one picture is the file at path. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{path});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

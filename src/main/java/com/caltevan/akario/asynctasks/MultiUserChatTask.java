@@ -85,7 +85,7 @@ public class MultiUserChatTask extends XMPPAsyncTask<Object, Void, Boolean>
 					if(chat == null)
 					{
 						MucModule mucModule = connection.getModule(MucModule.class);
-						chat = mucModule.join(roomAddress.getLocalpart(), roomAddress.getDomain(), room.getDisplayName());
+						chat = mucModule.join(roomAddress.getLocalpart(), roomAddress.getDomain(), CurrentSession.getCurrentUserXMPPUsername());
 						CurrentSession.addRoom(room, chat);
 					}
 					

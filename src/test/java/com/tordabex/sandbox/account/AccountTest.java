@@ -1,6 +1,10 @@
 package com.tordabex.sandbox.account;
 
 import static com.tordabex.sandbox.SandboxTestSupport.app;
+import static com.tordabex.sandbox.SandboxTestSupport.forgetLogin;
+import static com.tordabex.sandbox.SandboxTestSupport.logMark;
+import static com.tordabex.sandbox.SandboxTestSupport.logSince;
+import static com.tordabex.sandbox.SandboxTestSupport.logged;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.server;
@@ -20,7 +24,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caltevan.common.CurrentSession;
-import com.caltevan.utils.BstXMPPPreferences;
 import com.caltevan.utils.MyPreference;
 import com.caltevan.utils.SandboxPreferences;
 import com.tordabex.sandbox.R;
@@ -47,9 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import server.Store;
@@ -58,32 +58,13 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
-    private static PrintStream original;
-
     @Before
     public void standIns() throws Exception {
-        if (original == null) {
-            original = System.out;
-            System.setOut(new PrintStream(new java.io.OutputStream() {
-                @Override
-                public synchronized void write(int b) {
-                    original.write(b);
-                    LOG.write(b);
-                }
-
-                @Override
-                public synchronized void write(byte[] b, int off, int len) {
-                    original.write(b, off, len);
-                    LOG.write(b, off, len);
-                }
-            }, true));
-        }
+        logMark();
         startStandIns();
         // no login and no resend count-down left from an earlier test
         com.tordabex.sandbox.controllers.ViewsController.countDownTimer = null;
-        MyPreference.getInstance(app()).removeUserCredentails();
-        BstXMPPPreferences.getInstance(app()).removeUserCredentials();
+        forgetLogin();
     }
 
     /** The seed users get their passwords, phones and e-mails back. */
@@ -104,20 +85,7 @@ public class AccountTest {
 
     /** The last code the server "sent" to the account (its log line), waiting for it. */
     private static String codeSentTo(String account, int before) throws Exception {
-        Pattern p = Pattern.compile("verification code for " + Pattern.quote(account) + ": (\\d{6})");
-        final String[] code = new String[1];
-        waitFor(() -> {
-            Matcher m = p.matcher(LOG.toString().substring(before));
-            while (m.find()) {
-                code[0] = m.group(1);
-            }
-            return code[0] != null;
-        });
-        return code[0];
-    }
-
-    private static int logMark() {
-        return LOG.size();
+        return logged("verification code for " + Pattern.quote(account) + ": (\\d{6})", before);
     }
 
     private static LoginV3Activity loginScreen() throws Exception {
@@ -159,8 +127,8 @@ public class AccountTest {
         type(login, R.id.et_password, password);
         int mark = logMark();
         click(login, R.id.bt_login);
-        waitFor(() -> LOG.toString().substring(mark).contains("login: user") || login.findViewById(R.id.bt_login).isEnabled());
-        return LOG.toString().substring(mark).contains("login: user");
+        waitFor(() -> logSince(mark).contains("login: user") || login.findViewById(R.id.bt_login).isEnabled());
+        return logSince(mark).contains("login: user");
     }
 
     // A8
@@ -225,7 +193,7 @@ public class AccountTest {
         int mark = logMark();
         click(phone, R.id.bt_get_captcha);
         waitFor(() -> phone.findViewById(R.id.bt_submit).isEnabled());
-        assertFalse(LOG.toString().substring(mark).contains("code for 86-13800000002"));
+        assertFalse(logSince(mark).contains("code for 86-13800000002"));
         assertEquals("13800000001", server().getStore().userById(1).phone);
     }
 
@@ -328,6 +296,9 @@ public class AccountTest {
         click(post, R.id.bt_enter);
         next(NewMainActivity.class);
         assertEquals("Dave", server().getStore().findByAccount("13900000007").profile.get("name").getAsString());
+        // B14: the home shows the beans that registering earned (seed: 10)
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.tordabex.sandbox.modules.alerts.dialogs.SandboxBeansAlertDialog
+                && ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_get_beans)).getText().toString().equals("10"));
     }
 
     // A6

@@ -8,16 +8,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Point;
+import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.caltevan.utils.MyPreference;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.SandboxTestSupport;
+import com.tordabex.sandbox.modules.buildings.fragments.FragmentSandboxLocation;
+import com.tordabex.sandbox.modules.location.activities.SandboxLocationActivity;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
@@ -79,6 +89,66 @@ public class BuildingsTest {
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
         assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Book Meeting room A: ¥100/hour"));
+    }
+
+    @Test
+    public void theListsMapShowsTheCommunitiesAndAMarkersCardOpensItsPageOrNavigatesThere() throws Exception {
+        NewMainActivity home = home("13800000001", "alice123");
+        waitFor(() -> click(home.findViewById(R.id.rv_items), "Book a room"));
+        MenuActivityNoCollapsing list = next(MenuActivityNoCollapsing.class);
+        see(list, "Jing'an Hub");
+        shadowOf(list).clickMenuItem(R.id.action_map_switch);
+        // offline, AMap's location client finds no fix, so the map stays where it starts: the user moves it to Shanghai
+        marker(list, 31.2304, 121.4737, "Pudong Tower");
+        tap(list, marker(list, 31.2304, 121.4737, "Jing'an Hub"));
+        see(list, "Jing'an Hub", "Shanghai Jing'an", "2 evaluations");
+        // the card opens the community's page
+        list.findViewById(R.id.fl_building_detail).performClick();
+        see(next(DetailActivityNoCollapsing.class), "A coworking hub by the metro.");
+        // once the location client has a fix (its server's answer, given here), the card's pin routes there: no map app, so AMap's web route
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        ((FragmentSandboxLocation) list.getSupportFragmentManager().findFragmentById(R.id.mapContainer)).onLocationChanged(fix);
+        list.findViewById(R.id.fa_navigate).performClick();
+        assertEquals("http://uri.amap.com/navigation?from=121.4737,31.2304,startpoint&to=121.448,31.229,endpoint&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0",
+                next(DetailActivityNoCollapsing.class).getFragment().getArguments().getString(FragmentWebView.CURRENT_URL));
+    }
+
+    @Test
+    public void aCommunitysMapButtonShowsItOnTheMapUnderItsName() throws Exception {
+        NewMainActivity home = home("13800000001", "alice123");
+        waitFor(() -> click(home.findViewById(R.id.rv_items), "Book a room"));
+        MenuActivityNoCollapsing list = next(MenuActivityNoCollapsing.class);
+        waitFor(() -> click(root(list), "Jing'an Hub"));
+        DetailActivityNoCollapsing detail = next(DetailActivityNoCollapsing.class);
+        see(detail, "A coworking hub by the metro.");
+        detail.findViewById(R.id.iv_address_map).performClick();
+        SandboxLocationActivity location = next(SandboxLocationActivity.class);
+        see(location, "Jing'an Hub");
+        assertEquals(new LatLng(31.229, 121.448), marker(location, 31.229, 121.448, "Jing'an Hub").getPosition());
+    }
+
+    /** The AMap marker with that title, once the map, moved there as a user does, shows it. */
+    static Marker marker(android.app.Activity a, double lat, double lng, String title) throws Exception {
+        MapView map = a.findViewById(R.id.gd_map);
+        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 11));
+        Marker[] found = new Marker[1];
+        waitFor(() -> {
+            visibleTexts(a);
+            map.getMap().getMapScreenMarkers().stream().filter(m -> title.equals(m.getTitle())).forEach(m -> found[0] = m);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** A finger's tap on the marker's pin. */
+    static void tap(android.app.Activity a, Marker marker) {
+        MapView map = a.findViewById(R.id.gd_map);
+        Point p = map.getMap().getProjection().toScreenLocation(marker.getPosition());
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
     }
 
     /** The home: logged in on the login screen, or from the start when an earlier test of the class left its login stored. */

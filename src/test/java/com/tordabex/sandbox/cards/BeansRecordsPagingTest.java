@@ -9,6 +9,7 @@ import static com.tordabex.sandbox.cards.CardsTestSteps.nextWebPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.tordabex.sandbox.Answer;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.modules.redBeans.fragment.FragmentGetMoreBeans;
@@ -27,8 +28,8 @@ public class BeansRecordsPagingTest {
     @Test
     public void recordsComeNewestFirstInPages() throws Exception {
         NewMainActivity home = loginToHome("13800000001", "alice123");
-        JSONArray first = CardsCallback.send(c -> BalanceRequests.requestGetMyBeansBalanceRecord(home, c, "t", 8, 0)).array;
-        JSONArray second = CardsCallback.send(c -> BalanceRequests.requestGetMyBeansBalanceRecord(home, c, "t", 8, 8)).array;
+        JSONArray first = Answer.send(c -> BalanceRequests.requestGetMyBeansBalanceRecord(home, c, "t", 8, 0)).array;
+        JSONArray second = Answer.send(c -> BalanceRequests.requestGetMyBeansBalanceRecord(home, c, "t", 8, 8)).array;
         assertEquals(8, first.length());
         assertEquals(2, second.length());
         assertEquals("140", first.getJSONObject(0).getString("balance"));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.caltevan.common.CurrentSession;
 import com.caltevan.utils.SandboxPreferences;
+import com.tordabex.sandbox.Answer;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.modules.memberCard.storage.MemberCardPreferences;
 import com.tordabex.sandbox.network.serverRequests.UserAccountRequests;
@@ -87,7 +88,7 @@ final class CardsTestSteps {
 
     /** Keeps the CRM member card as the "my" tab does on each visit (BaseFragment.isAuthUser and the card list read it). */
     static void keepMemberCard(Activity activity) throws Exception {
-        JSONObject card = CardsCallback.send(c -> UserAccountRequests.getMemberCard(activity, c)).object;
+        JSONObject card = Answer.send(c -> UserAccountRequests.getMemberCard(activity, c)).object;
         MemberCardPreferences.getInstance(activity, CurrentSession.getCurrentUserUsername()).saveMemberCardResponse(card);
         new SandboxPreferences(activity).saveMemberCard(card);
     }

@@ -9,6 +9,7 @@ import static com.tordabex.sandbox.cards.CardsTestSteps.nextWebPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.tordabex.sandbox.Answer;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.modules.redBeans.fragment.FragmentGetMoreBeans;
@@ -30,12 +31,12 @@ public class EarnBeansTest {
         DetailActivityNoCollapsing.openWithFragment(home, FragmentGetMoreBeans.class.getName(), null, true);
         nextScreenShowing("Daily login");
 
-        CardsCallback earned = CardsCallback.send(c -> BalanceRequests.requestFetchBeansBalanceByType(home, c, null, BalanceRequests.EnumGetBeansType.LOGIN));
+        Answer earned = Answer.send(c -> BalanceRequests.requestFetchBeansBalanceByType(home, c, null, BalanceRequests.EnumGetBeansType.LOGIN));
         assertEquals("5", earned.object.getString("change_amount"));
         // the second login of the day earns nothing
-        assertEquals(400, CardsCallback.send(c -> BalanceRequests.requestFetchBeansBalanceByType(home, c, null, BalanceRequests.EnumGetBeansType.LOGIN)).errorCode);
-        assertEquals(5, CardsCallback.send(c -> BalanceRequests.requestGetMyBeansBalance(home, c)).object.getInt("bean"));
-        JSONArray tasks = CardsCallback.send(c -> BalanceRequests.requestGetBeansTask(home, "t", c)).array;
+        assertEquals(400, Answer.send(c -> BalanceRequests.requestFetchBeansBalanceByType(home, c, null, BalanceRequests.EnumGetBeansType.LOGIN)).errorCode);
+        assertEquals(5, Answer.send(c -> BalanceRequests.requestGetMyBeansBalance(home, c)).object.getInt("bean"));
+        JSONArray tasks = Answer.send(c -> BalanceRequests.requestGetBeansTask(home, "t", c)).array;
         assertEquals("bean_user_login", tasks.getJSONObject(1).getString("key"));
         assertTrue(tasks.getJSONObject(1).getBoolean("status"));
     }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.tordabex.sandbox.Answer;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.authentication.requests.GetBindAuthenticationServiceRequest;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
@@ -31,7 +32,7 @@ public class IdentityRulesTest {
     @Test
     public void aVerifiedAccountCannotBindAgain() throws Exception {
         NewMainActivity home = loginToHome("13800000001", "alice123");
-        CardsCallback answer = CardsCallback.send(c -> GetBindAuthenticationServiceRequest.getGetBindAuthenticationService(
+        Answer answer = Answer.send(c -> GetBindAuthenticationServiceRequest.getGetBindAuthenticationService(
                 home, c, "Bob Wang", "id_card", "110101198502025675", null, null, null));
         assertEquals(400, answer.errorCode);
         assertEquals(400003, new JSONObject(answer.errorBody).getInt("code"));

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.tordabex.sandbox.Answer;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.authentication.fragments.FragmentAuthenticationIdentity;
 import com.tordabex.sandbox.modules.authentication.requests.GetBindAuthenticationServiceRequest;
@@ -49,7 +50,7 @@ public class IdentityTest {
         ((TextView) form.findViewById(R.id.et_name)).setText("Bob Wang");
         submit.performClick();
         nextScreenShowing("Verification succeeded");
-        JSONObject card = CardsCallback.send(c -> UserAccountRequests.getMemberCard(home, c)).object;
+        JSONObject card = Answer.send(c -> UserAccountRequests.getMemberCard(home, c)).object;
         assertEquals("authed", MemberCardParser.parseMemberCard(card).getStatus().name());
         assertEquals("8800020000", card.getString("card_no"));
     }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
+import com.tordabex.sandbox.Answer;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.modules.memberCard.fragments.FragmentMemberCard;
@@ -47,7 +48,7 @@ public class MemberCardTest {
 
     /** The card as the server now answers it, fetched the way the screen does. */
     private static String cardStatus(DetailActivityNoCollapsing activity) throws Exception {
-        CardsCallback answer = CardsCallback.send(c -> UserAccountRequests.getMemberCard(activity, c));
+        Answer answer = Answer.send(c -> UserAccountRequests.getMemberCard(activity, c));
         return MemberCardParser.parseMemberCard(answer.object).getStatus().name();
     }
 }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.caltevan.utils.SandboxPreferences;
+import com.tordabex.sandbox.Answer;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.modules.memberCard.fragments.FragmentMyMemberCardInfoList;
@@ -29,9 +30,9 @@ public class MembershipCardRulesTest {
     @Test
     public void aCardOfSomeoneElseIsNotShown() throws Exception {
         NewMainActivity home = loginToHome("13800000002", "bob123");
-        CardsCallback answer = CardsCallback.send(c -> GetMyMemberCardServiceRequest.getMemberCardById(home, c, "t", "1"));
+        Answer answer = Answer.send(c -> GetMyMemberCardServiceRequest.getMemberCardById(home, c, "t", "1"));
         assertEquals(404, answer.errorCode);
-        answer = CardsCallback.send(c -> GetMyMemberCardServiceRequest.getMyMemberCardInfo(home, c, "t"));
+        answer = Answer.send(c -> GetMyMemberCardServiceRequest.getMyMemberCardInfo(home, c, "t"));
         assertEquals(0, answer.array.length());
     }
 }

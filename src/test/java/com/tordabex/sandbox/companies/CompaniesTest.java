@@ -1,11 +1,15 @@
 package com.tordabex.sandbox.companies;
 
 import static com.tordabex.sandbox.SandboxTestSupport.app;
+import static com.tordabex.sandbox.SandboxTestSupport.callAs;
 import static com.tordabex.sandbox.SandboxTestSupport.clickText;
+import static com.tordabex.sandbox.SandboxTestSupport.fetch;
 import static com.tordabex.sandbox.SandboxTestSupport.find;
+import static com.tordabex.sandbox.SandboxTestSupport.forgetLogin;
+import static com.tordabex.sandbox.SandboxTestSupport.galleryPicture;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
-import static com.tordabex.sandbox.SandboxTestSupport.server;
+import static com.tordabex.sandbox.SandboxTestSupport.pickFromGallery;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tordabex.sandbox.Answer;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.companies.fragments.FragmentCompanyProfile;
 import com.tordabex.sandbox.modules.companies.fragments.FragmentNearbyCompaniesList;
@@ -40,8 +45,6 @@ import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.fragments.FragmentEditCompany;
 import com.tordabex.sandbox.ui.fragments.FragmentIndustryCompaniesList;
 import com.tordabex.sandbox.ui.views.EditableInfoView;
-import com.caltevan.utils.BstXMPPPreferences;
-import com.caltevan.utils.MyPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,22 +88,12 @@ public class CompaniesTest {
     /** No login left from an earlier test of this class. */
     @Before
     public void loggedOut() {
-        MyPreference.getInstance(app()).removeUserCredentails();
-        BstXMPPPreferences.getInstance(app()).removeUserCredentials();
+        forgetLogin();
     }
 
     /** GET api/client/{path} as that seed user. */
     static String asUser(String phone, String path) throws Exception {
-        return call(phone, "GET", path, null);
-    }
-
-    static String call(String phone, String method, String path, String body) throws Exception {
-        server.Store store = server().getStore();
-        server.Store.User u = store.findByPhone("", phone);
-        String auth = java.util.Base64.getEncoder().encodeToString((store.openSession(u).token + ":" + u.clientId).getBytes("UTF-8"));
-        return java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create("http://127.0.0.1:8089/api/client/" + path))
-                .header("Authorization", "Basic " + auth)
-                .method(method, body == null ? java.net.http.HttpRequest.BodyPublishers.noBody() : java.net.http.HttpRequest.BodyPublishers.ofString(body)).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+        return callAs(phone, "GET", path, null)[1];
     }
 
     static AlertDialog dialog() {
@@ -139,10 +132,7 @@ public class CompaniesTest {
         clickText(studio, "Delete company");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(studio::isFinishing);
-        Recorder left = new Recorder();
-        CompanyRequests.getAllMyCompanies(home, left, "mine", 0);
-        waitFor(left::done);
-        assertEquals("[]", left.answer.toString());
+        assertEquals("[]", Answer.send(c -> CompanyRequests.getAllMyCompanies(home, c, "mine", 0)).array.toString());
     }
 
     /** The texts that one tab of a pager shows. */
@@ -221,10 +211,7 @@ public class CompaniesTest {
         name.setValue("Swift Parcel Express");
         shadowOf(edit).clickMenuItem(R.id.action_save);
         waitFor(edit::isFinishing);
-        Recorder mineNow = new Recorder();
-        CompanyRequests.getAllMyCompanies(home, mineNow, "mine", 0);
-        waitFor(mineNow::done);
-        assertTrue(mineNow.answer.toString().contains("Swift Parcel Express"));
+        assertTrue(Answer.send(c -> CompanyRequests.getAllMyCompanies(home, c, "mine", 0)).array.toString().contains("Swift Parcel Express"));
 
         // his industries: Software ticked beside Logistics is stored and shown
         clickText(profile, "Edit");
@@ -241,7 +228,7 @@ public class CompaniesTest {
         // Alice accepts; back on the screen he removes her
         for (com.google.gson.JsonElement i : com.google.gson.JsonParser.parseString(asUser("13800000001", "companies/invitations")).getAsJsonArray()) {
             if (i.getAsJsonObject().getAsJsonObject("company").get("id").getAsInt() == 3) {
-                call("13800000001", "PATCH", "companies/invitations/" + i.getAsJsonObject().get("id"), "[{\"op\":\"replace\",\"path\":\"/status\",\"value\":\"accepted\"}]");
+                callAs("13800000001", "PATCH", "companies/invitations/" + i.getAsJsonObject().get("id"), "[{\"op\":\"replace\",\"path\":\"/status\",\"value\":\"accepted\"}]");
             }
         }
         editing.pause().resume();
@@ -250,16 +237,9 @@ public class CompaniesTest {
         waitFor(() -> !visibleTexts(again).contains("Alice Wang"));
         assertFalse(asUser("13800000002", "companies/3/members").contains("Alice"));
         // a picture from the gallery joins his portfolio
-        java.io.File picture = new java.io.File(app().getCacheDir(), "work.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.path = picture.getPath();
-        org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+        galleryPicture("work.png");
         ((FragmentEditCompany) again.getFragment()).onAddNewPortfolio(true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_gallery).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-        android.content.Intent gallery = shadowOf(app()).getNextStartedActivity();
-        shadowOf(again).receiveResult(gallery, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        pickFromGallery(again);
         waitFor(() -> asUser("13800000002", "companies/3").contains("\"attachment_type\":\"picture\""));
 
         // F44: picking one of his companies (as the profile editor asks) hands it back
@@ -271,19 +251,20 @@ public class CompaniesTest {
         assertEquals("Green Leaf Foods", ((CompaniesModel) shadowOf(pick).getResultIntent().getSerializableExtra("company")).getName());
     }
 
-    /** The gallery: its one picture is the file at path. */
-    public static class Gallery extends android.content.ContentProvider {
-        static String path;
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(android.net.Uri uri) { return null; }
-        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
-        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
-        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
-            return c;
-        }
+    /** F45: the logo picked from the gallery on the edit screen is what the company's avatar address serves. */
+    @Test
+    public void anUploadedLogoIsTheCompanysAvatar() throws Exception {
+        NewMainActivity home = loginToHome("13800000002", "bob123");
+        DetailActivityNoCollapsing mine = showing(menu(home, "my_company"), "Old Mill Bakery");
+        clickText(mine, "Old Mill Bakery");
+        clickText(showing(next(DetailActivityNoCollapsing.class), "Delete company"), "Edit");
+        DetailActivityNoCollapsing edit = next(DetailActivityNoCollapsing.class);
+        String logo = com.tordabex.sandbox.controllers.CompanyAvatarController.largeUrl(4);
+        assertEquals(null, fetch(logo));
+        byte[] picture = java.nio.file.Files.readAllBytes(galleryPicture("logo.png").toPath());
+        edit.findViewById(R.id.civ_user_image).performClick();
+        pickFromGallery(edit);
+        waitFor(() -> java.util.Arrays.equals(picture, fetch(logo)));
     }
 
     /** As next(), keeping the screen's controller so that the test brings it back to the front. */

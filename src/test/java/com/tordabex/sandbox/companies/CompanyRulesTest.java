@@ -1,12 +1,12 @@
 package com.tordabex.sandbox.companies;
 
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
-import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
 import com.caltevan.models.CompaniesModel;
+import com.tordabex.sandbox.Answer;
 import com.tordabex.sandbox.network.serverRequests.CompanyRequests;
 import com.tordabex.sandbox.network.serverRequests.MemberRequests;
 
@@ -21,21 +21,12 @@ public class CompanyRulesTest {
     @Test
     public void othersCannotDeleteOrQuitAndNamesAreUnique() throws Exception {
         Activity home = loginToHome("13800000001", "alice123");
-        Recorder delete = new Recorder();
-        CompanyRequests.deleteCompany(home, delete, 3); // bob's company
-        waitFor(delete::done);
-        assertEquals(403, delete.errorCode);
+        assertEquals(403, Answer.send(c -> CompanyRequests.deleteCompany(home, c, 3)).errorCode); // bob's company
 
-        Recorder quit = new Recorder();
         CompaniesModel notHers = new CompaniesModel();
         notHers.setId(3);
-        MemberRequests.quitCompany(home, quit, notHers);
-        waitFor(quit::done);
-        assertEquals(400, quit.errorCode);
+        assertEquals(400, Answer.send(c -> MemberRequests.quitCompany(home, c, notHers)).errorCode);
 
-        Recorder create = new Recorder();
-        CompanyRequests.createCompany(home, create, "swift parcel");
-        waitFor(create::done);
-        assertEquals(409, create.errorCode);
+        assertEquals(409, Answer.send(c -> CompanyRequests.createCompany(home, c, "swift parcel")).errorCode);
     }
 }

@@ -1,10 +1,15 @@
 package com.tordabex.sandbox.feeds;
 
 import static com.tordabex.sandbox.SandboxTestSupport.app;
+import static com.tordabex.sandbox.SandboxTestSupport.callAs;
+import static com.tordabex.sandbox.SandboxTestSupport.fetch;
+import static com.tordabex.sandbox.SandboxTestSupport.forgetLogin;
+import static com.tordabex.sandbox.SandboxTestSupport.galleryPicture;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.server;
 import static com.tordabex.sandbox.SandboxTestSupport.startStandIns;
+import static com.tordabex.sandbox.SandboxTestSupport.texts;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,15 +18,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -31,10 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.caltevan.utils.BstXMPPPreferences;
-import com.caltevan.utils.MyPreference;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.announcements.fragments.FragmentAnnouncement;
 import com.tordabex.sandbox.modules.announcements.fragments.FragmentAnnouncements;
@@ -57,23 +53,16 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
-import server.Store;
 
 /** J59-J61, J63 and a user's feeds: the feeds, a post with a photo, a feed's detail, announcements, news and events. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,25 +73,13 @@ public class FeedsTest {
     @Before
     public void freshStart() throws Exception {
         startStandIns();
-        MyPreference.getInstance(app()).removeUserCredentails();
-        BstXMPPPreferences.getInstance(app()).removeUserCredentials();
+        forgetLogin();
     }
 
     /** A menu item of the server's menus, as the home's menu hands it on. */
     private static DetailActivityNoCollapsing openMenu(NewMainActivity home, SandboxMenuItemKey key) throws Exception {
         home.openSandboxMenuItem(new SandboxMenuItem(key, SandboxMenuItemType.app, key.name(), "", "", 0));
         return next(DetailActivityNoCollapsing.class);
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 
     /** Waits for the row of a shown list that shows the text. */
@@ -149,34 +126,6 @@ public class FeedsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** A stand-in call as a user: {status, body}. */
-    static String[] call(String phone, String method, String path, String body) throws Exception {
-        Store store = server().getStore();
-        Store.User u = store.findByPhone("", phone);
-        Store.Session s = store.openSession(u);
-        HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder()
-                .uri(URI.create(path.startsWith("http") ? path : "http://127.0.0.1:8089/api/client/" + path))
-                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((s.token + ":" + u.clientId).getBytes(StandardCharsets.UTF_8)))
-                .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body))
-                .build(), HttpResponse.BodyHandlers.ofString());
-        return new String[]{String.valueOf(r.statusCode()), r.body()};
-    }
-
-    /** The gallery's pictures: every one is the file at path. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
-            return c;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     @Test
     public void j59_feedsOfAllOfTheBuildingOfFriendsAndOfTheCompany() throws Exception {
         DetailActivityNoCollapsing feeds = openMenu(loginToHome("13800000001", "alice123"), SandboxMenuItemKey.feed);
@@ -201,12 +150,7 @@ public class FeedsTest {
         shadowOf(create).clickMenuItem(R.id.send_post);
         waitFor(() -> visibleTexts(create).contains(app().getString(R.string.error_message_is_empty)));
         // a picture from the gallery, uploaded to the file server
-        File picture = new File(app().getCacheDir(), "roof.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.path = picture.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        galleryPicture("roof.png");
         create.findViewById(R.id.btn_add).performClick();
         touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo));
         touch(ShadowDialog.getLatestDialog().findViewById(R.id.bt_gallery));
@@ -223,11 +167,10 @@ public class FeedsTest {
         List<String> all = tab(feeds, 0, "Lunch on the roof today");
         assertTrue(all.indexOf("Lunch on the roof today") < all.indexOf("Welcome to the new members!"));
         // the server keeps the post with its picture, and the picture reads back
-        JSONObject feed = new JSONArray(call("13800000001", "GET", "feeds/my", null)[1]).getJSONObject(0);
+        JSONObject feed = new JSONArray(callAs("13800000001", "GET", "feeds/my", null)[1]).getJSONObject(0);
         assertEquals("Lunch on the roof today", feed.getString("content"));
         JSONObject photo = new JSONObject(feed.getJSONArray("attachments").getJSONObject(0).getString("content"));
-        assertEquals(photo.getInt("size"), HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(photo.getString("url"))).build(),
-                HttpResponse.BodyHandlers.ofByteArray()).body().length);
+        assertEquals(photo.getInt("size"), fetch(photo.getString("url")).length);
     }
 
     @Test
@@ -247,20 +190,20 @@ public class FeedsTest {
         row(detail, "Glad to be here.").findViewById(R.id.rl_comments).performClick();
         ((EditText) detail.findViewById(R.id.et_chat_input)).setText("Welcome, Bob");
         detail.findViewById(R.id.btn_chat_send).performClick();
-        waitFor(() -> call("13800000001", "GET", "feeds/2/comments", null)[1].contains("\"reply_to_user\":{\"id\":2,\"name\":\"Bob Li\"}"));
+        waitFor(() -> callAs("13800000001", "GET", "feeds/2/comments", null)[1].contains("\"reply_to_user\":{\"id\":2,\"name\":\"Bob Li\"}"));
         // like
         row(detail, "Welcome to the new members!").findViewById(R.id.fiv_likes).performClick();
-        waitFor(() -> new JSONObject(call("13800000001", "GET", "feeds/2", null)[1]).getInt("likes_count") == 1);
+        waitFor(() -> new JSONObject(callAs("13800000001", "GET", "feeds/2", null)[1]).getInt("likes_count") == 1);
         // delete my comment
         row(detail, "Lunch at noon?").findViewById(R.id.rl_comments).performLongClick();
         ok();
         waitFor(() -> find(detail.getWindow().getDecorView(), "Lunch at noon?") == null);
-        assertFalse(call("13800000001", "GET", "feeds/2/comments", null)[1].contains("Lunch at noon?"));
+        assertFalse(callAs("13800000001", "GET", "feeds/2/comments", null)[1].contains("Lunch at noon?"));
         // delete my feed: the screen closes
         ((BasicFeedHeaderView) row(detail, "Welcome to the new members!").findViewById(R.id.bfhv_item)).getTimeView().performClick();
         ok();
         waitFor(detail::isFinishing);
-        assertEquals("404", call("13800000001", "GET", "feeds/2", null)[0]);
+        assertEquals("404", callAs("13800000001", "GET", "feeds/2", null)[0]);
     }
 
     @Test
@@ -279,25 +222,25 @@ public class FeedsTest {
             assertTrue(page.getFragment() instanceof FragmentWebView);
             String url = shadowOf((WebView) page.findViewById(R.id.wb_main)).getLastLoadedUrl();
             assertTrue(url, url.startsWith("http://127.0.0.1:8089/web/" + (icon.equals("News") ? "news" : "event")));
-            assertTrue(call("13800000001", "GET", url, null)[1].contains("<h1>Sandbox " + icon.toLowerCase()));
+            assertTrue(callAs("13800000001", "GET", url, null)[1].contains("<h1>Sandbox " + icon.toLowerCase()));
         }
     }
 
     @Test
     public void rules_onlyAuthorsDeleteBlankPostsAreRefusedAndGuestsOnlyRead() throws Exception {
         String alice = "13800000001", bob = "13800000002";
-        assertEquals("400", call(alice, "POST", "feeds", "{\"content\":\" \"}")[0]);
-        int id = new JSONObject(call(alice, "POST", "feeds", "{\"content\":\"Rules\"}")[1]).getInt("id");
-        assertEquals("400", call(bob, "POST", "feeds/" + id + "/comments", "{\"payload\":\"\"}")[0]);
-        int comment = new JSONObject(call(alice, "POST", "feeds/" + id + "/comments", "{\"payload\":\"Mine\"}")[1]).getInt("id");
-        assertEquals("403", call(bob, "DELETE", "feeds/" + id + "/comments/" + comment, null)[0]);
-        assertEquals("201", call(bob, "POST", "feeds/" + id + "/likes", null)[0]);
-        assertEquals("400", call(bob, "POST", "feeds/" + id + "/likes", null)[0]);
-        assertEquals("200", call(bob, "DELETE", "feeds/" + id + "/likes", null)[0]);
-        assertEquals("404", call(bob, "DELETE", "feeds/" + id + "/likes", null)[0]);
-        assertEquals("403", call(bob, "DELETE", "feeds/" + id, null)[0]);
-        assertEquals("204", call(alice, "DELETE", "feeds/" + id, null)[0]);
-        assertEquals("404", call(alice, "GET", "feeds/" + id, null)[0]);
+        assertEquals("400", callAs(alice, "POST", "feeds", "{\"content\":\" \"}")[0]);
+        int id = new JSONObject(callAs(alice, "POST", "feeds", "{\"content\":\"Rules\"}")[1]).getInt("id");
+        assertEquals("400", callAs(bob, "POST", "feeds/" + id + "/comments", "{\"payload\":\"\"}")[0]);
+        int comment = new JSONObject(callAs(alice, "POST", "feeds/" + id + "/comments", "{\"payload\":\"Mine\"}")[1]).getInt("id");
+        assertEquals("403", callAs(bob, "DELETE", "feeds/" + id + "/comments/" + comment, null)[0]);
+        assertEquals("201", callAs(bob, "POST", "feeds/" + id + "/likes", null)[0]);
+        assertEquals("400", callAs(bob, "POST", "feeds/" + id + "/likes", null)[0]);
+        assertEquals("200", callAs(bob, "DELETE", "feeds/" + id + "/likes", null)[0]);
+        assertEquals("404", callAs(bob, "DELETE", "feeds/" + id + "/likes", null)[0]);
+        assertEquals("403", callAs(bob, "DELETE", "feeds/" + id, null)[0]);
+        assertEquals("204", callAs(alice, "DELETE", "feeds/" + id, null)[0]);
+        assertEquals("404", callAs(alice, "GET", "feeds/" + id, null)[0]);
         // a guest reads all feeds (the first tab) but no other tab, and posts nothing
         HttpClient http = HttpClient.newHttpClient();
         String api = "http://127.0.0.1:8089/api/client/feeds";
@@ -306,7 +249,7 @@ public class FeedsTest {
         assertEquals(401, http.send(HttpRequest.newBuilder(URI.create(api)).POST(HttpRequest.BodyPublishers.ofString("{\"content\":\"x\"}")).build(),
                 HttpResponse.BodyHandlers.ofString()).statusCode());
         // an upload with no file is refused by the file server
-        assertTrue(call(alice, "POST", "http://127.0.0.1:8089/file?target=Generic", "")[1].contains("\"result\":1"));
+        assertTrue(callAs(alice, "POST", "http://127.0.0.1:8089/file?target=Generic", "")[1].contains("\"result\":1"));
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.tordabex.sandbox.members;
 
 import static com.tordabex.sandbox.SandboxTestSupport.app;
+import static com.tordabex.sandbox.SandboxTestSupport.callAs;
+import static com.tordabex.sandbox.SandboxTestSupport.forgetLogin;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.server;
 import static com.tordabex.sandbox.SandboxTestSupport.startStandIns;
+import static com.tordabex.sandbox.SandboxTestSupport.texts;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -29,8 +32,6 @@ import android.view.SurfaceView;
 import android.widget.ImageView;
 
 import com.caltevan.models.MemberModel;
-import com.caltevan.utils.BstXMPPPreferences;
-import com.caltevan.utils.MyPreference;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -64,11 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.List;
 
-import server.Store;
 
 /** G47-G51: the member directory, a member's profile, my contacts, contact requests, phone book and QR codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,41 +87,11 @@ public class MembersTest {
         return contacts;
     }
 
-    /** A stand-in call as a user: {status, body}. */
-    private static String[] call(String phone, String method, String path, String body) throws Exception {
-        Store store = server().getStore();
-        Store.User u = store.findByPhone("", phone);
-        Store.Session s = store.openSession(u);
-        java.net.http.HttpResponse<String> r = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder()
-                .uri(java.net.URI.create("http://127.0.0.1:8089/api/client/" + path))
-                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((s.token + ":" + u.clientId).getBytes(StandardCharsets.UTF_8)))
-                .method(method, body == null ? java.net.http.HttpRequest.BodyPublishers.noBody() : java.net.http.HttpRequest.BodyPublishers.ofString(body))
-                .build(), java.net.http.HttpResponse.BodyHandlers.ofString());
-        return new String[]{String.valueOf(r.statusCode()), r.body()};
-    }
-
     /** The stand-ins up and no login left from an earlier test. */
     @Before
     public void freshStart() throws Exception {
         startStandIns();
-        MyPreference.getInstance(app()).removeUserCredentails();
-        BstXMPPPreferences.getInstance(app()).removeUserCredentials();
-    }
-
-    /** The texts under a view that a person sees. */
-    private static List<String> texts(android.view.View view) {
-        List<String> texts = new java.util.ArrayList<>();
-        if (view != null && view.isShown()) {
-            if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
-                texts.add(((android.widget.TextView) view).getText().toString());
-            }
-            if (view instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                    texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return texts;
+        forgetLogin();
     }
 
     /** The directory's tab of that class, once the pager made it. */
@@ -139,7 +106,7 @@ public class MembersTest {
 
     /** The id of a seed member (the members stand-in adds its users at its first call). */
     private static int userId(String phone) throws Exception {
-        call("13800000001", "GET", "buddies", null);
+        callAs("13800000001", "GET", "buddies", null);
         return server().getStore().findByPhone("", phone).id;
     }
 
@@ -179,24 +146,24 @@ public class MembersTest {
         server();
         String accept = "[{\"op\":\"add\",\"path\":\"/status\",\"value\":\"accepted\"}]";
         // to oneself, to a buddy, to nobody: refused
-        assertEquals("400", call("13800000001", "POST", "buddies/requests", "{\"user_id\":1}")[0]);
-        assertEquals("400", call("13800000001", "POST", "buddies/requests", "{\"user_id\":2}")[0]);
-        assertEquals("404", call("13800000001", "POST", "buddies/requests", "{\"user_id\":999}")[0]);
+        assertEquals("400", callAs("13800000001", "POST", "buddies/requests", "{\"user_id\":1}")[0]);
+        assertEquals("400", callAs("13800000001", "POST", "buddies/requests", "{\"user_id\":2}")[0]);
+        assertEquals("404", callAs("13800000001", "POST", "buddies/requests", "{\"user_id\":999}")[0]);
         // search wants a query; nearby is the same building
-        assertEquals("400", call("13800000001", "GET", "members/search", null)[0]);
-        assertTrue(call("13800000003", "GET", "members/nearby", null)[1].contains("Dave Chen"));
+        assertEquals("400", callAs("13800000001", "GET", "members/search", null)[0]);
+        assertTrue(callAs("13800000003", "GET", "members/nearby", null)[1].contains("Dave Chen"));
         // only the asked user accepts; then both are buddies until one removes the other
         int dave = userId("13800000004");
-        String asked = call("13800000003", "POST", "buddies/requests", "{\"user_id\":" + dave + "}")[1];
+        String asked = callAs("13800000003", "POST", "buddies/requests", "{\"user_id\":" + dave + "}")[1];
         String id = asked.replaceAll("^\\{\"id\":(\\d+),.*$", "$1");
-        assertEquals("404", call("13800000003", "PATCH", "buddies/requests/" + id, accept)[0]);
-        assertEquals("200", call("13800000004", "PATCH", "buddies/requests/" + id, accept)[0]);
-        String buddies = call("13800000003", "GET", "buddies", null)[1];
+        assertEquals("404", callAs("13800000003", "PATCH", "buddies/requests/" + id, accept)[0]);
+        assertEquals("200", callAs("13800000004", "PATCH", "buddies/requests/" + id, accept)[0]);
+        String buddies = callAs("13800000003", "GET", "buddies", null)[1];
         assertTrue(buddies, buddies.contains("Dave Chen"));
         String buddyId = buddies.replaceAll("^.*\\{\"id\":(\\d+),\"profile\":\\{\"user_id\":" + dave + ",.*$", "$1");
-        assertEquals("204", call("13800000004", "DELETE", "buddies/" + buddyId, null)[0]);
-        assertFalse(call("13800000003", "GET", "buddies", null)[1].contains("Dave Chen"));
-        assertEquals("404", call("13800000003", "DELETE", "buddies/" + buddyId, null)[0]);
+        assertEquals("204", callAs("13800000004", "DELETE", "buddies/" + buddyId, null)[0]);
+        assertFalse(callAs("13800000003", "GET", "buddies", null)[1].contains("Dave Chen"));
+        assertEquals("404", callAs("13800000003", "DELETE", "buddies/" + buddyId, null)[0]);
     }
 
     /** Clicks the view under root that shows the text (or its nearest clickable parent). */
@@ -262,7 +229,7 @@ public class MembersTest {
         click(dave.getWindow().getDecorView(), "Add contact");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         showing(dave, "Friend request sent");
-        assertEquals("400", call("13800000001", "POST", "buddies/requests", "{\"user_id\":" + userId("13800000004") + "}")[0]);
+        assertEquals("400", callAs("13800000001", "POST", "buddies/requests", "{\"user_id\":" + userId("13800000004") + "}")[0]);
 
         // Bob is her buddy: a chat with him, then she removes him
         MemberModel bob = new MemberModel();
@@ -276,7 +243,7 @@ public class MembersTest {
         click(profile.getWindow().getDecorView(), "Delete member");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(profile::isFinishing);
-        assertFalse(call("13800000001", "GET", "buddies", null)[1].contains("Bob Li"));
+        assertFalse(callAs("13800000001", "GET", "buddies", null)[1].contains("Bob Li"));
     }
 
     @Test
@@ -292,7 +259,7 @@ public class MembersTest {
         assertTrue(requests.getFragment() instanceof FragmentContactRequests);
         showing(requests, "Carol Zhang");
         click(requests.getWindow().getDecorView(), "Contact accept");
-        waitFor(() -> call("13800000003", "GET", "buddies", null)[1].contains("Alice Wang"));
+        waitFor(() -> callAs("13800000003", "GET", "buddies", null)[1].contains("Alice Wang"));
 
         // the phone book: one number is Dave's, one is nobody's
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);

@@ -1,9 +1,9 @@
 package com.tordabex.sandbox.orders;
 
 import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static com.tordabex.sandbox.orders.OrderSteps.call;
-import static com.tordabex.sandbox.orders.OrderSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +32,8 @@ public class InvoiceTest {
         DetailActivityNoCollapsing.openWithFragment(home, FragmentInvoice.class.getName(), null, true);
         DetailActivityNoCollapsing screen = next(DetailActivityNoCollapsing.class);
         Spinner types = screen.findViewById(R.id.sp_invoice_type);
-        waitFor(() -> types.getAdapter().getCount() == 2 && texts(screen).toString().contains("30.00")
-                && texts(screen).contains("Alice Wang"));
+        waitFor(() -> types.getAdapter().getCount() == 2 && visibleTexts(screen).toString().contains("30.00")
+                && visibleTexts(screen).contains("Alice Wang"));
 
         ((EditText) screen.findViewById(R.id.et_invoice_title)).setText("Tordabex Ltd");
         ((EditText) screen.findViewById(R.id.et_invoice_address)).setText("1 Century Avenue");

@@ -1,9 +1,10 @@
 package com.tordabex.sandbox.orders;
 
 import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
-import static com.tordabex.sandbox.orders.OrderSteps.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -12,15 +13,16 @@ import android.support.v7.widget.RecyclerView;
 
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
+import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
+import com.tordabex.sandbox.modules.orders.fragments.FragmentMyRoomOrders;
 import com.tordabex.sandbox.modules.orders.fragments.OrderHistoryFragment;
-import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D34: my orders, all of them and by status; an order opens its detail page. */
+/** D34: my orders, all of them and by status; D33: my current room bookings (menu item my_room); an order opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
@@ -37,17 +39,14 @@ public class MyOrdersTest {
         NewMainActivity home = OrderSteps.login("13800000001", "alice123");
         DetailActivityNoCollapsing.openWithFragment(home, OrderHistoryFragment.class.getName(), null, true);
         DetailActivityNoCollapsing screen = next(DetailActivityNoCollapsing.class);
-        waitFor(() -> texts(screen).contains("SB2026120101") && texts(screen).contains("SB2026110502"));
+        waitFor(() -> visibleTexts(screen).contains("SB2026120101") && visibleTexts(screen).contains("SB2026110502"));
 
         RecyclerView unpaid = tab(screen, 1).getView().findViewById(R.id.rv_items);
         waitFor(() -> unpaid.getAdapter().getItemCount() == 1);
-        texts(screen);
+        visibleTexts(screen);
         assertTrue(((android.widget.TextView) unpaid.getChildAt(0).findViewById(R.id.tv_order_number)).getText().toString().equals("SB2026120101"));
         unpaid.getChildAt(0).findViewById(R.id.cv_root).performClick();
-        DetailActivityNoCollapsing page = next(DetailActivityNoCollapsing.class);
-        assertTrue(page.getFragment() instanceof FragmentWebView);
-        assertEquals("http://127.0.0.1:8089/web/order?ptype=order&orderid=101",
-                page.getFragment().getArguments().getString(FragmentWebView.CURRENT_URL));
+        OrderSteps.orderPageOpened(101);
     }
 
     @Test
@@ -58,9 +57,34 @@ public class MyOrdersTest {
         Fragment paidTab = tab(screen, 2);
         RecyclerView paid = paidTab.getView().findViewById(R.id.rv_items);
         waitFor(() -> {
-            texts(screen);
+            visibleTexts(screen);
             return paidTab.getView().findViewById(R.id.tv_empty_banner).isShown();
         });
         assertEquals(0, paid.getAdapter().getItemCount());
+    }
+
+    private static DetailActivityNoCollapsing openMyRooms(NewMainActivity home) throws Exception {
+        home.openSandboxMenuItem(new SandboxMenuItem("my_room", "app", "My rooms", "", "", 0));
+        DetailActivityNoCollapsing screen = next(DetailActivityNoCollapsing.class);
+        assertTrue(screen.getFragment() instanceof FragmentMyRoomOrders);
+        return screen;
+    }
+
+    @Test
+    public void myRoomsListsTheCurrentBookingsAndOneOpensItsOrderPage() throws Exception {
+        DetailActivityNoCollapsing screen = openMyRooms(OrderSteps.login("13800000001", "alice123"));
+        waitFor(() -> visibleTexts(screen).contains("Meeting Room Lotus"));
+        // the completed booking is not current
+        assertFalse(visibleTexts(screen).contains("Desk 7"));
+        RecyclerView list = screen.findViewById(R.id.rv_items);
+        list.getChildAt(0).findViewById(R.id.linear_root).performClick();
+        OrderSteps.orderPageOpened(101);
+    }
+
+    @Test
+    public void anotherMemberSeesOnlyHisOwnBookings() throws Exception {
+        DetailActivityNoCollapsing screen = openMyRooms(OrderSteps.login("13800000002", "bob123"));
+        waitFor(() -> visibleTexts(screen).contains("Phone Booth 2"));
+        assertFalse(visibleTexts(screen).contains("Meeting Room Lotus"));
     }
 }

@@ -1,8 +1,8 @@
 package com.tordabex.sandbox.orders;
 
 import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
-import static com.tordabex.sandbox.orders.OrderSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,7 +108,7 @@ public class WebContainerTest {
         bridge(page, "sandboxObject", "openAgentPay", new Class<?>[]{String.class, String.class}, PAGE, "120");
         DetailActivityNoCollapsing buddies = next(DetailActivityNoCollapsing.class);
         assertTrue(buddies.getFragment() instanceof FragmentPaymentAgentUserList);
-        waitFor(() -> texts(buddies).contains("Bob Li"));
+        waitFor(() -> visibleTexts(buddies).contains("Bob Li"));
         RecyclerView list = buddies.findViewById(R.id.rv_items);
         list.getChildAt(0).findViewById(R.id.tv_pay).performClick();
 

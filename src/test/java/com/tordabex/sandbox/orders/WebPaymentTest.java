@@ -1,9 +1,11 @@
 package com.tordabex.sandbox.orders;
 
+import static com.tordabex.sandbox.SandboxTestSupport.logMark;
+import static com.tordabex.sandbox.SandboxTestSupport.logged;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static com.tordabex.sandbox.orders.OrderSteps.call;
-import static com.tordabex.sandbox.orders.OrderSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +101,7 @@ public class WebPaymentTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("cancel", shadowOf(pay).getResultIntent().getStringExtra("pay_result"));
         shadowOf(page).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        waitFor(() -> texts(page).contains(page.getString(R.string.str_payment_cancelled)));
+        waitFor(() -> visibleTexts(page).contains(page.getString(R.string.str_payment_cancelled)));
     }
 
     @Test
@@ -116,7 +118,7 @@ public class WebPaymentTest {
     public void withNoPaymentPasswordYetTheSentCodeAndTheSamePasswordTwiceSetIt() throws Exception {
         NewMainActivity home = OrderSteps.login("13800000002", "bob123");
         DetailActivityNoCollapsing page = openOrderPage(home);
-        int mark = OrderSteps.logMark();
+        int mark = logMark();
         bridge(page, "passwordPayment", new Class<?>[]{String.class, String.class, String.class, String.class},
                 "{\"channel\":\"account\"}", "http://127.0.0.1:8089/api/client/orders/103/balance_pay",
                 "http://127.0.0.1:8089/web/order?ptype=paid&orderid=103", "Paid");
@@ -126,8 +128,8 @@ public class WebPaymentTest {
         popup.findViewById(R.id.tv_set_passcode).performClick();
 
         DetailActivityNoCollapsing input = next(DetailActivityNoCollapsing.class);
-        String code = OrderSteps.logged("payment password code for user 2 \\(13800000002\\): (\\d{6})", mark);
-        waitFor(() -> texts(input).contains("13800000002") && !input.findViewById(R.id.tv_re_send_code).isEnabled());
+        String code = logged("payment password code for user 2 \\(13800000002\\): (\\d{6})", mark);
+        waitFor(() -> visibleTexts(input).contains("13800000002") && !input.findViewById(R.id.tv_re_send_code).isEnabled());
         // a wrong code is refused
         typeCode(input, R.id.gdv_valid_codes, code.equals("000000") ? "111111" : "000000");
         waitFor(() -> input.getString(R.string.sb_pay_code_phone_code_error).equals(ShadowToast.getTextOfLatestToast()));
@@ -145,7 +147,7 @@ public class WebPaymentTest {
                 "{\"password\":\"" + MD5Util.mmd5("246810") + "\"}").getInt("http_status"));
         // the payment goes on; bob's balance (0) is too low for it, so it stays unpaid
         shadowOf(page).receiveResult(input.getIntent(), shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
-        OrderSteps.logged("(balance payment of order 103) by user 2 refused", mark);
+        logged("(balance payment of order 103) by user 2 refused", mark);
         assertEquals(0.0, call(page, "GET", "/crm/client/user/account/balance", null).getDouble("balance"), 0.001);
     }
 
@@ -154,7 +156,7 @@ public class WebPaymentTest {
         NewMainActivity home = OrderSteps.login("13800000001", "alice123");
         home.selectTab(3);
         waitFor(() -> {
-            texts(home);
+            visibleTexts(home);
             View charge = home.findViewById(R.id.linear_charge);
             return charge != null && charge.isShown();
         });
@@ -173,7 +175,7 @@ public class WebPaymentTest {
         DetailActivityNoCollapsing.openWithFragment(home, FragmentBuildingDetailProductList.class.getName(),
                 FragmentBuildingDetailProductList.makeArguments(101), true);
         DetailActivityNoCollapsing products = next(DetailActivityNoCollapsing.class);
-        waitFor(() -> texts(products).contains("Gold month card"));
+        waitFor(() -> visibleTexts(products).contains("Gold month card"));
         ((RecyclerView) products.findViewById(R.id.rv_items)).getChildAt(0).performClick();
         DetailActivityNoCollapsing page = next(DetailActivityNoCollapsing.class);
         assertEquals("http://127.0.0.1:8089/web/vip/order?card=1", page.getFragment().getArguments().getString(FragmentWebView.CURRENT_URL));

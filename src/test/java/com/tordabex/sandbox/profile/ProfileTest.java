@@ -1,8 +1,13 @@
 package com.tordabex.sandbox.profile;
 
 import static com.tordabex.sandbox.SandboxTestSupport.app;
+import static com.tordabex.sandbox.SandboxTestSupport.callAs;
+import static com.tordabex.sandbox.SandboxTestSupport.fetch;
+import static com.tordabex.sandbox.SandboxTestSupport.forgetLogin;
+import static com.tordabex.sandbox.SandboxTestSupport.galleryPicture;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.pickFromGallery;
 import static com.tordabex.sandbox.SandboxTestSupport.server;
 import static com.tordabex.sandbox.SandboxTestSupport.startStandIns;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
@@ -24,7 +29,8 @@ import com.caltevan.akario.model.contentdata.LanguageType;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.utils.BstXMPPPreferences;
 import com.caltevan.utils.SandboxPreferences;
-import com.caltevan.utils.MyPreference;
+import com.caltevan.utils.MemberAvatarController;
+import com.tordabex.sandbox.controllers.MemberBackgroundController;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.modules.settings.fragments.FragmentSettings;
@@ -54,8 +60,7 @@ public class ProfileTest {
     @Before
     public void freshStart() throws Exception {
         startStandIns();
-        MyPreference.getInstance(app()).removeUserCredentails();
-        BstXMPPPreferences.getInstance(app()).removeUserCredentials();
+        forgetLogin();
     }
 
     /** The "my" tab, laid out, once its rows came. */
@@ -103,6 +108,20 @@ public class ProfileTest {
     static void reshow(Activity screen) {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+    }
+
+    /** K66: the avatar and the cover picked from the gallery are what the profile's picture addresses serve. */
+    @Test
+    public void uploadedPicturesAreTheProfilesPictures() throws Exception {
+        DetailActivityNoCollapsing edit = openEditor(loginToHome("13800000001", "alice123"))[1];
+        int me = CurrentSession.getCurrentRestUserId();
+        byte[] picture = java.nio.file.Files.readAllBytes(galleryPicture("me.png").toPath());
+        for (int view : new int[]{R.id.civ_user_image, R.id.iv_header}) {
+            edit.findViewById(view).performClick();
+            pickFromGallery(edit);
+            String url = view == R.id.iv_header ? MemberBackgroundController.largeUrl(me) : MemberAvatarController.largeUrl(me);
+            waitFor(() -> Arrays.equals(picture, fetch(url)));
+        }
     }
 
     @Test
@@ -183,19 +202,9 @@ public class ProfileTest {
         waitFor(() -> visibleTexts(edit).toString().contains("Designer at Sandbox") && visibleTexts(edit).containsAll(Arrays.asList("Tennis", "Reading")));
     }
 
-    /** A REST call of the user as the app makes it: the login's token and client id as Basic auth. */
+    /** A REST call of alice, signed as the app signs it: its HTTP status. path is under api/. */
     private static int call(String method, String path, String body) throws Exception {
-        java.net.http.HttpClient http = java.net.http.HttpClient.newHttpClient();
-        String base = "http://127.0.0.1:" + server.SandboxServer.DEFAULT_PORT + "/api/";
-        String login = http.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(base + "client/auth/login"))
-                .header("sandboxclientauthorization", java.util.Base64.getEncoder().encodeToString(("13800000001:" + Store.md5("alice123")).getBytes()))
-                .POST(java.net.http.HttpRequest.BodyPublishers.noBody()).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body();
-        org.json.JSONObject o = new org.json.JSONObject(login);
-        String auth = o.getJSONObject("token").getString("token") + ":" + o.getJSONObject("client").getInt("id");
-        return http.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(base + path))
-                .header("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(auth.getBytes()))
-                .method(method, java.net.http.HttpRequest.BodyPublishers.ofString(body == null ? "" : body)).build(),
-                java.net.http.HttpResponse.BodyHandlers.ofString()).statusCode();
+        return Integer.parseInt(callAs("13800000001", method, "http://127.0.0.1:8089/api/" + path, body)[0]);
     }
 
     @Test

@@ -1,21 +1,26 @@
 package com.tordabex.sandbox.xmpp;
 
+import static com.tordabex.sandbox.SandboxTestSupport.app;
+import static com.tordabex.sandbox.SandboxTestSupport.fetch;
+import static com.tordabex.sandbox.SandboxTestSupport.galleryPicture;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.text.format.Time;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,22 +37,24 @@ import com.tordabex.sandbox.modules.chat.adapters.ChatActionGridAdapter;
 import com.tordabex.sandbox.ui.activities.LocationActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import tigase.jaxmpp.core.client.xmpp.modules.chat.MessageModule;
@@ -56,44 +63,26 @@ import tigase.jaxmpp.j2se.Jaxmpp;
 
 /** Media in a chat over XMPP: alice in the app sends, bob (a second client) receives and downloads. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.caltevan.safetalk.media") // so that AudioRecordTask's loadLibrary("mp3lame") is a no-op
 public class XmppMediaTest {
 
-    /** The gallery: its one picture is the file at path. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
-            return c;
+    private NewMainActivity home;
+    private Jaxmpp bob;
+    private final List<Message> bobGot = new CopyOnWriteArrayList<>();
+
+    @After
+    public void logOut() throws Exception {
+        bob.disconnect();
+        home.logout(false);
+        while (shadowOf(app()).getNextStartedActivity() != null) {
         }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** H55: alice sends bob a photo from the gallery; it goes up to the file server and bob downloads it back. */
     @Test
     public void alicePicksAPhotoAndBobDownloadsIt() throws Exception {
-        NewMainActivity home = loginToHome("13800000001", "alice123");
-        waitFor(() -> CurrentSession.getConnection() != null && CurrentSession.getConnection().isConnected());
-        Jaxmpp bob = XmppChatTest.connect("13800000002");
-        List<Message> bobGot = new CopyOnWriteArrayList<>();
-        bob.addListener(MessageModule.MessageReceived, e -> bobGot.add(((MessageModule.MessageEvent) e).getMessage()));
-        bob.sendMessage(XmppChatTest.text("alice@127.0.0.1", "Send me the plan"), null, null);
-        NavigationController.goToFragmentInDetailActivityWithNoCollapsing(home, FragmentType.CHAT_LIST, null);
-        DetailActivity list = next(DetailActivity.class);
-        XmppChatTest.waitForText(list, "Send me the plan");
-        ((RecyclerView) list.findViewById(R.id.rv_chat_list)).getChildAt(0).findViewById(R.id.bcv_item).performClick();
-        ChatActivityNoCollapsing chat = next(ChatActivityNoCollapsing.class);
-
-        File picture = new File(chat.getCacheDir(), "plan.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.path = picture.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        ChatActivityNoCollapsing chat = aliceOpensBobsChat();
+        File picture = galleryPicture("plan.png");
         chat.findViewById(R.id.btn_chat_popup).performClick();
         // a gallery left without a choice sends nothing
         RecyclerView messages = (RecyclerView) chat.findViewById(R.id.listview_chats);
@@ -101,15 +90,7 @@ public class XmppMediaTest {
         shadowOf(chat).receiveResult(openGallery(chat), Activity.RESULT_CANCELED, null);
         assertEquals(shown, messages.getAdapter().getItemCount());
         shadowOf(chat).receiveResult(openGallery(chat), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-
-        // the message bob gets carries the download link (JSON escapes its slashes)
-        Pattern link = Pattern.compile("http://127.0.0.1:\\d+/file/uploads/[^\"\\\\<&]+");
-        waitFor(() -> link.matcher(bobGot.toString().replace("\\/", "/")).find());
-        Matcher m = link.matcher(bobGot.toString().replace("\\/", "/"));
-        m.find();
-        byte[] got = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(m.group())).build(),
-                HttpResponse.BodyHandlers.ofByteArray()).body();
-        assertEquals(picture.length(), got.length);
+        bobDownloads(picture);
 
         // a location: LocationActivity finds where alice is, and bob gets it
         tapAction(chat, R.string.chataction_local);
@@ -119,7 +100,65 @@ public class XmppMediaTest {
         location.findViewById(R.id.btn_send).performClick();
         shadowOf(chat).receiveResult(where, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
         waitFor(() -> bobGot.toString().contains("31.23"));
-        bob.disconnect();
+    }
+
+    /** H55: alice picks a video from the gallery; bob downloads the same bytes. */
+    @Test
+    public void aliceSendsAVideoAndBobDownloadsIt() throws Exception {
+        ChatActivityNoCollapsing chat = aliceOpensBobsChat();
+        File video = galleryPicture("clip.mp4"); // the gallery's one item, under a video's name
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        chat.findViewById(R.id.btn_chat_popup).performClick();
+        tapAction(chat, R.string.chataction_video);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(chat.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/8")));
+        bobDownloads(video);
+        assertTrue(bobGot.toString().replace("\\/", "/").contains("video/mp4"));
+    }
+
+    /** H55: alice holds the talk button; her recording reaches bob inside the message (voice goes inline, not as a link). */
+    @Test
+    public void aliceRecordsAVoiceNoteAndBobGetsIt() throws Exception {
+        ChatActivityNoCollapsing chat = aliceOpensBobsChat();
+        chat.findViewById(R.id.btn_voice_input).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View talk = chat.findViewById(R.id.btn_push_to_talk);
+        assertTrue(talk.isShown());
+        // the shadow recorder writes nothing: the test puts the sound in the file the task records to
+        Time now = new Time();
+        now.setToNow();
+        byte[] voice = {73, 68, 51, 4, 0, 0, 0, 0};
+        Files.write(new File(chat.getFilesDir(), now.format("%Y%m%d%H%M%S") + ".mp3").toPath(), voice);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> bobGot.toString().contains("PushToTalk"));
+        assertTrue(bobGot.toString().contains(Base64.getEncoder().encodeToString(voice)));
+    }
+
+    /** alice logs in, bob writes her, and she opens his chat from the chat list. */
+    private ChatActivityNoCollapsing aliceOpensBobsChat() throws Exception {
+        home = loginToHome("13800000001", "alice123");
+        waitFor(() -> CurrentSession.getConnection() != null && CurrentSession.getConnection().isConnected());
+        bob = XmppChatTest.connect("13800000002");
+        bob.addListener(MessageModule.MessageReceived, e -> bobGot.add(((MessageModule.MessageEvent) e).getMessage()));
+        bob.sendMessage(XmppChatTest.text("alice@127.0.0.1", "Send me the plan"), null, null);
+        NavigationController.goToFragmentInDetailActivityWithNoCollapsing(home, FragmentType.CHAT_LIST, null);
+        DetailActivity list = next(DetailActivity.class);
+        XmppChatTest.waitForText(list, "Send me the plan");
+        ((RecyclerView) list.findViewById(R.id.rv_chat_list)).getChildAt(0).findViewById(R.id.bcv_item).performClick();
+        return next(ChatActivityNoCollapsing.class);
+    }
+
+    /** Waits for the download link in what bob got (JSON escapes its slashes) and checks that it serves the file sent. */
+    private void bobDownloads(File sent) throws Exception {
+        Pattern link = Pattern.compile("http://127.0.0.1:\\d+/file/uploads/[^\"\\\\<&]+");
+        waitFor(() -> link.matcher(bobGot.toString().replace("\\/", "/")).find());
+        Matcher m = link.matcher(bobGot.toString().replace("\\/", "/"));
+        m.find();
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), fetch(m.group()));
     }
 
     /** Picture, then the gallery: the gallery's intent. */

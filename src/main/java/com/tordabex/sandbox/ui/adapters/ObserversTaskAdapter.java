@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.caltevan.akario.model.JIDObject;
 import com.caltevan.akario.xmpp.custompackets.ItemActions;
 import com.tordabex.sandbox.R;
+import com.tordabex.sandbox.modules.feeds.adapters.DetailActionViewAdapter;
 
 import java.util.Collection;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.tordabex.sandbox.network.serverRequests.CompanyRequests;
 import com.tordabex.sandbox.network.serverRequests.MemberRequests;
 import com.tordabex.sandbox.network.serverRequests.NewsRequests;
 import com.tordabex.sandbox.network.serverRequests.ServerRequest;
-import com.tordabex.sandbox.ui.activities.MainActivity;
+import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.ui.adapters.BannersViewPagerAdapter;
 import com.tordabex.sandbox.ui.views.BuddiesGridView;
 import com.tordabex.sandbox.ui.views.CompaniesGridView;
@@ -148,7 +148,7 @@ public class FragmentHome extends BaseFragment implements NetworkResponseInterfa
 		// Advances the banner every 5 seconds; the first tick fires at once because the delay is
 		// 0.
 		pageSwitcher(5);
-		((MainActivity) activity).setIsMainActionBar(true);
+		((NewMainActivity) activity).setIsMainActionBar(true);
 		activity.invalidateOptionsMenu();
 	}
 
@@ -163,7 +163,7 @@ public class FragmentHome extends BaseFragment implements NetworkResponseInterfa
 	private void invokeAPIs() {
 		BannerRequest.getAllBanners(this.context, this);
 		MemberRequests.getRecommendedMembers(context, this, 0);
-		CompanyRequests.getRecommendedCompanies(context, this, 0);
+		CompanyRequests.getRecommendedCompanies(context, this, "get_companies", 0);
 		NewsRequests.getAllNews(context, this,0);
 	}
 

@@ -12,7 +12,7 @@ import com.caltevan.models.LeftDrawerHeaderModel;
 import com.caltevan.utils.ImageController;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.ui.activities.BaseActivity;
-import com.tordabex.sandbox.ui.activities.MainActivity;
+import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -124,15 +124,15 @@ public class LeftDrawerHeaderViewHolder extends BaseViewHolder implements View.O
         // 16 for the QR icon and 17 for login.
         switch (v.getId()) {
             case R.id.civ_profile_pic: {
-                ((MainActivity) activity).onRecyclerItemClick(null, 15);
+                ((NewMainActivity) activity).onRecyclerItemClick(null, 15);
                 break;
             }
             case R.id.bt_login: {
-                ((MainActivity) activity).onRecyclerItemClick(null, 17);
+                ((NewMainActivity) activity).onRecyclerItemClick(null, 17);
                 break;
             }
             case R.id.iv_qr_icon: {
-                ((MainActivity) activity).onRecyclerItemClick(null, 16);
+                ((NewMainActivity) activity).onRecyclerItemClick(null, 16);
                 break;
             }
         }

@@ -35,7 +35,8 @@ import cn.jpush.im.android.api.model.ImStore;
 
 /**
  * 发起群聊：pick buddies (GET client/buddies) and create a chat group with them
- * (POST client/chatgroups); the new group's chat opens when the server answers.
+ * (POST client/chatgroups); the new group's chat opens when the server answers. Opened from a
+ * group's detail (GROUP_CHAT_ID) it adds the picked buddies to that group instead.
  */
 public class FragmentCreateChat extends BaseFragment implements MembersInterface, View.OnClickListener {
 
@@ -46,6 +47,8 @@ public class FragmentCreateChat extends BaseFragment implements MembersInterface
     private ContactsAdapter contactsAdapter;
     private List<MemberModel> buddies = new ArrayList<MemberModel>();
     private List<MemberModel> selectedMembers = new ArrayList<MemberModel>();
+    /** 群详情的加人按钮传来的群 (GROUP_CHAT_ID)：选中的好友加进这个群 */
+    private GroupChatModel group;
 
     @Override
     protected int getLayoutId() {
@@ -57,6 +60,9 @@ public class FragmentCreateChat extends BaseFragment implements MembersInterface
         setTitle(R.string.chat_create_chat_title);
         et_group_name = (EditText) view.findViewById(R.id.et_group_name);
         rv_contacts = (RecyclerView) view.findViewById(R.id.rv_contacts);
+        if (getArguments() != null && getArguments().getSerializable("GROUP_CHAT_ID") instanceof GroupChatModel) {
+            group = (GroupChatModel) getArguments().getSerializable("GROUP_CHAT_ID");
+        }
         btn_create = (Button) view.findViewById(R.id.btn_create);
 
         rv_contacts.setLayoutManager(new LinearLayoutManager(activity));
@@ -82,6 +88,12 @@ public class FragmentCreateChat extends BaseFragment implements MembersInterface
     private void createGroup() {
         if (selectedMembers.isEmpty()) {
             ToastUtil.showToastShort(activity, getString(R.string.chat_select_members));
+            return;
+        }
+        if (group != null) {
+            btn_create.setEnabled(false);
+            showWaitDialog();
+            ChatGroupRequest.addMembersToChatGroup(activity, this, group.getRoomId(), selectedMembers);
             return;
         }
         String groupName = et_group_name.getText().toString().trim();
@@ -132,6 +144,9 @@ public class FragmentCreateChat extends BaseFragment implements MembersInterface
                 }
             }
             contactsAdapter.notifyDataSetChanged();
+        } else if (ChatGroupRequest.TAG_ADD_MEMBERS_TO_CHAT_GROUP.equals(tag)) {
+            hideWaitDialog();
+            activity.finish();
         }
     }
 

@@ -269,6 +269,25 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
         }
     }
 
+    public void setIsMainActionBar(boolean isMainActionBar) {
+        if (isMainActionBar) {
+            setMainPageActionBar();
+        } else {
+            setDetailViewActionBar();
+        }
+    }
+
+    /** The old drawer header's clicks: 15 the avatar, 16 the QR icon, 17 login. */
+    public void onRecyclerItemClick(View view, int position) {
+        if (position == 15) {
+            openUserProfile();
+        } else if (position == 16) {
+            openUserQRCode();
+        } else if (position == 17) {
+            openLogin();
+        }
+    }
+
     @Override
     public void onSuccess(String tag, Object object, JSONArray response) {
         if (MainMenuRequest.TAG_GET_MAIN_MENU.equals(tag)) {

@@ -1,4 +1,4 @@
-package com.tordabex.sandbox.cards;
+package com.tordabex.sandbox;
 
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 
@@ -12,17 +12,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
 
 /** Records the answer to one request that a test sends through the app's own request classes. */
-class CardsCallback implements NetworkResponseInterface {
+public class Answer implements NetworkResponseInterface {
 
-    JSONObject object;
-    JSONArray array;
-    int errorCode;
-    String errorBody;
+    public JSONObject object;
+    public JSONArray array;
+    public int errorCode;
+    public String errorBody;
     private volatile boolean done;
 
     /** Sends the request and waits for its answer. */
-    static CardsCallback send(Consumer<CardsCallback> request) throws Exception {
-        CardsCallback callback = new CardsCallback();
+    public static Answer send(Consumer<Answer> request) throws Exception {
+        Answer callback = new Answer();
         request.accept(callback);
         waitFor(() -> callback.done);
         return callback;
