@@ -1,6 +1,7 @@
 package com.tordabex.sandbox.xmpp;
 
 import static com.tordabex.sandbox.SandboxTestSupport.app;
+import static com.tordabex.sandbox.SandboxTestSupport.callAs;
 import static com.tordabex.sandbox.SandboxTestSupport.clickText;
 import static com.tordabex.sandbox.SandboxTestSupport.find;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
@@ -43,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.Store;
 import tigase.jaxmpp.core.client.BareJID;
 import tigase.jaxmpp.core.client.JID;
 import tigase.jaxmpp.core.client.xml.DefaultElement;
@@ -64,8 +64,6 @@ public class XmppGroupTest {
         home = loginToHome("13800000001", "alice123");
         waitFor(() -> CurrentSession.getConnection() != null && CurrentSession.getConnection().isConnected());
         bob = connect("13800000002");
-        // the home's chat tab (its JMessage list takes the IM events of a new group)
-        home.selectTab(2);
     }
 
     private DetailActivity chatList() throws Exception {
@@ -77,17 +75,6 @@ public class XmppGroupTest {
     private Room bobJoins(int id, List<Message> got) throws Exception {
         bob.addListener(MucModule.MucMessageReceived, e -> got.add(((MucModule.MucEvent) e).getMessage()));
         return bob.getModule(MucModule.class).join(String.valueOf(id), "conference.127.0.0.1", "bob");
-    }
-
-    /** A REST call of a seed user's phone. */
-    private static String calls(String phone, String method, String path, String body) throws Exception {
-        Store store = server().getStore();
-        Store.User u = store.findByPhone("", phone);
-        String auth = java.util.Base64.getEncoder().encodeToString((store.openSession(u).token + ":" + u.clientId).getBytes("UTF-8"));
-        return java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create("http://127.0.0.1:8089/api/client/" + path))
-                .header("Authorization", "Basic " + auth)
-                .method(method, body == null ? java.net.http.HttpRequest.BodyPublishers.noBody() : java.net.http.HttpRequest.BodyPublishers.ofString(body)).build(),
-                java.net.http.HttpResponse.BodyHandlers.ofString()).body();
     }
 
     @After
@@ -143,7 +130,7 @@ public class XmppGroupTest {
         View bobCell = (View) find(chat.findViewById(R.id.emgv_members), "Bob Li").getParent();
         GridView grid = (GridView) bobCell.getParent();
         bobCell.findViewById(R.id.iv_delete).performClick();
-        waitFor(() -> new JSONArray(calls("13800000001", "GET", members, null)).length() == 1);
+        waitFor(() -> new JSONArray(callAs("13800000001", "GET", members, null)[1]).length() == 1);
         visibleTexts(chat); // lays the grid out again: its last cell adds members
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.civ_item).performClick();
         DetailActivity add = next(DetailActivity.class);
@@ -151,14 +138,14 @@ public class XmppGroupTest {
         ((CheckBox) ((RecyclerView) add.findViewById(R.id.rv_contacts)).getChildAt(0).findViewById(R.id.cb_check)).setChecked(true);
         add.findViewById(R.id.btn_create).performClick();
         waitFor(add::isFinishing);
-        assertEquals(2, new JSONArray(calls("13800000001", "GET", members, null)).length());
+        assertEquals(2, new JSONArray(callAs("13800000001", "GET", members, null)[1]).length());
     }
 
     /** Rules: in bob's group alice can't rename it, and leaving it only takes her out; the group stays bob's. */
     @Test
     public void aMemberCanNotRenameTheGroupAndLeavingKeepsItForTheOwner() throws Exception {
         login();
-        int id = new JSONObject(calls("13800000002", "POST", "chatgroups", "{\"member_ids\":[1],\"name\":\"Bob's group\"}")).getInt("id");
+        int id = new JSONObject(callAs("13800000002", "POST", "chatgroups", "{\"member_ids\":[1],\"name\":\"Bob's group\"}")[1]).getInt("id");
         // the back end tells alice's phone of the new group (here bob's client sends it as the server would)
         Message notice = Message.create();
         notice.setTo(JID.jidInstance("alice@127.0.0.1"));
@@ -184,11 +171,11 @@ public class XmppGroupTest {
         chat.onBackPressed(); // sends the new name
         long answered = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > answered);
-        assertEquals("Bob's group", new JSONObject(calls("13800000002", "GET", "chatgroups/" + id, null)).getString("name"));
+        assertEquals("Bob's group", new JSONObject(callAs("13800000002", "GET", "chatgroups/" + id, null)[1]).getString("name"));
 
         chat.findViewById(R.id.sv_quit).performClick();
-        waitFor(() -> new JSONObject(calls("13800000002", "GET", "chatgroups/" + id, null)).getJSONArray("members").length() == 1);
-        assertEquals("Bob's group", new JSONObject(calls("13800000002", "GET", "chatgroups/" + id, null)).getString("name"));
+        waitFor(() -> new JSONObject(callAs("13800000002", "GET", "chatgroups/" + id, null)[1]).getJSONArray("members").length() == 1);
+        assertEquals("Bob's group", new JSONObject(callAs("13800000002", "GET", "chatgroups/" + id, null)[1]).getString("name"));
         waitFor(() -> chat.isFinishing());
         assertNull(CurrentSession.getGroupChatModelByRoomJID(roomJid));
     }

@@ -337,7 +337,6 @@ public abstract class BaseFragment extends Fragment implements NetworkResponseIn
         resources = context.getResources();
         baseActivity = (BaseActivity) getActivity();
         mWidth = res.getDisplayMetrics().widthPixels;
-        JMessageClient.registerEventReceiver(this);
         if (baseActivity != null) {
             toolbar = baseActivity.getToolbar();
             actionBar = baseActivity.getSupportActionBar();
@@ -390,6 +389,8 @@ public abstract class BaseFragment extends Fragment implements NetworkResponseIn
         parentView = rootView;
         findViews(rootView);
         setListeners();
+        // IM events reach the fragment once its views are there
+        JMessageClient.registerEventReceiver(this);
         return rootView;
     }
 
