@@ -79,16 +79,21 @@ public class MyMapPickerActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_send && mLocation != null) {
-            Intent data = new Intent();
-            data.putExtra("latitude", mLocation.getLatitude());
-            data.putExtra("longitude", mLocation.getLongitude());
-            data.putExtra("mapview", ZOOM);
-            data.putExtra("street", mLocation.getAddrStr());
-            setResult(RESULT_OK, data);
+            sendLocation(mLocation);
             finish();
         } else if (v.getId() == R.id.btn_cancel) {
             finish();
         }
+    }
+
+    /** Hands the located place back to the chat. */
+    protected void sendLocation(BDLocation location) {
+        Intent data = new Intent();
+        data.putExtra("latitude", location.getLatitude());
+        data.putExtra("longitude", location.getLongitude());
+        data.putExtra("mapview", ZOOM);
+        data.putExtra("street", location.getAddrStr());
+        setResult(RESULT_OK, data);
     }
 
     @Override
