@@ -13,6 +13,10 @@ public class BannerModel implements Serializable {
     private int source_id;
     private String cover;
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
