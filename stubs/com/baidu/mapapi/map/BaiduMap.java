@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu Map SDK: the map of a MapView. It draws nothing; it keeps its status (centre, zoom),
- * the overlays added to it, the location layer and the listeners, so they can be read back. It starts centred on
+ * the overlays added to it and the listeners, so they can be read back; the location layer is plain. It starts centred on
  * Java system properties "sandbox.location.lat" / "sandbox.location.lng" (defaults 31.2304, 121.4737) at zoom 12.
  * Status changes are reported to the OnMapStatusChangeListener on the main looper.
  */
@@ -61,9 +61,6 @@ public class BaiduMap {
     private OnMapTouchListener onMapTouchListener;
     private boolean loaded;
 
-    private boolean myLocationEnabled;
-    private MyLocationData locationData;
-    private MyLocationConfiguration locationConfiguration;
 
     BaiduMap(MapView mapView) {
         this.mapView = mapView;
@@ -120,14 +117,6 @@ public class BaiduMap {
         return overlay;
     }
 
-    public List<Overlay> addOverlays(List<OverlayOptions> options) {
-        List<Overlay> added = new ArrayList<>();
-        for (OverlayOptions option : options) {
-            added.add(addOverlay(option));
-        }
-        return added;
-    }
-
     /** The overlays now on the map, bottom first (stand-in read-back). */
     public List<Overlay> getOverlays() {
         return new ArrayList<>(overlays);
@@ -151,27 +140,12 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        locationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        locationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfiguration() {
-        return locationConfiguration;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
