@@ -105,10 +105,6 @@ public class BaseProfileModel implements Serializable {
         this.creation_date = creation_date;
     }
 
-    public String getModification_date() {
-        return modification_date;
-    }
-
     public void setModification_date(String modification_date) {
         this.modification_date = modification_date;
     }

@@ -70,8 +70,4 @@ public class PortfolioModel implements Serializable {
     public boolean isActive() {
         return active;
     }
-
-    public void setActive(boolean active) {
-        this.active = active;
-    }
 }

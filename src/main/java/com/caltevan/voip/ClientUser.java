@@ -30,22 +30,6 @@ public class ClientUser implements Serializable {
         return userId;
     }
 
-    public String getVoipAccount() {
-        return voipAccount;
-    }
-
-    public String getVoipPwd() {
-        return voipPwd;
-    }
-
-    public String getSubAccountSid() {
-        return subAccountSid;
-    }
-
-    public String getSubToken() {
-        return subToken;
-    }
-
     public String getDisplayName() {
         return displayName;
     }

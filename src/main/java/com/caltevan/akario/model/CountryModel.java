@@ -23,10 +23,6 @@ public class CountryModel implements Serializable {
 		return code;
 	}
 
-	public String getPhoneCode() {
-		return phoneCode;
-	}
-
 	public String getName() {
 		return name;
 	}

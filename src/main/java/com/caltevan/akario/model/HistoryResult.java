@@ -15,8 +15,4 @@ public class HistoryResult {
 			historyModels.add(historyModel);
 		}
 	}
-
-	public List<HistoryModel> getHistoryModels() {
-		return historyModels;
-	}
 }

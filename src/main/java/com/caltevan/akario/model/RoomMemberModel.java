@@ -22,12 +22,4 @@ public class RoomMemberModel extends RosterModel {
 	public String getNickname() {
 		return nickname;
 	}
-
-	public String getAffiliation() {
-		return affiliation;
-	}
-
-	public String getRole() {
-		return role;
-	}
 }

@@ -36,8 +36,4 @@ public class MessageCountManager {
 	public void setChatMessageCount(Context context) {
 		chatMessageCount = MessageDBController.getAllUnreadMessageCount(context);
 	}
-
-	public int getChatMessageCount() {
-		return chatMessageCount;
-	}
 }

@@ -12,48 +12,24 @@ public class GuidModelConfig {
     private int offsetB;
     private int imageRes;
 
-    public int[] getGravity() {
-        return gravity;
-    }
-
     public void setGravity(int[] gravity) {
         this.gravity = gravity;
-    }
-
-    public int getOffsetX() {
-        return offsetX;
     }
 
     public void setOffsetX(int offsetX) {
         this.offsetX = offsetX;
     }
 
-    public int getOffsetY() {
-        return offsetY;
-    }
-
     public void setOffsetY(int offsetY) {
         this.offsetY = offsetY;
-    }
-
-    public int getOffsetR() {
-        return offsetR;
     }
 
     public void setOffsetR(int offsetR) {
         this.offsetR = offsetR;
     }
 
-    public int getOffsetB() {
-        return offsetB;
-    }
-
     public void setOffsetB(int offsetB) {
         this.offsetB = offsetB;
-    }
-
-    public int getImageRes() {
-        return imageRes;
     }
 
     public void setImageRes(int imageRes) {

@@ -40,10 +40,6 @@ public class BankCard implements Serializable {
         this.created = created;
     }
 
-    public String getLast4() {
-        return last4;
-    }
-
     public void setLast4(String last4) {
         this.last4 = last4;
     }

@@ -44,10 +44,6 @@ public class Customer implements Serializable {
         this.created = created;
     }
 
-    public boolean isLiveMode() {
-        return liveMode;
-    }
-
     public void setLiveMode(boolean liveMode) {
         this.liveMode = liveMode;
     }

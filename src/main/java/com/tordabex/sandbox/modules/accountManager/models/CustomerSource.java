@@ -29,10 +29,6 @@ public class CustomerSource implements Serializable {
         this.url = url;
     }
 
-    public boolean isHas_more() {
-        return has_more;
-    }
-
     public void setHas_more(boolean has_more) {
         this.has_more = has_more;
     }

@@ -28,10 +28,6 @@ public class CustomerServiceGroupModel {
         this.name = name;
     }
 
-    public int getCreatorId() {
-        return creatorId;
-    }
-
     public void setCreatorId(int creatorId) {
         this.creatorId = creatorId;
     }

@@ -15,10 +15,6 @@ public class CustomerServiceModel {
         this.name = name;
     }
 
-    public int getGroupId() {
-        return groupId;
-    }
-
     public void setGroupId(int groupId) {
         this.groupId = groupId;
     }

@@ -79,10 +79,6 @@ public class Favorite {
         this.lng = lng;
     }
 
-    public int getTotalCommentCount() {
-        return totalCommentCount;
-    }
-
     public void setTotalCommentCount(int totalCommentCount) {
         this.totalCommentCount = totalCommentCount;
     }

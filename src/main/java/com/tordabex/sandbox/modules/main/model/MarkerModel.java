@@ -76,10 +76,6 @@ public class MarkerModel implements Serializable {
         this.totalEvaluationNumber = totalEvaluationNumber;
     }
 
-    public int getDistrictId() {
-        return districtId;
-    }
-
     public void setDistrictId(int districtId) {
         this.districtId = districtId;
     }

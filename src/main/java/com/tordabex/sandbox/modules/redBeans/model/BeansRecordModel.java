@@ -76,10 +76,6 @@ public class BeansRecordModel implements Serializable {
         this.source = source;
     }
 
-    public String getTradeId() {
-        return tradeId;
-    }
-
     public void setTradeId(String tradeId) {
         this.tradeId = tradeId;
     }

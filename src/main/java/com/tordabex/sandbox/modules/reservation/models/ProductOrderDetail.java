@@ -17,24 +17,12 @@ public class ProductOrderDetail implements Serializable {
     private OrderModel order;
     private UserAccountModel appointedPerson;
 
-    public boolean isRenewButton() {
-        return renewButton;
-    }
-
     public void setRenewButton(boolean renewButton) {
         this.renewButton = renewButton;
     }
 
-    public String getStartAlert() {
-        return startAlert;
-    }
-
     public void setStartAlert(String startAlert) {
         this.startAlert = startAlert;
-    }
-
-    public String getEndAlert() {
-        return endAlert;
     }
 
     public void setEndAlert(String endAlert) {
@@ -47,10 +35,6 @@ public class ProductOrderDetail implements Serializable {
 
     public void setOrder(OrderModel order) {
         this.order = order;
-    }
-
-    public UserAccountModel getAppointedPerson() {
-        return appointedPerson;
     }
 
     public void setAppointedPerson(UserAccountModel appointedPerson) {

@@ -9,10 +9,6 @@ import java.util.List;
 public class ShopOrder implements Serializable {
 	private List<ShopProduct> shopProducts;
 
-	public List<ShopProduct> getShopProducts() {
-		return shopProducts;
-	}
-
 	public void setShopProducts(List<ShopProduct> shopProducts) {
 		this.shopProducts = shopProducts;
 	}
