@@ -94,6 +94,13 @@ public final class SandboxTestSupport {
         return next(NewMainActivity.class);
     }
 
+    /** Logs the home out (the app keeps its login in statics) and drops the screens that were left to open. */
+    public static void logOut(NewMainActivity home) {
+        home.logout(false);
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+        }
+    }
+
     /** Forgets the login that an earlier test of the class left in the app's preferences. */
     public static void forgetLogin() {
         MyPreference.getInstance(app()).removeUserCredentails();

@@ -1,6 +1,7 @@
 package com.tordabex.sandbox.buildings;
 
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
+import static com.tordabex.sandbox.buildings.BuildingsTest.bookARoom;
 import static com.tordabex.sandbox.buildings.BuildingsTest.click;
 import static com.tordabex.sandbox.buildings.BuildingsTest.home;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
@@ -41,8 +42,7 @@ public class BuildingsSearchTest {
     @Test
     public void theSearchBoxFindsByHotTagTheCityButtonPicksTheCityAndACommunityIsShared() throws Exception {
         NewMainActivity home = home("13800000002", "bob123");
-        waitFor(() -> click(home.findViewById(R.id.rv_items), "Book a room"));
-        MenuActivityNoCollapsing list = next(MenuActivityNoCollapsing.class);
+        MenuActivityNoCollapsing list = bookARoom(home);
         see(list, "Jing'an Hub");
         // search: an empty query is refused, a hot tag searches
         list.findViewById(R.id.tv_search).performClick();

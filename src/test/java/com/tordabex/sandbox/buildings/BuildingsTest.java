@@ -50,9 +50,7 @@ public class BuildingsTest {
     @Test
     public void theDashboardsBookARoomItemListsFiltersAndOpensACommunityToFavouriteWithItsRoomsAndEvaluations() throws Exception {
         NewMainActivity home = home("13800000001", "alice123");
-        View dashboard = home.findViewById(R.id.rv_items);
-        waitFor(() -> click(dashboard, "Book a room"));
-        MenuActivityNoCollapsing list = next(MenuActivityNoCollapsing.class);
+        MenuActivityNoCollapsing list = bookARoom(home);
         waitFor(() -> shows(list, "Jing'an Hub") && shows(list, "Pudong Tower") && !shows(list, "Chaoyang Space"));
         // a community's page: its rooms with their prices, and its evaluations
         waitFor(() -> click(root(list), "Jing'an Hub"));
@@ -79,8 +77,7 @@ public class BuildingsTest {
     @Test
     public void aRoomOfACommunityOpensItsBookPageWhichTheWebServes() throws Exception {
         NewMainActivity home = home("13800000001", "alice123");
-        waitFor(() -> click(home.findViewById(R.id.rv_items), "Book a room"));
-        MenuActivityNoCollapsing list = next(MenuActivityNoCollapsing.class);
+        MenuActivityNoCollapsing list = bookARoom(home);
         waitFor(() -> click(root(list), "Jing'an Hub"));
         DetailActivityNoCollapsing detail = next(DetailActivityNoCollapsing.class);
         waitFor(() -> click(root(detail), "Meeting room A"));
@@ -94,8 +91,7 @@ public class BuildingsTest {
     @Test
     public void theListsMapShowsTheCommunitiesAndAMarkersCardOpensItsPageOrNavigatesThere() throws Exception {
         NewMainActivity home = home("13800000001", "alice123");
-        waitFor(() -> click(home.findViewById(R.id.rv_items), "Book a room"));
-        MenuActivityNoCollapsing list = next(MenuActivityNoCollapsing.class);
+        MenuActivityNoCollapsing list = bookARoom(home);
         see(list, "Jing'an Hub");
         shadowOf(list).clickMenuItem(R.id.action_map_switch);
         // offline, AMap's location client finds no fix, so the map stays where it starts: the user moves it to Shanghai
@@ -118,8 +114,7 @@ public class BuildingsTest {
     @Test
     public void aCommunitysMapButtonShowsItOnTheMapUnderItsName() throws Exception {
         NewMainActivity home = home("13800000001", "alice123");
-        waitFor(() -> click(home.findViewById(R.id.rv_items), "Book a room"));
-        MenuActivityNoCollapsing list = next(MenuActivityNoCollapsing.class);
+        MenuActivityNoCollapsing list = bookARoom(home);
         waitFor(() -> click(root(list), "Jing'an Hub"));
         DetailActivityNoCollapsing detail = next(DetailActivityNoCollapsing.class);
         see(detail, "A coworking hub by the metro.");
@@ -159,6 +154,12 @@ public class BuildingsTest {
         SandboxTestSupport.startStandIns();
         Robolectric.buildActivity(LoadingActivity.class).setup();
         return next(NewMainActivity.class);
+    }
+
+    /** The dashboard's "Book a room" item: the community list. */
+    static MenuActivityNoCollapsing bookARoom(NewMainActivity home) throws Exception {
+        waitFor(() -> click(home.findViewById(R.id.rv_items), "Book a room"));
+        return next(MenuActivityNoCollapsing.class);
     }
 
     static View root(android.app.Activity a) {

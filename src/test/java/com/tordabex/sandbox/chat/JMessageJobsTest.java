@@ -1,6 +1,7 @@
 package com.tordabex.sandbox.chat;
 
 import static com.tordabex.sandbox.SandboxTestSupport.app;
+import static com.tordabex.sandbox.SandboxTestSupport.logOut;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.server;
@@ -104,11 +105,9 @@ public class JMessageJobsTest {
 
     /** Each test starts logged out, with no screen waiting to open. */
     @After
-    public void logOut() throws Exception {
+    public void loggedOut() throws Exception {
         if (home != null) {
-            home.logout(false);
-        }
-        while (shadowOf(app()).getNextStartedActivity() != null) {
+            logOut(home);
         }
     }
 

@@ -4,6 +4,7 @@ import static com.tordabex.sandbox.SandboxTestSupport.app;
 import static com.tordabex.sandbox.SandboxTestSupport.callAs;
 import static com.tordabex.sandbox.SandboxTestSupport.clickText;
 import static com.tordabex.sandbox.SandboxTestSupport.find;
+import static com.tordabex.sandbox.SandboxTestSupport.logOut;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.server;
@@ -14,7 +15,6 @@ import static com.tordabex.sandbox.xmpp.XmppChatTest.text;
 import static com.tordabex.sandbox.xmpp.XmppChatTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -78,14 +78,12 @@ public class XmppGroupTest {
     }
 
     @After
-    public void logOut() throws Exception {
+    public void loggedOut() throws Exception {
         if (bob != null) {
             bob.disconnect();
         }
         if (home != null) {
-            home.logout(false);
-        }
-        while (shadowOf(app()).getNextStartedActivity() != null) {
+            logOut(home);
         }
     }
 

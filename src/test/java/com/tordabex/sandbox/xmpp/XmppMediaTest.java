@@ -3,6 +3,7 @@ package com.tordabex.sandbox.xmpp;
 import static com.tordabex.sandbox.SandboxTestSupport.app;
 import static com.tordabex.sandbox.SandboxTestSupport.fetch;
 import static com.tordabex.sandbox.SandboxTestSupport.galleryPicture;
+import static com.tordabex.sandbox.SandboxTestSupport.logOut;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
@@ -71,11 +72,9 @@ public class XmppMediaTest {
     private final List<Message> bobGot = new CopyOnWriteArrayList<>();
 
     @After
-    public void logOut() throws Exception {
+    public void loggedOut() throws Exception {
         bob.disconnect();
-        home.logout(false);
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-        }
+        logOut(home);
     }
 
     /** H55: alice sends bob a photo from the gallery; it goes up to the file server and bob downloads it back. */
