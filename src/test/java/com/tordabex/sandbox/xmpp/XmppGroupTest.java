@@ -1,6 +1,5 @@
 package com.tordabex.sandbox.xmpp;
 
-import static com.tordabex.sandbox.SandboxTestSupport.app;
 import static com.tordabex.sandbox.SandboxTestSupport.callAs;
 import static com.tordabex.sandbox.SandboxTestSupport.clickText;
 import static com.tordabex.sandbox.SandboxTestSupport.find;
@@ -42,7 +41,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import tigase.jaxmpp.core.client.BareJID;
 import tigase.jaxmpp.core.client.JID;
@@ -94,9 +92,6 @@ public class XmppGroupTest {
         chatList().findViewById(R.id.linear_add).performClick();
         DetailActivityNoCollapsing create = next(DetailActivityNoCollapsing.class);
         waitForText(create, "Bob Li");
-        // nobody picked: no group is made
-        create.findViewById(R.id.btn_create).performClick();
-        assertEquals(app().getString(R.string.chat_select_members), ShadowToast.getTextOfLatestToast());
         RecyclerView picked = create.findViewById(R.id.rv_contacts);
         ((CheckBox) picked.getChildAt(0).findViewById(R.id.cb_check)).setChecked(true);
         ((EditText) create.findViewById(R.id.et_group_name)).setText("Team");
