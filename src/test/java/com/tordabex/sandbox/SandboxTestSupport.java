@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +94,31 @@ public final class SandboxTestSupport {
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.bt_login).performClick();
         return next(NewMainActivity.class);
+    }
+
+    /** The home's left menu laid out, as a person sees it with the drawer open. */
+    public static RecyclerView leftMenu(NewMainActivity home) {
+        ((DrawerLayout) home.findViewById(R.id.dl_main)).openDrawer(GravityCompat.START, false);
+        RecyclerView menu = home.findViewById(R.id.rv_left_menu);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 600, 5000);
+        return menu;
+    }
+
+    /** Taps the item of that name in the home's left menu, once the server's menu shows it. */
+    public static void openLeftMenu(NewMainActivity home, String name) throws Exception {
+        View[] row = new View[1];
+        waitFor(() -> {
+            RecyclerView menu = leftMenu(home);
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                TextView label = menu.getChildAt(i).findViewById(R.id.tv_left_name);
+                if (label != null && name.contentEquals(label.getText())) {
+                    row[0] = menu.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
     }
 
     /** Logs the home out (the app keeps its login in statics) and drops the screens that were left to open. */

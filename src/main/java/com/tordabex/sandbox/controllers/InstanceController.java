@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.caltevan.akario.asynctasks.LoadingTask;
 import com.caltevan.akario.model.InstanceModel;
 import com.caltevan.common.CurrentSession;
+import com.tordabex.sandbox.HtmlStaticUrls;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.SandboxApp;
 
@@ -31,6 +32,8 @@ public class InstanceController
                     res.getString(R.string.instance_mobile_web_url),
                     res.getString(R.string.instance_crm_url),
                     res.getBoolean(R.bool.instance_is_bosh), false, "", "");
+            HtmlStaticUrls.InitUrl(InstanceModel.getMobileWeb());
+            HtmlStaticUrls.InitQRShareLink(InstanceModel.getMobileWeb());
         }
         CurrentSession.setInstanceModel(LoadingTask.INSTANCE_MODEL);
     }

@@ -11,12 +11,13 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.tordabex.sandbox.HtmlStaticUrls;
 
 import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * QR codes: makes the member code ({mobile web root}/invite?id={user id}) and tells what a
+ * QR codes: makes the member code (HtmlStaticUrls.QR_SHARE_LINK + user id) and tells what a
  * scanned code is.
  */
 public class QRController {
@@ -34,7 +35,7 @@ public class QRController {
     private static final int QR_SIZE = 500;
 
     public static String compileMemeberQRContentById(String root, String userId) {
-        return root + MEMBER_PATH + "?" + MEMBER_ID + "=" + userId;
+        return HtmlStaticUrls.QR_SHARE_LINK + userId;
     }
 
     public static int getQRType(String qr) {

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AppCompatDialog;
+import android.view.Menu;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -97,6 +98,15 @@ public class BuildingsSearchTest {
         waitFor(() -> click(filter.getWindow().getDecorView(), "Near metro"));
         filter.findViewById(R.id.tv_select_close).performClick();
         waitFor(() -> shows(home, "Near metro") && counts(home, "0 offices within "));
+        // the home's menu on the map tab picks the room type that the map counts: meeting rooms
+        Menu types = shadowOf(home).getOptionsMenu();
+        for (int i = 0; i < types.size(); i++) {
+            if ("Meeting room".contentEquals(types.getItem(i).getTitle())) {
+                shadowOf(home).clickMenuItem(types.getItem(i).getItemId());
+            }
+        }
+        // none near Pudong Tower, where the map stands
+        waitFor(() -> counts(home, "0 meeting rooms within "));
     }
 
     /** Whether the map's count, laid out, starts so (the km depend on the map view's size). */

@@ -1,5 +1,7 @@
 package com.tordabex.sandbox.cards;
 
+import static com.tordabex.sandbox.SandboxTestSupport.app;
+import static com.tordabex.sandbox.SandboxTestSupport.leftMenu;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
@@ -8,12 +10,13 @@ import static com.tordabex.sandbox.cards.CardsTestSteps.openMyTabItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.tordabex.sandbox.Answer;
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.modules.authentication.fragments.FragmentAuthenticationIdentity;
 import com.tordabex.sandbox.modules.authentication.requests.GetBindAuthenticationServiceRequest;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.modules.memberCard.parsers.MemberCardParser;
@@ -33,9 +36,14 @@ public class IdentityTest {
     @Test
     public void verifiesMyIdentityWithAnIdCard() throws Exception {
         NewMainActivity home = loginToHome("13800000002", "bob123");
-        // as the "my" tab header opens it while the account is not verified
-        DetailActivityNoCollapsing.openWithFragment(home, FragmentAuthenticationIdentity.class.getName(),
-                FragmentAuthenticationIdentity.makeArguments(), false);
+        // the left menu's header opens it once it knows that the account is not verified
+        waitFor(() -> {
+            View vip = leftMenu(home).findViewById(R.id.profile_tv_vip);
+            if (vip != null) {
+                vip.performClick();
+            }
+            return shadowOf(app()).peekNextStartedActivity() != null;
+        });
         DetailActivityNoCollapsing form = nextScreenShowing("Real-name verification");
         TextView submit = form.findViewById(R.id.tv_authentication);
         ((TextView) form.findViewById(R.id.et_name)).setText("Bob Wong");

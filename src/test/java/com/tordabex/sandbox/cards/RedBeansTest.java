@@ -1,6 +1,7 @@
 package com.tordabex.sandbox.cards;
 
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
+import static com.tordabex.sandbox.SandboxTestSupport.openLeftMenu;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static com.tordabex.sandbox.SandboxTestSupport.clickText;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
-import com.tordabex.sandbox.modules.redBeans.fragment.FragmentBeansRecordList;
 import com.tordabex.sandbox.modules.redBeans.requests.BalanceRequests;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 
@@ -27,11 +27,13 @@ public class RedBeansTest {
     @Test
     public void showsBalanceAndRecordsAndOpensTheMall() throws Exception {
         NewMainActivity home = loginToHome("13800000001", "alice123");
-        // as the "my" tab header's beans open it
-        DetailActivityNoCollapsing.openWithFragment(home, FragmentBeansRecordList.class.getName(), null, true);
+        openLeftMenu(home, "Red beans");
         DetailActivityNoCollapsing beans = nextScreenShowing("140");
         assertTrue(visibleTexts(beans).toString(), visibleTexts(beans).contains("login"));
         clickText(beans, "Duiba");
         assertEquals("http://127.0.0.1:8089/web/duiba/autologin?uid=1&credits=140", nextWebPage());
+        // what red beans are: the mobile web's page
+        beans.findViewById(R.id.tv_what_beans).performClick();
+        assertEquals("http://127.0.0.1:8089/web/beans", nextWebPage());
     }
 }

@@ -9,6 +9,7 @@ import static com.tordabex.sandbox.SandboxTestSupport.forgetLogin;
 import static com.tordabex.sandbox.SandboxTestSupport.galleryPicture;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.openLeftMenu;
 import static com.tordabex.sandbox.SandboxTestSupport.pickFromGallery;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
@@ -39,7 +40,6 @@ import com.tordabex.sandbox.ui.activities.DetailActivity;
 import com.caltevan.models.CompaniesModel;
 import com.tordabex.sandbox.modules.companies.fragments.FragmentSearchCompanyList;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
-import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
 import com.tordabex.sandbox.network.serverRequests.CompanyRequests;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.fragments.FragmentEditCompany;
@@ -57,8 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CompaniesTest {
 
-    static DetailActivityNoCollapsing menu(NewMainActivity home, String key) throws Exception {
-        home.openSandboxMenuItem(new SandboxMenuItem(key, "app", key, "", "", 0));
+    static DetailActivityNoCollapsing menu(NewMainActivity home, String name) throws Exception {
+        openLeftMenu(home, name);
         return next(DetailActivityNoCollapsing.class);
     }
 
@@ -104,7 +104,7 @@ public class CompaniesTest {
     public void myCompaniesInvitationsAndAProfile() throws Exception {
         NewMainActivity home = loginToHome("13800000001", "alice123");
         // F44: Alice has none yet; an empty name is not sent
-        DetailActivityNoCollapsing mine = showing(menu(home, "my_company"), "Create company");
+        DetailActivityNoCollapsing mine = showing(menu(home, "My companies"), "Create company");
         clickText(mine, "Create company");
         EditText name = dialog().findViewById(R.id.et_company_name);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -159,7 +159,7 @@ public class CompaniesTest {
     public void theDirectoryAndEditingACompany() throws Exception {
         NewMainActivity home = loginToHome("13800000002", "bob123");
         // F42: nearby, recommended, then a search
-        home.openSandboxMenuItem(new SandboxMenuItem("company", "app", "company", "", "", 0));
+        openLeftMenu(home, "Companies");
         ActivityController<DetailActivityNoCollapsing> directory = nextScreen(DetailActivityNoCollapsing.class);
         DetailActivityNoCollapsing dir = directory.get();
         waitFor(() -> tabTexts(dir, FragmentNearbyCompaniesList.class).contains("Harbor Design"));
@@ -183,7 +183,7 @@ public class CompaniesTest {
         assertFalse(tabTexts(dir, FragmentSearchCompanyList.class).contains("Harbor Design"));
 
         // F45: a blank name is left out of the change, so the name stays
-        DetailActivityNoCollapsing mine = showing(menu(home, "my_company"), "Swift Parcel");
+        DetailActivityNoCollapsing mine = showing(menu(home, "My companies"), "Swift Parcel");
         clickText(mine, "Swift Parcel");
         DetailActivityNoCollapsing profile = showing(next(DetailActivityNoCollapsing.class), "Delete company");
         clickText(profile, "Edit");
@@ -255,7 +255,7 @@ public class CompaniesTest {
     @Test
     public void anUploadedLogoIsTheCompanysAvatar() throws Exception {
         NewMainActivity home = loginToHome("13800000002", "bob123");
-        DetailActivityNoCollapsing mine = showing(menu(home, "my_company"), "Old Mill Bakery");
+        DetailActivityNoCollapsing mine = showing(menu(home, "My companies"), "Old Mill Bakery");
         clickText(mine, "Old Mill Bakery");
         clickText(showing(next(DetailActivityNoCollapsing.class), "Delete company"), "Edit");
         DetailActivityNoCollapsing edit = next(DetailActivityNoCollapsing.class);

@@ -7,6 +7,7 @@ import static com.tordabex.sandbox.SandboxTestSupport.forgetLogin;
 import static com.tordabex.sandbox.SandboxTestSupport.galleryPicture;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.openLeftMenu;
 import static com.tordabex.sandbox.SandboxTestSupport.server;
 import static com.tordabex.sandbox.SandboxTestSupport.startStandIns;
 import static com.tordabex.sandbox.SandboxTestSupport.texts;
@@ -39,9 +40,6 @@ import com.tordabex.sandbox.modules.feeds.fragments.FragmentFeedsHome;
 import com.tordabex.sandbox.modules.feeds.fragments.FragmentUserFeedList;
 import com.tordabex.sandbox.modules.feeds.views.BasicFeedHeaderView;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
-import com.tordabex.sandbox.modules.menus.enums.SandboxMenuItemKey;
-import com.tordabex.sandbox.modules.menus.enums.SandboxMenuItemType;
-import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
 import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.fragments.FragmentCreateFeed;
@@ -76,9 +74,9 @@ public class FeedsTest {
         forgetLogin();
     }
 
-    /** A menu item of the server's menus, as the home's menu hands it on. */
-    private static DetailActivityNoCollapsing openMenu(NewMainActivity home, SandboxMenuItemKey key) throws Exception {
-        home.openSandboxMenuItem(new SandboxMenuItem(key, SandboxMenuItemType.app, key.name(), "", "", 0));
+    /** An item of the home's left menu. */
+    private static DetailActivityNoCollapsing openMenu(NewMainActivity home, String name) throws Exception {
+        openLeftMenu(home, name);
         return next(DetailActivityNoCollapsing.class);
     }
 
@@ -128,7 +126,7 @@ public class FeedsTest {
 
     @Test
     public void j59_feedsOfAllOfTheBuildingOfFriendsAndOfTheCompany() throws Exception {
-        DetailActivityNoCollapsing feeds = openMenu(loginToHome("13800000001", "alice123"), SandboxMenuItemKey.feed);
+        DetailActivityNoCollapsing feeds = openMenu(loginToHome("13800000001", "alice123"), "Posts");
         assertTrue(feeds.getFragment() instanceof FragmentFeedsHome);
         List<String> all = tab(feeds, 0, "Coffee machine on 3F is fixed.");
         // newest first
@@ -141,7 +139,7 @@ public class FeedsTest {
 
     @Test
     public void j60_aPostWithAPhotoComesFirstAndAnEmptyOneIsNotSent() throws Exception {
-        DetailActivityNoCollapsing feeds = openMenu(loginToHome("13800000001", "alice123"), SandboxMenuItemKey.feed);
+        DetailActivityNoCollapsing feeds = openMenu(loginToHome("13800000001", "alice123"), "Posts");
         row(feeds, "Coffee machine on 3F is fixed.");
         feeds.findViewById(R.id.fab_add).performClick();
         DetailActivityNoCollapsing create = next(DetailActivityNoCollapsing.class);
@@ -175,7 +173,7 @@ public class FeedsTest {
 
     @Test
     public void j61_commentReplyLikeAndDeleteOnAFeed() throws Exception {
-        DetailActivityNoCollapsing feeds = openMenu(loginToHome("13800000001", "alice123"), SandboxMenuItemKey.feed);
+        DetailActivityNoCollapsing feeds = openMenu(loginToHome("13800000001", "alice123"), "Posts");
         row(feeds, "Welcome to the new members!").findViewById(R.id.cv_root).performClick();
         DetailActivityNoCollapsing detail = next(DetailActivityNoCollapsing.class);
         assertTrue(detail.getFragment() instanceof FragmentFeedDetail);
@@ -209,7 +207,7 @@ public class FeedsTest {
     @Test
     public void j63_announcementsNewsAndEvents() throws Exception {
         NewMainActivity home = loginToHome("13800000001", "alice123");
-        DetailActivityNoCollapsing list = openMenu(home, SandboxMenuItemKey.announcement);
+        DetailActivityNoCollapsing list = openMenu(home, "Announcements");
         assertTrue(list.getFragment() instanceof FragmentAnnouncements);
         row(list, "Holiday hours").findViewById(R.id.cv_root).performClick();
         DetailActivityNoCollapsing one = next(DetailActivityNoCollapsing.class);

@@ -5,6 +5,7 @@ import static com.tordabex.sandbox.SandboxTestSupport.callAs;
 import static com.tordabex.sandbox.SandboxTestSupport.forgetLogin;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.openLeftMenu;
 import static com.tordabex.sandbox.SandboxTestSupport.server;
 import static com.tordabex.sandbox.SandboxTestSupport.startStandIns;
 import static com.tordabex.sandbox.SandboxTestSupport.texts;
@@ -42,7 +43,6 @@ import com.tordabex.sandbox.modules.buddies.fragments.FragmentContactList;
 import com.tordabex.sandbox.modules.buddies.fragments.FragmentContactRequests;
 import com.tordabex.sandbox.modules.buddies.fragments.FragmentContactsInPhoneBook;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
-import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
 import com.tordabex.sandbox.modules.members.fragments.FragmentMember;
 import com.tordabex.sandbox.modules.members.fragments.FragmentRecommendedMembers;
 import com.tordabex.sandbox.modules.members.fragments.FragmentSearchMember;
@@ -206,7 +206,7 @@ public class MembersTest {
     @Test
     public void theDirectoryAndAMembersProfile() throws Exception {
         NewMainActivity home = loginToHome("13800000001", "alice123");
-        home.openSandboxMenuItem(new SandboxMenuItem("member", "app", "member", "", "", 0));
+        openLeftMenu(home, "Members");
         DetailActivityNoCollapsing dir = next(DetailActivityNoCollapsing.class);
         // G47: recommended are those who are not her buddies; Dave visited her; a search finds him
         waitFor(() -> tab(dir, FragmentRecommendedMembers.class) != null && texts(tab(dir, FragmentRecommendedMembers.class).getView()).contains("Dave Chen"));
@@ -292,7 +292,7 @@ public class MembersTest {
     public void qrCodes() throws Exception {
         NewMainActivity home = loginToHome("13800000001", "alice123");
         // G51: my code, made with zxing, is my member code
-        home.openSandboxMenuItem(new SandboxMenuItem("my_qr", "app", "my_qr", "", "", 0));
+        openLeftMenu(home, "My QR code");
         DetailActivityNoCollapsing mine = next(DetailActivityNoCollapsing.class);
         assertTrue(mine.getFragment() instanceof FragmentMyQRCode);
         ImageView qr = mine.findViewById(R.id.iv_qr);
@@ -302,14 +302,14 @@ public class MembersTest {
         b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         String code = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
                 new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
-        assertEquals(QRController.compileMemeberQRContentById(ServerRequest.getMobileWebUriBuilder().toString(), "1"), code);
+        assertEquals("http://127.0.0.1:8089/web/invite?id=1", code);
 
         // the scanner: the back camera hands it frames; an empty one, then Bob's code
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
         ((android.media.AudioManager) app().getSystemService(android.content.Context.AUDIO_SERVICE)).setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT); // no beep
-        home.openSandboxMenuItem(new SandboxMenuItem("scan", "app", "scan", "", "", 0));
+        openLeftMenu(home, "Scan");
         DetailActivityNoCollapsing scanner = next(DetailActivityNoCollapsing.class);
         QRScannerFragment fragment = (QRScannerFragment) scanner.getFragment();
         SurfaceView surface = scanner.findViewById(R.id.preview_view);
@@ -328,7 +328,7 @@ public class MembersTest {
         showing(profile, "Bob Li");
 
         // a web address opens in the web view
-        home.openSandboxMenuItem(new SandboxMenuItem("scan", "app", "scan", "", "", 0));
+        openLeftMenu(home, "Scan");
         DetailActivityNoCollapsing again = next(DetailActivityNoCollapsing.class);
         ((QRScannerFragment) again.getFragment()).surfaceChanged(surface.getHolder(), 0, 480, 640);
         String page = "http://127.0.0.1:8089/web/news?id=7";

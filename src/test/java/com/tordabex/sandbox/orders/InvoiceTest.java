@@ -1,5 +1,6 @@
 package com.tordabex.sandbox.orders;
 
+import static com.tordabex.sandbox.SandboxTestSupport.openLeftMenu;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.tordabex.sandbox.R;
-import com.tordabex.sandbox.modules.invoice.fragments.FragmentInvoice;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 
@@ -29,7 +29,7 @@ public class InvoiceTest {
     @Test
     public void anInvoiceOverTheBalanceCannotBeSentAndOneWithinIsStored() throws Exception {
         NewMainActivity home = OrderSteps.login("13800000001", "alice123");
-        DetailActivityNoCollapsing.openWithFragment(home, FragmentInvoice.class.getName(), null, true);
+        openLeftMenu(home, "Invoices");
         DetailActivityNoCollapsing screen = next(DetailActivityNoCollapsing.class);
         Spinner types = screen.findViewById(R.id.sp_invoice_type);
         waitFor(() -> types.getAdapter().getCount() == 2 && visibleTexts(screen).toString().contains("30.00")

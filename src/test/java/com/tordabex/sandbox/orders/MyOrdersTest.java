@@ -1,5 +1,6 @@
 package com.tordabex.sandbox.orders;
 
+import static com.tordabex.sandbox.SandboxTestSupport.openLeftMenu;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
@@ -13,9 +14,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
-import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
 import com.tordabex.sandbox.modules.orders.fragments.FragmentMyRoomOrders;
-import com.tordabex.sandbox.modules.orders.fragments.OrderHistoryFragment;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 
 import org.junit.Test;
@@ -37,7 +36,7 @@ public class MyOrdersTest {
     @Test
     public void myOrdersListsAllAndTheUnpaidTabFiltersAndAnOrderOpensItsPage() throws Exception {
         NewMainActivity home = OrderSteps.login("13800000001", "alice123");
-        DetailActivityNoCollapsing.openWithFragment(home, OrderHistoryFragment.class.getName(), null, true);
+        openLeftMenu(home, "Order history");
         DetailActivityNoCollapsing screen = next(DetailActivityNoCollapsing.class);
         waitFor(() -> visibleTexts(screen).contains("SB2026120101") && visibleTexts(screen).contains("SB2026110502"));
 
@@ -52,7 +51,7 @@ public class MyOrdersTest {
     @Test
     public void aTabWithNoOrdersShowsTheEmptyBanner() throws Exception {
         NewMainActivity home = OrderSteps.login("13800000002", "bob123");
-        DetailActivityNoCollapsing.openWithFragment(home, OrderHistoryFragment.class.getName(), null, true);
+        openLeftMenu(home, "Order history");
         DetailActivityNoCollapsing screen = next(DetailActivityNoCollapsing.class);
         Fragment paidTab = tab(screen, 2);
         RecyclerView paid = paidTab.getView().findViewById(R.id.rv_items);
@@ -64,7 +63,7 @@ public class MyOrdersTest {
     }
 
     private static DetailActivityNoCollapsing openMyRooms(NewMainActivity home) throws Exception {
-        home.openSandboxMenuItem(new SandboxMenuItem("my_room", "app", "My rooms", "", "", 0));
+        openLeftMenu(home, "My rooms");
         DetailActivityNoCollapsing screen = next(DetailActivityNoCollapsing.class);
         assertTrue(screen.getFragment() instanceof FragmentMyRoomOrders);
         return screen;

@@ -6,8 +6,11 @@ import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.startStandIns;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.tordabex.sandbox.R;
@@ -28,6 +31,9 @@ public class FirstRunTest {
         startStandIns();
         Robolectric.buildActivity(LoadingActivity.class).setup();
         TutorialActivity tutorial = next(TutorialActivity.class);
+        // once: the loading screen, finished, is not started on by its service
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
         ViewPager pager = tutorial.findViewById(R.id.vp_welcome);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         waitFor(() -> tutorial.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentLogin && f.isResumed()));

@@ -2,13 +2,13 @@ package com.tordabex.sandbox.start;
 
 import static com.tordabex.sandbox.SandboxTestSupport.app;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
+import static com.tordabex.sandbox.SandboxTestSupport.leftMenu;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.openLeftMenu;
 import static com.tordabex.sandbox.SandboxTestSupport.startStandIns;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
-
-import android.support.v7.widget.RecyclerView;
 
 import com.caltevan.common.CurrentSession;
 import com.caltevan.utils.SandboxPreferences;
@@ -34,9 +34,9 @@ public class GuestTest {
         Robolectric.buildActivity(LoadingActivity.class).setup();
         next(LoginV3Activity.class).findViewById(R.id.bt_skip).performClick();
         NewMainActivity home = next(NewMainActivity.class);
-        RecyclerView menu = home.findViewById(R.id.rv_left_menu);
-        waitFor(() -> menu.getAdapter().getItemCount() == 3);
-        HomeMenuTest.clickMenuItem(menu, "My card");
+        // the left menu's header offers the login
+        assertTrue(leftMenu(home).getChildAt(0).findViewById(R.id.bt_login).isShown());
+        openLeftMenu(home, "My card");
         assertTrue(ShadowDialog.getLatestDialog() instanceof SandboxGuestAlertDialog);
     }
 }

@@ -1,15 +1,13 @@
 package com.tordabex.sandbox.start;
 
-import static com.tordabex.sandbox.SandboxTestSupport.app;
+import static com.tordabex.sandbox.SandboxTestSupport.leftMenu;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
-import static com.tordabex.sandbox.SandboxTestSupport.startStandIns;
-import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
+import static com.tordabex.sandbox.SandboxTestSupport.openLeftMenu;
+import static com.tordabex.sandbox.SandboxTestSupport.texts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.login.activities.LoginV3Activity;
@@ -21,32 +19,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
+import cn.jpush.android.api.JPushInterface;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 
     @Test
     public void theServersMainMenuOpensSettingsWhereLogOutReturnsToTheLogin() throws Exception {
         NewMainActivity home = loginToHome("13800000001", "alice123");
-        RecyclerView menu = home.findViewById(R.id.rv_left_menu);
-        waitFor(() -> menu.getAdapter().getItemCount() == 3);
-        clickMenuItem(menu, "Settings");
+        // the home registers the device for the user's pushes
+        Field alias = JPushInterface.class.getDeclaredField("alias");
+        alias.setAccessible(true);
+        assertEquals("1", alias.get(null));
+        // the left menu's header shows the user
+        waitFor(() -> texts(leftMenu(home).getChildAt(0)).contains("Alice Wang"));
+        assertTrue(!leftMenu(home).getChildAt(0).findViewById(R.id.bt_login).isShown());
+        openLeftMenu(home, "Settings");
         DetailActivityNoCollapsing settings = next(DetailActivityNoCollapsing.class);
         assertTrue(settings.getFragment() instanceof FragmentSettings);
         // log out returns to the login screen
         settings.findViewById(R.id.sv_logout).performClick();
         next(LoginV3Activity.class);
-    }
-
-    static void clickMenuItem(RecyclerView menu, String name) {
-        menu.measure(0, 0);
-        menu.layout(0, 0, 600, 2000);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView label = menu.getChildAt(i).findViewById(R.id.tv_left_name);
-            if (name.contentEquals(label.getText())) {
-                menu.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + name);
     }
 }

@@ -1,5 +1,6 @@
 package com.tordabex.sandbox.start;
 
+import static com.tordabex.sandbox.SandboxTestSupport.openLeftMenu;
 import static com.tordabex.sandbox.SandboxTestSupport.app;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
@@ -20,7 +21,6 @@ import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.modules.menus.enums.SandboxMenuItemKey;
 import com.tordabex.sandbox.modules.menus.enums.SandboxMenuItemType;
 import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
-import com.tordabex.sandbox.modules.print.fragments.PrintHomeFragment;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 
 import org.junit.Test;
@@ -59,8 +59,8 @@ public class ScreensTest {
         }
         assertEquals(new ArrayList<String>(), failed);
 
-        // L70: printing has no opener in the tree; its screens run as the code has them (no server calls)
-        DetailActivityNoCollapsing.openWithFragment(home, PrintHomeFragment.class.getName(), null, true);
+        // L70: printing, from the left menu; its screens run as the code has them (no server calls)
+        openLeftMenu(home, "Print");
         DetailActivityNoCollapsing print = next(DetailActivityNoCollapsing.class);
         waitFor(() -> visibleTexts(print).toString().contains("382"));
         print.findViewById(R.id.twdap_prints).performClick();

@@ -2,6 +2,7 @@ package com.tordabex.sandbox.xmpp;
 
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.openLeftMenu;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static com.tordabex.sandbox.xmpp.XmppChatTest.connect;
 import static com.tordabex.sandbox.xmpp.XmppChatTest.waitForText;
@@ -12,7 +13,6 @@ import com.caltevan.akario.model.JIDObject;
 import com.caltevan.common.CurrentSession;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
-import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class XmppEventsTest {
                 + "\"from\":{\"id\":2,\"xmpp_username\":\"bob\",\"name\":\"Bob Li\"},"
                 + "\"feed\":{\"id\":1,\"content\":\"My first post\"},\"comment\":{\"id\":5,\"payload\":\"Nice post\"}}");
         waitFor(() -> home.getFeedsNotificationDB().getCount() == 1);
-        home.openSandboxMenuItem(new SandboxMenuItem("feed", "app", "Posts", "", null, 0));
+        openLeftMenu(home, "Posts");
         DetailActivityNoCollapsing posts = next(DetailActivityNoCollapsing.class);
         waitForText(posts, "1 new notification");
         posts.findViewById(R.id.tv_notification_banner).performClick();

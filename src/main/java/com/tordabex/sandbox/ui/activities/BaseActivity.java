@@ -102,7 +102,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             mService = service != null ? new Messenger(service) : null;
             bindToService();
-            onServiceInitSuccess();
+            // an activity that has already moved on (LoadingActivity to the tutorial) is not told
+            if (!isFinishing()) {
+                onServiceInitSuccess();
+            }
         }
 
         @Override

@@ -11,11 +11,17 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.caltevan.akario.model.InstanceModel;
+import com.caltevan.common.CurrentSession;
 import com.caltevan.common.XMPPConstants;
+import com.caltevan.models.UserAccountModel;
+import com.caltevan.network.parsers.UserAccountParser;
+import com.caltevan.utils.MemberAvatarController;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.SandboxSharedPreferences;
 import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
@@ -27,25 +33,38 @@ import com.tordabex.sandbox.modules.companies.fragments.FragmentCompaniesDirecto
 import com.tordabex.sandbox.modules.companies.fragments.FragmentMyCompanyControllerList;
 import com.tordabex.sandbox.modules.dashboard.fragments.FragmentDashboard;
 import com.tordabex.sandbox.modules.feeds.fragments.FragmentFeedsHome;
+import com.tordabex.sandbox.modules.invoice.fragments.FragmentInvoice;
+import com.tordabex.sandbox.modules.jpush.controllers.JPushController;
+import com.tordabex.sandbox.modules.memberCard.models.MemberCardModel;
+import com.tordabex.sandbox.modules.memberCard.parsers.MemberCardParser;
 import com.tordabex.sandbox.modules.members.fragments.FragmentMembersDirectory;
 import com.tordabex.sandbox.modules.menus.main.MainMenu;
 import com.tordabex.sandbox.modules.menus.main.adapters.NewMainLeftMenuAdapter;
 import com.tordabex.sandbox.modules.menus.main.requests.MainMenuRequest;
+import com.tordabex.sandbox.modules.menus.main.viewModels.MainMenuHeaderViewModel;
 import com.tordabex.sandbox.modules.menus.main.viewModels.NewMainMenuLeftListViewModel;
+import com.tordabex.sandbox.modules.menus.models.MainMenuHeaderModel;
 import com.tordabex.sandbox.modules.menus.models.SandboxMenu;
 import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
 import com.tordabex.sandbox.modules.menus.parsers.SandboxMenuParser;
+import com.tordabex.sandbox.modules.orders.fragments.OrderHistoryFragment;
+import com.tordabex.sandbox.modules.paycode.fragment.FragmentSettingPayCode;
 import com.tordabex.sandbox.modules.paymentagent.model.PaymentAgentTargetUserNotificationModel;
+import com.tordabex.sandbox.modules.print.fragments.PrintHomeFragment;
 import com.tordabex.sandbox.modules.qrScaner.fragments.QRScannerFragment;
+import com.tordabex.sandbox.modules.redBeans.fragment.FragmentBeansRecordList;
 import com.tordabex.sandbox.modules.rooms.models.RoomTypeModel;
+import com.tordabex.sandbox.modules.rooms.storage.RoomTypeDB;
 import com.tordabex.sandbox.modules.user.fragments.FragmentProfileAccountManager;
 import com.tordabex.sandbox.modules.user.fragments.FragmentUserProfile;
 import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
+import com.tordabex.sandbox.network.serverRequests.UserAccountRequests;
 import com.tordabex.sandbox.ui.activities.BaseActivity;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.fragments.BaseFragment;
 import com.tordabex.sandbox.ui.fragments.FragmentMyQRCode;
 import com.tordabex.sandbox.utils.AppUtils;
+import com.tordabex.sandbox.utils.SessionUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,6 +90,8 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
     private NewMainLeftMenuAdapter leftMenuAdapter;
     private final List<BaseFragment> tabs = new ArrayList<>();
     private FragmentProfileAccountManager fragmentProfileAccountManager;
+    // the left menu's header: the user's name, avatar and identity status
+    private final MainMenuHeaderModel mainMenuHeaderModel = new MainMenuHeaderModel();
     private boolean isMainActionBar = true;
 
     @Override
@@ -109,6 +130,12 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
         showTab(0);
         processMainMenuResponse(SandboxSharedPreferences.getInstance(this).getMainMenuResponse());
         MainMenuRequest.getMainMenu(this, this, AppUtils.getAppCanonicalVersionName());
+        if (!SessionUtils.isGuestUser(this)) {
+            UserAccountRequests.getUserBasicAccount(this, this);
+            UserAccountRequests.getMemberCard(this, this);
+        }
+        // the back end addresses its pushes to this user
+        JPushController.updateAliasAndTags(this);
         openNotification(getIntent().getBundleExtra(XMPPConstants.EXTRA_BUNDLE_NOTIFICATION));
     }
 
@@ -165,6 +192,33 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
         }
         transaction.commitNow();
         setCurrentFragment(tabs.get(position));
+        invalidateOptionsMenu();
+    }
+
+    /** On the map tab, the room types that the app synced (rooms/types): one picks what the map shows. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (currentFragment instanceof BaiduMapFramgnet) {
+            roomTypeModelList = new RoomTypeDB(this).queryItems();
+            for (int i = 0; i < roomTypeModelList.size(); i++) {
+                menu.add(Menu.NONE, Menu.FIRST + i, i, roomTypeModelList.get(i).getDescription());
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int index = item.getItemId() - Menu.FIRST;
+        if (currentFragment instanceof BaiduMapFramgnet && index >= 0 && index < roomTypeModelList.size()) {
+            RoomTypeModel roomType = roomTypeModelList.get(index);
+            currentStatusString = roomType.getName();
+            currentStatusId = roomType.getId();
+            currentStatusDescriptionString = roomType.getDescription();
+            ((BaiduMapFramgnet) currentFragment).setFilterType();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void selectTab(int position) {
@@ -174,8 +228,13 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
         }
     }
 
+    @SuppressWarnings("unchecked")
     private void processMainMenuResponse(JSONArray response) {
-        List<NewMainMenuLeftListViewModel> items = new ArrayList<>();
+        // the header first (a user's once his identity status is known), then the server's items
+        List items = new ArrayList<>();
+        if (SessionUtils.isGuestUser(this) || mainMenuHeaderModel.getAccountAuthenticationStatus() != null) {
+            items.add(new MainMenuHeaderViewModel(this, mainMenuHeaderModel, this));
+        }
         for (SandboxMenu sandboxMenu : SandboxMenuParser.parseArray(response)) {
             for (SandboxMenuItem item : sandboxMenu.getSandboxMenuItems()) {
                 items.add(new NewMainMenuLeftListViewModel(this, item, this));
@@ -225,6 +284,21 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
                 break;
             case feed:
                 DetailActivityNoCollapsing.openWithFragment(this, FragmentFeedsHome.class.getName(), FragmentFeedsHome.makeArguments(), true);
+                break;
+            case my_invoice:
+                DetailActivityNoCollapsing.openWithFragment(this, FragmentInvoice.class.getName(), null, true);
+                break;
+            case my_order:
+                DetailActivityNoCollapsing.openWithFragment(this, OrderHistoryFragment.class.getName(), null, true);
+                break;
+            case payment_password:
+                DetailActivityNoCollapsing.openWithFragment(this, FragmentSettingPayCode.class.getName(), FragmentSettingPayCode.makeArguments(), true);
+                break;
+            case red_bean:
+                DetailActivityNoCollapsing.openWithFragment(this, FragmentBeansRecordList.class.getName(), null, true);
+                break;
+            case print:
+                DetailActivityNoCollapsing.openWithFragment(this, PrintHomeFragment.class.getName(), null, true);
                 break;
             default:
                 fragmentProfileAccountManager.openSandboxMenuItem(menuItem);
@@ -298,6 +372,18 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
 
     @Override
     public void onSuccess(String tag, Object object, JSONObject response) {
+        if (UserAccountRequests.TAG_GET_USER_BASIC_ACCOUNT.equals(tag)) {
+            UserAccountModel userAccountModel = UserAccountParser.parseUserBasicAccount(response);
+            mainMenuHeaderModel.setName(userAccountModel.getName());
+            mainMenuHeaderModel.setAvatarUrl(MemberAvatarController.largeUrl(CurrentSession.getCurrentRestUserId()));
+        } else if (UserAccountRequests.TAG_GET_MEMBER_CARD.equals(tag)) {
+            MemberCardModel memberCardModel = MemberCardParser.parseMemberCard(response);
+            if (memberCardModel != null) {
+                mainMenuHeaderModel.setAccountAuthenticationStatus(memberCardModel.getAccountAuthenticationStatus());
+                processMainMenuResponse(SandboxSharedPreferences.getInstance(this).getMainMenuResponse());
+            }
+        }
+        leftMenuAdapter.notifyItemChanged(0);
     }
 
     @Override
