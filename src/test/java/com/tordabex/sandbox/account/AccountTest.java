@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.utils.MyPreference;
 import com.caltevan.utils.SandboxPreferences;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.login.activities.ForgetV3Activity;
 import com.tordabex.sandbox.modules.login.activities.LoginV3Activity;
@@ -40,6 +43,7 @@ import com.tordabex.sandbox.modules.user.fragments.FragmentChangePasswordStepOne
 import com.tordabex.sandbox.modules.user.fragments.FragmentChangePasswordStepTwo;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.activities.LoadingActivity;
+import com.tordabex.sandbox.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -383,21 +387,28 @@ public class AccountTest {
     @Test
     public void weChatLoginSaysWeChatIsMissingAndACodeLogsIn() throws Exception {
         LoginV3Activity login = loginScreen();
-        click(login, R.id.bt_wechat_login);
-        waitFor(() -> toast().equals(login.getString(R.string.profile_wechat_not_installed)));
         weChatAnswers(login, "sandbox_wechat_alice");
+        assertEquals(login.getString(R.string.profile_wechat_not_installed), toast());
         next(NewMainActivity.class);
     }
 
-    /** What WeChat would answer to the login screen's request, through the screen's own WeChat callback. */
-    private static void weChatAnswers(LoginV3Activity login, String code) {
-        com.tencent.mm.sdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.sdk.modelmsg.SendAuth.Resp();
-        resp.errCode = com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.ERR_OK;
-        resp.code = code;
-        com.tordabex.sandbox.ui.fragments.FragmentLogin fragment = (com.tordabex.sandbox.ui.fragments.FragmentLogin)
-                login.getSupportFragmentManager().getFragments().stream()
-                        .filter(f -> f instanceof com.tordabex.sandbox.ui.fragments.FragmentLogin).findFirst().get();
-        fragment.onResp(resp);
+    /**
+     * The login screen's WeChat button; WeChat then calls WXEntryActivity back with its answer (as the stand-in has
+     * no WeChat app, the test starts it) and the login screen resumes with it.
+     */
+    private static void weChatAnswers(LoginV3Activity login, String code) throws Exception {
+        click(login, R.id.bt_wechat_login);
+        android.app.Instrumentation screen = new android.app.Instrumentation();
+        screen.callActivityOnPause(login);
+        // WeChat reaches the activity only when the manifest declares it
+        org.robolectric.Shadows.shadowOf(app()).checkActivities(true);
+        app().startActivity(new Intent(app(), WXEntryActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK)
+                .putExtra(WXAPIFactory.EXTRA_CODE, code)
+                .putExtra(WXAPIFactory.EXTRA_STATE, "sandbox_wechat_login"));
+        WXEntryActivity entry = next(WXEntryActivity.class);
+        assertTrue(entry.isFinishing());
+        screen.callActivityOnResume(login);
     }
 
     /** Opens the phone-code selector from the screen, picks the country and hands the result back. */
