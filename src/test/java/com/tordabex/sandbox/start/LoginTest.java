@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.util.Arrays;
+
 import com.caltevan.common.CurrentSession;
 import com.caltevan.utils.SandboxPreferences;
 import com.tordabex.sandbox.R;
@@ -35,6 +37,8 @@ public class LoginTest {
         EditText user = login.findViewById(R.id.et_user_name);
         EditText password = login.findViewById(R.id.et_password);
         Button ok = login.findViewById(R.id.bt_login);
+        // the toolbar names the app, the register button says its word
+        assertTrue(visibleTexts(login).toString(), visibleTexts(login).containsAll(Arrays.asList("Sandbox", login.getString(R.string.str_register))));
         // an empty password is refused by the screen, a wrong one by the server
         user.setText("13800000001");
         ok.performClick();
