@@ -4,10 +4,13 @@ import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static com.tordabex.sandbox.SandboxTestSupport.clickText;
+import static com.tordabex.sandbox.SandboxTestSupport.find;
 import static com.tordabex.sandbox.cards.CardsTestSteps.nextScreenShowing;
 import static com.tordabex.sandbox.cards.CardsTestSteps.nextWebPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.tordabex.sandbox.Answer;
 import com.tordabex.sandbox.R;
@@ -29,7 +32,11 @@ public class EarnBeansTest {
     public void showsTheTasksAndEarnsOncePerDay() throws Exception {
         NewMainActivity home = loginToHome("13800000002", "bob123");
         DetailActivityNoCollapsing.openWithFragment(home, FragmentGetMoreBeans.class.getName(), null, true);
-        nextScreenShowing("Daily login");
+        DetailActivityNoCollapsing screen = nextScreenShowing("Daily login");
+        // a task's button, with its mark and text, opens the task's page
+        View row = (View) find(screen.getWindow().getDecorView(), "Shop order").getParent();
+        ((View) row.findViewById(R.id.tv_text_tag).getParent()).performClick();
+        assertEquals("http://127.0.0.1:8089/web/shop", nextWebPage());
 
         Answer earned = Answer.send(c -> BalanceRequests.requestFetchBeansBalanceByType(home, c, null, BalanceRequests.EnumGetBeansType.LOGIN));
         assertEquals("5", earned.object.getString("change_amount"));

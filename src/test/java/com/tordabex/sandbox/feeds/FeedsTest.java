@@ -166,6 +166,12 @@ public class FeedsTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(feeds);
         List<String> all = tab(feeds, 0, "Lunch on the roof today");
         assertTrue(all.indexOf("Lunch on the roof today") < all.indexOf("Welcome to the new members!"));
+        // its detail opens and lays the photo out, with no word made from a view id
+        row(feeds, "Lunch on the roof today").findViewById(R.id.cv_root).performClick();
+        DetailActivityNoCollapsing detail = next(DetailActivityNoCollapsing.class);
+        View preview = row(detail, "Lunch on the roof today").findViewById(R.id.iv_preview);
+        waitFor(() -> preview.getBackground() != null);
+        assertFalse(visibleTexts(detail).toString(), visibleTexts(detail).contains("Time"));
         // the server keeps the post with its picture, and the picture reads back
         JSONObject feed = new JSONArray(callAs("13800000001", "GET", "feeds/my", null)[1]).getJSONObject(0);
         assertEquals("Lunch on the roof today", feed.getString("content"));

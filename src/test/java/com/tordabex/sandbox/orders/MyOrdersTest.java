@@ -1,5 +1,6 @@
 package com.tordabex.sandbox.orders;
 
+import static com.tordabex.sandbox.SandboxTestSupport.find;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
@@ -10,12 +11,14 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.modules.menus.models.SandboxMenuItem;
 import com.tordabex.sandbox.modules.orders.fragments.FragmentMyRoomOrders;
 import com.tordabex.sandbox.modules.orders.fragments.OrderHistoryFragment;
+import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 
 import org.junit.Test;
@@ -47,6 +50,18 @@ public class MyOrdersTest {
         assertTrue(((android.widget.TextView) unpaid.getChildAt(0).findViewById(R.id.tv_order_number)).getText().toString().equals("SB2026120101"));
         unpaid.getChildAt(0).findViewById(R.id.cv_root).performClick();
         OrderSteps.orderPageOpened(101);
+    }
+
+    @Test
+    public void theMyTabsOrderIconOpensItsOrdersPage() throws Exception {
+        NewMainActivity home = OrderSteps.login("13800000001", "alice123");
+        home.selectTab(3);
+        waitFor(() -> find(home.getWindow().getDecorView(), "Space orders") != null);
+        // the header's balance shows its labels, not words made from view ids
+        assertFalse(visibleTexts(home).toString(), visibleTexts(home).contains("Zh money"));
+        ((View) find(home.getWindow().getDecorView(), "Space orders").getParent()).performClick();
+        DetailActivityNoCollapsing page = next(DetailActivityNoCollapsing.class);
+        assertEquals("http://127.0.0.1:8089/web/order?ptype=space", page.getFragment().getArguments().getString(FragmentWebView.CURRENT_URL));
     }
 
     @Test
