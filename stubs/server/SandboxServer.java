@@ -213,7 +213,8 @@ public class SandboxServer {
 	}
 
 	/** The login success shape read by LoginController: user, token, client. */
-	private static JsonObject loginAnswer(Store.Session s) {
+	private JsonObject loginAnswer(Store.Session s) {
+		imNameUsers();
 		JsonObject user = new JsonObject();
 		user.addProperty("id", s.user.id);
 		user.addProperty("xmpp_username", s.user.xmppUsername);
@@ -228,6 +229,17 @@ public class SandboxServer {
 		o.add("token", token);
 		o.add("client", client);
 		return o;
+	}
+
+	/** The back end registers each IM user with the user's name; outside the app's process there is no IM to tell. */
+	private void imNameUsers() {
+		try {
+			for (Store.User u : store.users()) {
+				cn.jpush.im.android.api.model.ImStore.nameUser(u.xmppUsername, Store.str(u.profile, "name"));
+			}
+		} catch (IllegalStateException | NoClassDefFoundError e) {
+			log("no IM open: IM users not named");
+		}
 	}
 
 	/** POST client/auth/user_check: {"email"} or {"phone","phone_code"} -> {"exist": bool}. */

@@ -93,6 +93,8 @@ public class JMessageChatTest {
         bobHome.selectTab(2);
         ListView conversations = bobHome.findViewById(R.id.lv_conversation_list);
         waitFor(() -> rowTexts(conversations).contains("hello bob"));
+        // the conversation carries alice's name, as the back end registered her
+        assertTrue(rowTexts(conversations).toString(), rowTexts(conversations).contains("Alice Wang"));
         // the next test starts at the login screen
         bobHome.logout(false);
     }

@@ -7,7 +7,10 @@ import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -80,6 +83,15 @@ public class XmppChatTest {
         List<Message> bobGot = new CopyOnWriteArrayList<>();
         bob.addListener(MessageModule.MessageReceived, e -> bobGot.add(((MessageModule.MessageEvent) e).getMessage()));
         bob.sendMessage(text("alice@127.0.0.1", "Hi Alice, Bob here"), null, null);
+
+        // the message raises a notification; tapping it opens bob's chat
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        next(NewMainActivity.class);
+        ChatActivityNoCollapsing fromNotification = next(ChatActivityNoCollapsing.class);
+        waitForText(fromNotification, "Hi Alice, Bob here");
+        fromNotification.finish();
 
         NavigationController.goToFragmentInDetailActivityWithNoCollapsing(home, FragmentType.CHAT_LIST, null);
         DetailActivity list = next(DetailActivity.class);

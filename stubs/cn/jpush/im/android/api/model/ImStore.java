@@ -173,6 +173,14 @@ public final class ImStore {
         return user;
     }
 
+    /** Gives the user (made when the device does not know it) the nickname that the back end registered it with. */
+    public static synchronized void nameUser(String userName, String nickname) {
+        ensureUser(userName);
+        ContentValues values = new ContentValues();
+        values.put("nickname", nickname);
+        dao().update(USERS, values, "username = ?", userName);
+    }
+
     /** Sets the password of a new user (or of one known only as a peer); false when the user already has one. */
     public static synchronized boolean registerUser(String userName, String password) {
         Cursor cursor = dao().query("SELECT password FROM " + USERS + " WHERE username = ?", userName);

@@ -16,12 +16,15 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.android.volley.VolleyError;
+import com.caltevan.akario.group_chats.model.GroupChatModel;
 import com.caltevan.akario.model.InstanceModel;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.common.XMPPConstants;
 import com.caltevan.models.UserAccountModel;
 import com.caltevan.network.parsers.UserAccountParser;
 import com.caltevan.utils.MemberAvatarController;
+import com.caltevan.utils.SandboxPreferences;
+import com.tordabex.sandbox.Constants;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.SandboxSharedPreferences;
 import com.tordabex.sandbox.callbacks.NetworkResponseInterface;
@@ -71,6 +74,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import tigase.jaxmpp.core.client.BareJID;
 
 /**
  * The home: four tabs (dashboard, map, messages, my account) and the left menu of the server's
@@ -137,6 +142,28 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
         // the back end addresses its pushes to this user
         JPushController.updateAliasAndTags(this);
         openNotification(getIntent().getBundleExtra(XMPPConstants.EXTRA_BUNDLE_NOTIFICATION));
+        openChatNotification(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openChatNotification(intent);
+    }
+
+    /** A tapped XMPP chat notification (SandboxXMPPService) opens its chat, as its row in the chat list does. */
+    private void openChatNotification(Intent intent) {
+        Object room = intent.getSerializableExtra(XMPPConstants.PARAM_CHATROOM);
+        if (room == null || !intent.getBooleanExtra(Constants.FROM_NOTIFICATION, false)) {
+            return;
+        }
+        GroupChatModel group = CurrentSession.getGroupChatModelByRoomJID(BareJID.bareJIDInstance(room.toString()));
+        if (group != null) {
+            ChatController.openChat(this, group);
+        } else {
+            ChatController.openChat(this, SandboxPreferences.getInstance(this, CurrentSession.getCurrentUserUsername())
+                    .getUserProfileWithJid(this, room.toString()));
+        }
     }
 
     /** A push that was opened while the app was not running hands its page or chat on through the start. */
