@@ -30,7 +30,7 @@ public class RedBeansTest {
         openLeftMenu(home, "Red beans");
         DetailActivityNoCollapsing beans = nextScreenShowing("140");
         assertTrue(visibleTexts(beans).toString(), visibleTexts(beans).contains("login"));
-        clickText(beans, "Duiba");
+        clickText(beans, "Beans mall");
         assertEquals("http://127.0.0.1:8089/web/duiba/autologin?uid=1&credits=140", nextWebPage());
         // what red beans are: the mobile web's page
         beans.findViewById(R.id.tv_what_beans).performClick();

@@ -225,8 +225,8 @@ public class MembersTest {
         click(search, "Dave Chen");
         DetailActivityNoCollapsing dave = next(DetailActivityNoCollapsing.class);
         assertTrue(dave.getFragment() instanceof FragmentMember);
-        showing(dave, "Add contact");
-        click(dave.getWindow().getDecorView(), "Add contact");
+        showing(dave, "Add friend");
+        click(dave.getWindow().getDecorView(), "Add friend");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         showing(dave, "Friend request sent");
         assertEquals("400", callAs("13800000001", "POST", "buddies/requests", "{\"user_id\":" + userId("13800000004") + "}")[0]);
