@@ -565,6 +565,10 @@ public class FragmentProfileAccountManager extends BaseFragment implements MainM
                         CurrentSession.getCurrentUserUsername()).removeNotificationCountByType(
                         String.valueOf(SandboxMenuItemKey.my_lease));
                 break;
+            case food:
+                // the shop's address, which shop-order pages are built on
+                sandboxPreferences.setFoodURL(sandboxMenuItem.getWebInfo().getUrl());
+                break;
         }
 
         // The about-us page is the only web item a guest may open. Every other web item shows the
