@@ -22,7 +22,7 @@ public class PaymentConfig {
     public static String cardId;
 
     /** Card API root (tokens, card_info, customers); the system property pingpp.api.base overrides it. */
-    public static String apiBase = System.getProperty("pingpp.api.base", "http://127.0.0.1:8089/pingpp");
+    public static String apiBase = System.getProperty("pingpp.api.base", "https://api.pingxx.com");
 
     public static String token = null;
 
