@@ -111,6 +111,16 @@ class CardsApi implements Api {
 			case "GET /api/client/membership_cards_my":
 				SandboxServer.send(ex, 200, myCards(server.requireSession(ex).user.id));
 				return true;
+			case "GET /web/vip/order": {
+				// a membership card's order page (its order_url)
+				JsonObject c = cardById(intParam(query.get("card"), "card"));
+				if (c == null) {
+					throw new Store.ApiError(404, 404, "no membership card " + query.get("card"));
+				}
+				FeedsApi.sendHtml(ex, "<html><body><h1>" + Store.str(c, "card_name") + "</h1><p>¥" + Store.str(c, "min_price") + " for "
+						+ Store.str(c, "min_valid_period") + " days: " + Store.str(c, "description") + "</p></body></html>");
+				return true;
+			}
 			case "GET /api/client/beans/balance": {
 				JsonObject o = new JsonObject();
 				o.addProperty("bean", balance(server.requireSession(ex).user.id));

@@ -451,7 +451,7 @@ class FeedsApi implements Api {
 		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date());
 	}
 
-	private static void sendHtml(HttpExchange ex, String html) throws IOException {
+	static void sendHtml(HttpExchange ex, String html) throws IOException {
 		byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
 		ex.sendResponseHeaders(200, bytes.length);

@@ -22,7 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Orders (current rooms, my orders), charges for Ping++, the balance with its payment password, the saved bank cards
+ * Orders (current rooms, my orders, their mobile-web pages), the shop's orders and pages, charges for Ping++, the balance with its payment password, the saved bank cards
  * (Ping++ customers), and invoices.
  * Data in memory from seed-orders.json next to seed.json; the starting balances from seed-profile.json (ProfileApi's). Amounts are yuan; a charge's amount is in fen.
  */
@@ -46,6 +46,8 @@ class OrdersApi implements Api {
 	/** Payment password codes sent by check_code/submit. */
 	private final Map<Integer, String> payCodes = new HashMap<>();
 	private final List<JsonObject> orders = new ArrayList<>();
+	/** The shop's orders (the food menu item's mobile-web shop), paid by Ping++. */
+	private final List<JsonObject> shopOrders = new ArrayList<>();
 	private final JsonArray invoices = new JsonArray();
 	private JsonArray categories = new JsonArray();
 	private JsonArray myOrdersMenu = new JsonArray();
@@ -90,6 +92,11 @@ class OrdersApi implements Api {
 			if (seed.has("orders")) {
 				for (JsonElement e : seed.getAsJsonArray("orders")) {
 					orders.add(e.getAsJsonObject());
+				}
+			}
+			if (seed.has("shop_orders")) {
+				for (JsonElement e : seed.getAsJsonArray("shop_orders")) {
+					shopOrders.add(e.getAsJsonObject());
 				}
 			}
 		} catch (IOException e) {
@@ -151,6 +158,16 @@ class OrdersApi implements Api {
 			case "POST /crm/client/user/invoice":
 				answer = postInvoice(server.requireSession(ex).user, SandboxServer.object(body));
 				break;
+			case "GET /web/order": {
+				// the shop's orders or the space orders; the data holds no event orders or leases
+				String ptype = query.getOrDefault("ptype", "");
+				orderPage(ex, "Orders", ptype.equals("shop") ? shopOrders : ptype.equals("event") || ptype.equals("lease") ? new ArrayList<>() : orders, query);
+				return true;
+			}
+			case "GET /web/food":
+			case "GET /web/food/order":
+				orderPage(ex, "Shop", shopOrders, query);
+				return true;
 			case "GET /api/client/payment/check_my": {
 				Store.User u = server.requireSession(ex).user;
 				JsonObject o = new JsonObject();
@@ -223,7 +240,8 @@ class OrdersApi implements Api {
 						throw new Store.ApiError(400, 400, "pay_channel required");
 					}
 					b.addProperty("channel", Store.str(b, "pay_channel"));
-					answer = charge(server.requireSession(ex).user, b, "S" + m.group(1), 1);
+					Store.User u = server.requireSession(ex).user;
+					answer = charge(u, b, "S" + m.group(1), shopOrder(u, m.group(1)).get("price").getAsDouble());
 				} else {
 					return false;
 				}
@@ -330,6 +348,32 @@ class OrdersApi implements Api {
 			}
 		}
 		throw new Store.ApiError(404, 404, "no order " + id);
+	}
+
+	/** The user's shop order that the app pays (POST client/shops/orders/{id}). */
+	private synchronized JsonObject shopOrder(Store.User u, String id) {
+		for (JsonObject o : shopOrders) {
+			if (o.get("id").getAsString().equals(id) && o.get("user_id").getAsInt() == u.id) {
+				return o;
+			}
+		}
+		throw new Store.ApiError(404, 404, "no shop order " + id);
+	}
+
+	/** GET web/order, web/food/order: the mobile-web page of the order (orderid), else the list of the orders. */
+	private synchronized void orderPage(HttpExchange ex, String title, List<JsonObject> list, Map<String, String> query) throws IOException {
+		StringBuilder html = new StringBuilder();
+		for (JsonObject o : list) {
+			if (!query.containsKey("orderid") || o.get("id").getAsString().equals(query.get("orderid"))) {
+				html.append("<p>").append(Store.str(o, "order_number")).append(": ")
+						.append(o.has("product") ? Store.str(o.getAsJsonObject("product").getAsJsonObject("room"), "name") : Store.str(o, "items"))
+						.append(", ¥").append(o.has("product") ? price(o) : o.get("price").getAsDouble()).append(", ").append(Store.str(o, "status")).append("</p>");
+			}
+		}
+		if (query.containsKey("orderid") && html.length() == 0) {
+			throw new Store.ApiError(404, 404, "no order " + query.get("orderid"));
+		}
+		FeedsApi.sendHtml(ex, "<html><body><h1>" + title + "</h1>" + html + "</body></html>");
 	}
 
 	private static double price(JsonObject order) {
