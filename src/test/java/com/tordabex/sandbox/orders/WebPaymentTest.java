@@ -1,5 +1,8 @@
 package com.tordabex.sandbox.orders;
 
+import static com.tordabex.sandbox.SandboxTestSupport.clickText;
+import static com.tordabex.sandbox.SandboxTestSupport.fetch;
+import static com.tordabex.sandbox.SandboxTestSupport.find;
 import static com.tordabex.sandbox.SandboxTestSupport.logMark;
 import static com.tordabex.sandbox.SandboxTestSupport.logged;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
@@ -11,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +49,7 @@ public class WebPaymentTest {
         NavigationController.goToWebView(home, ORDER_PAGE);
         DetailActivityNoCollapsing page = next(DetailActivityNoCollapsing.class);
         assertTrue(page.getFragment() instanceof FragmentWebView);
+        assertTrue(new String(fetch(ORDER_PAGE), "UTF-8").contains("SB2026120101: Meeting Room Lotus"));
         return page;
     }
 
@@ -102,6 +107,28 @@ public class WebPaymentTest {
         assertEquals("cancel", shadowOf(pay).getResultIntent().getStringExtra("pay_result"));
         shadowOf(page).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         waitFor(() -> visibleTexts(page).contains(page.getString(R.string.str_payment_cancelled)));
+    }
+
+    @Test
+    public void aShopOrderFromTheMyTabsShopIsChargedItsAmountAndOncePaidShowsItsSuccessPageOnTheShopsHost() throws Exception {
+        NewMainActivity home = OrderSteps.login("13800000001", "alice123");
+        home.selectTab(3);
+        waitFor(() -> {
+            RecyclerView list = home.findViewById(R.id.profile_main_recycler);
+            list.measure(0, 0);
+            list.layout(0, 0, 600, 4000);
+            return find(list, "Shop") != null;
+        });
+        clickText(home, "Shop");
+        DetailActivityNoCollapsing page = next(DetailActivityNoCollapsing.class);
+        bridge(page, "onShopOrderPayment", new Class<?>[]{String.class, String.class}, "201", "wx");
+        WXPayEntryActivity pay = next(WXPayEntryActivity.class);
+        assertTrue(pay.getIntent().getStringExtra(WXPayEntryActivity.EXTRA_CHARGE).contains("\"amount\":3800"));
+        // Ping++ reports the charge paid
+        shadowOf(page).receiveResult(pay.getIntent(), Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        String success = shadowOf((WebView) page.findViewById(R.id.wb_main)).getLastLoadedUrl();
+        assertTrue(success, success.startsWith("http://127.0.0.1:8089/web/food/order?ptype=success&orderid=201"));
+        assertTrue(new String(fetch(success), "UTF-8").contains("SO2026121001: Latte x2"));
     }
 
     @Test
@@ -179,6 +206,7 @@ public class WebPaymentTest {
         ((RecyclerView) products.findViewById(R.id.rv_items)).getChildAt(0).performClick();
         DetailActivityNoCollapsing page = next(DetailActivityNoCollapsing.class);
         assertEquals("http://127.0.0.1:8089/web/vip/order?card=1", page.getFragment().getArguments().getString(FragmentWebView.CURRENT_URL));
+        assertTrue(new String(fetch("http://127.0.0.1:8089/web/vip/order?card=1"), "UTF-8").contains("Gold month card"));
         bridge(page, "onVipPayment", new Class<?>[]{String.class, int.class, int.class}, "wx", 299, 1);
         WXPayEntryActivity pay = next(WXPayEntryActivity.class);
         assertTrue(pay.getIntent().getStringExtra(WXPayEntryActivity.EXTRA_CHARGE).contains("\"amount\":29900"));

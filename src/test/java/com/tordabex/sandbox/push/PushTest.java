@@ -1,9 +1,12 @@
 package com.tordabex.sandbox.push;
 
 import static com.tordabex.sandbox.SandboxTestSupport.app;
+import static com.tordabex.sandbox.SandboxTestSupport.fetch;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.openLeftMenu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +16,7 @@ import com.caltevan.common.CurrentSession;
 import com.caltevan.utils.NotificationPreferences;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
+import com.tordabex.sandbox.network.networkUtils.LanguageController;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.activities.LoadingActivity;
 
@@ -47,7 +51,7 @@ public class PushTest {
 
     @Test
     public void pushesCountOnTheirMenuItemOpenTheirPageAndTheServiceOnesLandInItsConversation() throws Exception {
-        loginToHome("13800000001", "alice123");
+        NewMainActivity home = loginToHome("13800000001", "alice123");
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, ORDER);
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{not json");
         assertEquals(1, orderBadge());
@@ -55,6 +59,14 @@ public class PushTest {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, ORDER);
         assertEquals(0, orderBadge());
         assertEquals("http://127.0.0.1:8089/web/order?ptype=order&orderid=101", url(next(DetailActivityNoCollapsing.class)));
+
+        // a shop order's page is on the shop's address, which the food menu item gave
+        openLeftMenu(home, "Shop");
+        next(DetailActivityNoCollapsing.class);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"shop\",\"order\":{\"id\":201,\"order_number\":\"SO2026121001\"}}");
+        String shopOrder = url(next(DetailActivityNoCollapsing.class));
+        assertEquals("http://127.0.0.1:8089/web/food/order?ptype=order&lang=" + LanguageController.getStrLanguage(app()) + "&orderid=201", shopOrder);
+        assertTrue(new String(fetch(shopOrder), "UTF-8").contains("SO2026121001: Latte x2"));
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED,
                 "{\"type\":\"service\",\"title\":\"Coffee day\",\"url\":\"http://127.0.0.1:8089/web/event?id=3\"}");
