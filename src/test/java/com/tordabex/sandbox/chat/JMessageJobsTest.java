@@ -131,7 +131,7 @@ public class JMessageJobsTest {
         ChatActivityNoCollapsing toBob = next(ChatActivityNoCollapsing.class);
         send(toBob, "see you at 3");
         toBob.finish();
-        assertEquals("see you at 3", text(latest("bob", "alice")));
+        assertEquals("see you at 3", text(latest("bob", "Alice Wang")));
 
         home.findViewById(R.id.view_add_conversation).performClick();
         DetailActivityNoCollapsing create = next(DetailActivityNoCollapsing.class);
@@ -160,7 +160,7 @@ public class JMessageJobsTest {
         assertTrue(visibleTexts(again).contains("hello team"));
         again.finish();
         assertEquals("hello team", text(latest("bob", "Team")));
-        assertEquals("when does the gym open?", text(latest("service", "alice")));
+        assertEquals("when does the gym open?", text(latest("service", "Alice Wang")));
     }
 
     @Test
@@ -186,7 +186,7 @@ public class JMessageJobsTest {
         picker.findViewById(R.id.btn_send).performClick();
         shadowOf(chat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> visibleTexts(chat).contains(app().getString(R.string.str_location_message)));
-        assertEquals(ContentType.location, latest("bob", "alice").getContentType());
+        assertEquals(ContentType.location, latest("bob", "Alice Wang").getContentType());
 
         // a picture from the gallery
         File picture = new File(app().getCacheDir(), "room.png");
@@ -198,7 +198,7 @@ public class JMessageJobsTest {
         Intent pick = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitFor(() -> latest("bob", "alice").getContentType() == ContentType.image);
+        waitFor(() -> latest("bob", "Alice Wang").getContentType() == ContentType.image);
         chat.finish();
     }
 
