@@ -142,7 +142,7 @@ public abstract class XMPPService extends Service  {
 	
 	protected void startKeepAlive() {
 		Intent i = new Intent();
-		i.setClass(this, XMPPService.class);
+		i.setClass(this, getClass());
 		i.setAction(ACTION_KEEPALIVE);
 		// Request code 0 and flags 0 mean that a later call with an equal intent gets the same
 		// PendingIntent, so repeated starts replace one alarm instead of stacking several.
