@@ -14,8 +14,7 @@ public class TaskManager implements AsyncTaskCompleteCallBackListener
 	private boolean isAllComplete =true;
 	
 	/**
-	 * Lazily created singleton; only getTaskManager is synchronized, so the queue itself is not
-	 * guarded.
+	 * Lazily created singleton; the queue is guarded by synchronizing on the instance.
 	 */
 	public static TaskManager instance = null;
 	
@@ -26,7 +25,7 @@ public class TaskManager implements AsyncTaskCompleteCallBackListener
 		return instance;
 	}
 	
-	public void startTask(XMPPAsyncTask<Object, ?, ?> task)
+	public synchronized void startTask(XMPPAsyncTask<Object, ?, ?> task)
 	{
 		if(task != null)
 		{
@@ -38,7 +37,7 @@ public class TaskManager implements AsyncTaskCompleteCallBackListener
 	}
 	
 	@Override
-	public void onAsyncTaskComplete(XMPPAsyncTask<?, ?, ?> completeTask)
+	public synchronized void onAsyncTaskComplete(XMPPAsyncTask<?, ?, ?> completeTask)
 	{
 		this.asyncTasks.remove(completeTask);
 		next();
