@@ -41,7 +41,7 @@ public class PresenceChangedTask extends XMPPAsyncTask<Object,Void,Boolean> {
         try {
 
             JID userFullJID = presence.getFrom();
-            RosterModel rosterModel = CurrentSession.getRosterModelByJidObject(getService(), null, null);
+            RosterModel rosterModel = CurrentSession.getRosterModelByJidObject(getService(), new RosterModel(userFullJID), null);
 
             if(rosterModel != null){
                 // The vcard-temp:x:update child carries the avatar hash in its first child. The
