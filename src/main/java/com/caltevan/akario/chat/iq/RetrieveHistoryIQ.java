@@ -83,8 +83,8 @@ public class RetrieveHistoryIQ extends IQ {
         }
 
         Element setElement = ElementUtils.addField(queryElement,"set","http://jabber.org/protocol/rsm",null);
-        // "after" is only added when both ids are present. A start id given alone is ignored.
-        if(StringUtil.notNull(startMessageId) && StringUtil.notNull(endMessageId)){
+        // "after" is added whenever a start id is present, with or without an end id.
+        if(StringUtil.notNull(startMessageId)){
             Element startElement = ElementUtils.addField(setElement,"field",null);
             ElementUtils.addAttribute(startElement,"var","after");
             ElementUtils.addField(startElement,"value",startMessageId);
@@ -94,10 +94,10 @@ public class RetrieveHistoryIQ extends IQ {
             ElementUtils.addAttribute(endElement,"var","before");
             ElementUtils.addField(endElement,"value",endMessageId);
         }
-        // Any positive requestCount adds a max of 20. Zero or a negative value leaves the page
+        // Any positive requestCount adds a max of that count. Zero or a negative value leaves the page
         // size to the server.
         if(requestCount > 0){
-            ElementUtils.addField(setElement,"max",String.valueOf(20));
+            ElementUtils.addField(setElement,"max",String.valueOf(requestCount));
         }
 
 
