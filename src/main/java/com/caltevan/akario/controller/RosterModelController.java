@@ -218,8 +218,8 @@ public class RosterModelController {
 
                 displayName = rosterModel.getDisplayName();
                 if (!StringUtil.isNull(displayName)) {
-                    // Returns true only when both username and display name are present and equal.
-                    result = userId.equals(displayName);
+                    // Returns true only when both username and display name are present and differ.
+                    result = !userId.equals(displayName);
                 }
             }
         }
