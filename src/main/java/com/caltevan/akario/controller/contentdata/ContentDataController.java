@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.FileUriExposedException;
 
 import com.caltevan.akario.XMPPServiceController;
 import com.caltevan.akario.controller.MediaController;
@@ -238,6 +239,8 @@ public class ContentDataController {
             try {
                 context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (ActivityNotFoundException e) {
+                XMPPServiceController.printStackTrace(e);
+            } catch (FileUriExposedException e) {
                 XMPPServiceController.printStackTrace(e);
             }
         }
