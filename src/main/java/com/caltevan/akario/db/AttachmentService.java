@@ -198,9 +198,9 @@ public class AttachmentService {
                                     Class clazz = Class.forName(content_class_name);
                                     if (clazz != null) {
                                         // Gson deserializes into the type chosen from
-                                        // content_type, not into the class loaded from
-                                        // content_class_name.
-                                        content = gson.fromJson(content_value, type);
+                                        // content_type, or into the class loaded from
+                                        // content_class_name when no type was chosen.
+                                        content = gson.fromJson(content_value, type != null ? type : clazz);
                                     }
                                 }
                                 AttachmentItem attachmentItem=new AttachmentItem(itemId,content,null);
@@ -258,7 +258,7 @@ public class AttachmentService {
                                 if(content_value != null && StringUtil.notNull(content_class_name)) {
                                     Class clazz = Class.forName(content_class_name);
                                     if (clazz != null) {
-                                        content = gson.fromJson(content_value, type);
+                                        content = gson.fromJson(content_value, type != null ? type : clazz);
                                     }
                                 }
                                 attachments.add(new AttachmentItem(itemId,content,null));
