@@ -194,7 +194,7 @@ public class CommentService {
                                     // and the row is then logged and skipped.
                                     Class clazz = Class.forName(content_class_name);
                                     if (clazz != null) {
-                                        content = gson.fromJson(content_value, type);
+                                        content = gson.fromJson(content_value, type != null ? type : clazz);
                                     }
                                 }
                                 // The two null constructor arguments are not stored in
