@@ -68,10 +68,10 @@ public class FeedsNotificationDB extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Drops a table named object, not feeds_notifications; onCreate then runs a plain create
+        // Drops feeds_notifications; onCreate then runs a plain create
         // table for feeds_notifications.
         NBSSQLiteInstrumentation.execSQL(
-                db, "DROP TABLE IF EXISTS object"
+                db, "DROP TABLE IF EXISTS " + DB_TABLE_FEEDS_NOTIFICATIONS
         );
         onCreate(db);
     }
