@@ -1029,13 +1029,13 @@ public class MessageService {
 						cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, query, queryParams);
 					}
 
-					cursor.moveToFirst();
-
 					// With no rows for this user, moveToFirst returns false and the cursor is not
 					// positioned on a row.
-					long timeStamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
+					if (cursor.moveToFirst()) {
+						long timeStamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
 
-					timeStampList.add(timeStamp);
+						timeStampList.add(timeStamp);
+					}
 
 					cursor.close();
 
@@ -1108,10 +1108,10 @@ public class MessageService {
 						cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, query, queryParams);
 					}
 
-					cursor.moveToFirst();
-
-					long timeStamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
-					timeStampList.add(timeStamp);
+					if (cursor.moveToFirst()) {
+						long timeStamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
+						timeStampList.add(timeStamp);
+					}
 
 					cursor.close();
 
