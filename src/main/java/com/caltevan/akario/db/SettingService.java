@@ -155,10 +155,9 @@ public class SettingService {
 								
 								Gson gson = new Gson();
 								
-								// A null form column throws here. The row is then skipped by the
-								// catch below, so rows written only with hosted_rom are dropped
-								// from the result.
-								if (!formJson.equals("")) {
+								// A null or empty form column leaves the form unset, so rows
+								// written only with hosted_rom are still returned.
+								if (formJson != null && !formJson.equals("")) {
 									String form = gson.fromJson(formJson, String.class);
 									setting.setmForm(form);
 								}
