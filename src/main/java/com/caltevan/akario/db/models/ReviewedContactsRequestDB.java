@@ -48,10 +48,10 @@ public class ReviewedContactsRequestDB extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL("DROP TABLE IF EXISTS " + ITEM_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE);
 
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + ITEM_NAME);
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + DB_TABLE);
 
         }
         onCreate(db);
