@@ -43,7 +43,7 @@ public class DownloadRequestListener implements AsyncRequestRunner.RequestListen
 				// Makes the saved file readable by other processes; a failure is only logged and
 				// the download still counts as done.
 				Runtime.getRuntime().exec(
-						"chmod 777 " + this.fileModel.getFilePath());
+						"chmod 644 " + this.fileModel.getFilePath());
 			} catch (IOException e) {
 				XMPPServiceController.printStackTrace(e);
 			}
@@ -51,13 +51,8 @@ public class DownloadRequestListener implements AsyncRequestRunner.RequestListen
 
 			Message msgobj = Message.obtain(null, 1001);
 			
-			// Tries to handle the message on the calling thread first and falls back to queueing
-			// it if that throws.
-			try {
-				handler.handleMessage(msgobj);
-			} catch (Exception e) {
-				handler.sendMessage(msgobj);
-			}
+			// Queues the message so it is handled on the handler's own thread.
+			handler.sendMessage(msgobj);
 
 		} else {
 			fileModel.setAttachmentStatus(4);
@@ -67,11 +62,7 @@ public class DownloadRequestListener implements AsyncRequestRunner.RequestListen
 					+ (response != null ? String.valueOf(response.getStatusLine().getStatusCode()) : "none");
 			Message msgobj = handler.obtainMessage(1, msg);
 			
-			try {
-				handler.handleMessage(msgobj);
-			} catch (Exception e) {
-				handler.sendMessage(msgobj);
-			}
+			handler.sendMessage(msgobj);
 		}
 	}
 
