@@ -81,8 +81,7 @@ public class FeedCommentItem extends JIDObject implements Serializable
 	}
 	
 	public boolean contains(String query){
-		// The name is tested first; content is then read with no null check, so this throws on
-		// null content when the name does not match.
-		return StringUtil.isValidString(query, getName()) ? true : StringUtil.isValidString(query,content.toString()) ;
+		// The name is tested first; content is then read only when it is not null.
+		return StringUtil.isValidString(query, getName()) ? true : (content != null && StringUtil.isValidString(query,content.toString())) ;
 	}
 }
