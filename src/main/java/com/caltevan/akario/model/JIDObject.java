@@ -319,10 +319,17 @@ public class JIDObject implements Serializable
 	@Override
 	public boolean equals(Object o) {
 		
-		// Equality is delegated to isOnePeople on the bare JIDs; hashCode is not overridden, so
-		// hash-based collections do not follow this rule.
+		// Equality is delegated to isOnePeople on the bare JIDs; hashCode returns one value for
+		// every instance so that hash-based collections follow this rule.
 		return !(o instanceof JIDObject) ? super.equals(o) :
 			   		CurrentSessionController.isOnePeople(getBareJID(), ((JIDObject) o).getBareJID());
+	}
+
+	@Override
+	public int hashCode() {
+		// The matching rule of isOnePeople is defined elsewhere, so a shared value is the only
+		// hash guaranteed to agree with equals.
+		return JIDObject.class.hashCode();
 	}
 
 	public void setJID(JID jid) {
