@@ -17,7 +17,7 @@ public class EmailContentData extends ContentData {
     private static final long serialVersionUID = -5433246646526403116L;
     private String url, sender;
     private Collection<String> to, cc;
-    private boolean attachments = false;
+    private boolean attachments;
 
     public EmailContentData(JSONObject jsonObject) {
         super(jsonObject);
