@@ -28,10 +28,10 @@ public class FileContentData extends ContentData {
     private String url;
     private String type;
     /**
-     * Like the other fields, this default is reassigned after the super constructor, so a parsed
-     * session_required is reset to false.
+     * No initializer, since one would run after the super constructor and reset a parsed
+     * session_required; the JSON constructor defaults it to false when absent.
      */
-    private Boolean session_required = false;
+    private Boolean session_required;
     private String fileid;
     private String filename;
     /**
@@ -75,6 +75,9 @@ public class FileContentData extends ContentData {
     public FileContentData(JSONObject jsonData) {
         super(jsonData);
         this.setContentType(ContentType.TYPE_FILE);
+        if (this.session_required == null) {
+            this.session_required = false;
+        }
     }
 
     public String getUrl() {
