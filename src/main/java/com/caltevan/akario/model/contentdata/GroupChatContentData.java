@@ -62,8 +62,8 @@ public class GroupChatContentData extends IdQRContentData {
         scanQRContentModel.setName(getName());
         scanQRContentModel.setTitle(this.title);
         scanQRContentModel.setBase64Avatar(getAvatarBase64String());
-        // The service is set to the contact type's text, not the group chat type.
-        scanQRContentModel.setService(ContentData.ContentType.TYPE_CONTACT.toString());
+        // The service is set to the group chat type's text.
+        scanQRContentModel.setService(ContentData.ContentType.TYPE_GROUPCHAT.toString());
         scanQRContentModel.setMessage(this.message);
         return scanQRContentModel;
     }
