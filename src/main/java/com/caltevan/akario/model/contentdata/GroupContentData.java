@@ -24,8 +24,8 @@ public class GroupContentData extends IdQRContentData {
         scanQRContentModel.setName(getName());
         scanQRContentModel.setTitle(title);
         scanQRContentModel.setBase64Avatar(getAvatarBase64String());
-        // The service is set from TYPE_CONTACT even though this content type is TYPE_GROUP.
-        scanQRContentModel.setService(ContentType.TYPE_CONTACT.toString());
+        // The service is set from TYPE_GROUP, matching this content type.
+        scanQRContentModel.setService(ContentType.TYPE_GROUP.toString());
         scanQRContentModel.setMessage(message);
 
         return scanQRContentModel;
