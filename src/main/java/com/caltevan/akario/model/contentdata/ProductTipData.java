@@ -118,7 +118,7 @@ public class ProductTipData extends ContentData {
             if (contentData.has(BUILDINGID))
                 buildingId = JsonUtils.getInt(contentData, BUILDINGID);
             if (contentData.has(REAL_SERVICE))
-                realService = JsonUtils.getString(contentData, "service");
+                realService = JsonUtils.getString(contentData, REAL_SERVICE);
             if (contentData.has(TAG))
                 tag = JsonUtils.getString(contentData, TAG);
         }
