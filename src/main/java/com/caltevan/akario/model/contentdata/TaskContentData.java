@@ -258,14 +258,19 @@ public class TaskContentData extends ContentData {
 	}
 
 	/**
-	 * The map carries description, priority and id only. Due date, status, assignee, owner and
-	 * attachments are not written back by this override.
+	 * The map carries description, priority, due date, status, assignee, owner, attachments and
+	 * id, under the same keys that parseJsonData reads.
 	 */
 	@Override
 	protected Map<String, Object> getContentDataMap() {
 		Map<String, Object> contentMap = super.getContentDataMap();
 		if (StringUtil.notNull(description)) contentMap.put(DESCRIPTION, description);
 		if (priority != null) contentMap.put(PRIORITY, priority.toString());
+		if (dueDate != null) contentMap.put(DUEDATE, dueDate);
+		if (status != null) contentMap.put(STATUS, status.toString());
+		if (assigneeBareJID != null && StringUtil.notNull(assigneeBareJID.toString())) contentMap.put(ASSIGNEEJID, assigneeBareJID.toString());
+		if (ownerJIDObject != null && ownerJIDObject.getJID() != null) contentMap.put("ownerid", ownerJIDObject.getJID().toString());
+		contentMap.put(ATTACHMENTS, attachments);
 
 		// When an id is present it is stored as an int under "id".
 		if (StringUtil.notNull(getId())) contentMap.put("id", getIdInt());
