@@ -303,9 +303,8 @@ public class XMPPMessageListener extends XMPPServiceListener {
                                             return true;
                                         }
                                     }
-                                } else {
-                                    cmd = 218;
                                 }
+                                cmd = 218;
                             }
                             break;
                         case ROOM_NAME_UPDATE:
