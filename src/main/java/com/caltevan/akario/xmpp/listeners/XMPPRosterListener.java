@@ -91,7 +91,9 @@ public class XMPPRosterListener extends XMPPServiceListener {
 
 			// Here item may be null when the roster store has no entry for the JID.
 			if (StringUtil.isConferenceJid(jid)) {
-				this.updateGroupChatModel(jid, item.getName());
+				if (item != null) {
+					this.updateGroupChatModel(jid, item.getName());
+				}
 			} else {
 				final RosterModel rosterModel = CurrentSession.getRosterModelByJidObject(this.getService(), null, null);
 				if ((rosterModel != null) && (item != null)) {
