@@ -72,8 +72,8 @@ public class AudioRecordTask extends AsyncTask<Object, Void, File>
       recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
       recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
       recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-      // The encoder takes bits per second, so this is 16.
-      recorder.setAudioEncodingBitRate(BITRATE);
+      // The encoder takes bits per second, so BITRATE (kbps) is scaled.
+      recorder.setAudioEncodingBitRate(BITRATE * 1000);
       recorder.setAudioSamplingRate(SAMPLE_RATE);
       recorder.setAudioChannels(NUM_CHANNELS);
       recorder.setOutputFile(mp3_path);
