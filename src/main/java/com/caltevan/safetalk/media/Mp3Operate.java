@@ -125,6 +125,8 @@ public class Mp3Operate implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
         // Assumes a model was set by a play call; otherwise this dereferences null.
         fileModel.setPlaying(false);
+        mp.release();
+        this.mp = null;
         MediaController.removeMp3Operate(fileModel);
         // 214: playback ended
         XMPPServiceController.sendToServiceCurrentClient(Message.obtain(null,
