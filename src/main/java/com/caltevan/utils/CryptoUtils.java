@@ -234,7 +234,7 @@ public class CryptoUtils {
                 stream = new FileInputStream(file);
                 outStream = new FileOutputStream(newFile);
                 CryptoUtils.decryptInputStream(stream, outStream);
-                String cmd = "chmod 777 " + newFile.getAbsolutePath();
+                String cmd = "chmod 600 " + newFile.getAbsolutePath();
                 Runtime.getRuntime().exec(cmd);
             }
             catch(Exception e)
@@ -296,16 +296,20 @@ public class CryptoUtils {
                 
                 CryptoUtils.encryptInputStream(stream, outStream);
                 newFile.delete();
-                String cmd = "chmod 777 " + filePath;
+                String cmd = "chmod 600 " + filePath;
                 Runtime.getRuntime().exec(cmd);
             }
             catch(FileNotFoundException e)
             {
             	XMPPServiceController.printStackTrace(e);
+            	if(newFile!=null&&newFile.exists())
+            		newFile.renameTo(new File(filePath));
             }
             catch(Exception e)
             {
                 XMPPServiceController.printStackTrace(e);
+                if(newFile!=null&&newFile.exists())
+                	newFile.renameTo(new File(filePath));
             }
             finally
             {
