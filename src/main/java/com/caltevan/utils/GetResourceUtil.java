@@ -258,7 +258,7 @@ public class GetResourceUtil {
     }
 
     /**
-     * When external storage is not mounted, sdDir stays null and toString throws.
+     * When external storage is not mounted, the default external storage path is still returned.
      */
     public static String getSDPath(){
         File sdDir = null;
@@ -266,7 +266,7 @@ public class GetResourceUtil {
         if(sdCardExist){
             sdDir = Environment.getExternalStorageDirectory();
         }
-        return sdDir.toString();
+        return (sdDir != null ? sdDir : Environment.getExternalStorageDirectory()).toString();
     }
 
     public static String getSaveDirPath(){
