@@ -229,6 +229,7 @@ public class ImageController {
         if (TextUtils.isEmpty(url)) {
             ImageController.setImageThumbnail(context, imageView,
                     defaultResourceId, defaultResourceId);
+            ViewController.hideView(progressBar);
         } else {
             ImageController.getImageLoader(context)
                     .load(url)
@@ -260,8 +261,14 @@ public class ImageController {
         }
 
         ViewController.showView(progressBar);
-        // Unlike the other url overloads, an empty url is not checked here; it goes to Picasso,
-        // which reports the error and hides the progress bar.
+        // As in the other url overloads, an empty url shows the default resource instead of going
+        // to Picasso, and the progress bar is hidden again.
+        if (TextUtils.isEmpty(url)) {
+            ImageController.setImageThumbnail(context, imageView,
+                    defaultResourceId, defaultResourceId);
+            ViewController.hideView(progressBar);
+            return;
+        }
         ImageController.getImageLoader(context)
                 .load(url)
                 .placeholder(defaultResourceId)
