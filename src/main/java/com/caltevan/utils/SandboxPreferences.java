@@ -84,6 +84,7 @@ public class SandboxPreferences
 	private static final String PARAM_FEEDS = "feeds_%s";
 
 	private List<MemberRequestModel> buddyRequests;
+	private List<MemberRequestModel> phonebookContacts;
 	private HashMap<Integer, List<FeedCommentModel>> feedComments = new HashMap<>();
 	private UserProfileModel userProfile;
 	private List<AnnouncementModel> announcements;
@@ -241,8 +242,8 @@ public class SandboxPreferences
 		{
 			Gson gson = new Gson();
 			serialContacts = gson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson) gson, matchingContacts) : gson.toJson(matchingContacts);
-			// The merged list replaces the same buddyRequests cache that getBuddyRequests reads.
-			buddyRequests = matchingContacts;
+			// The merged list replaces the phonebookContacts cache that getMatchingContacts reads.
+			phonebookContacts = matchingContacts;
 		} catch (Exception e)
 		{
 			XMPPServiceController.printStackTrace(e);
@@ -253,33 +254,33 @@ public class SandboxPreferences
 	}
 
 	/**
-	 * Shares the buddyRequests field with getBuddyRequests. Whichever of the two fills the cache
-	 * first, from its own key, answers both methods until the field is reassigned.
+	 * Uses its own phonebookContacts cache, filled from the phonebook key on first use.
 	 */
 	public List<MemberRequestModel> getMatchingContacts(Context context){
-		if(buddyRequests == null){
+		if(phonebookContacts == null){
 			String serialContacts = sharedPreferences.getString(PARAM_PHONEBOOK_CONTACTS, null);
 			if(serialContacts == null){
-				buddyRequests =  new ArrayList<>();
+				phonebookContacts =  new ArrayList<>();
 			}else{
 				try
 				{
-					buddyRequests = MemberParser.parseBuddyRequests(context, NBSJSONArrayInstrumentation.init(serialContacts));
+					phonebookContacts = MemberParser.parseBuddyRequests(context, NBSJSONArrayInstrumentation.init(serialContacts));
 				} catch (Exception e)
 				{
 					XMPPServiceController.printStackTrace(e);
-					buddyRequests = new ArrayList<>();
+					phonebookContacts = new ArrayList<>();
 				}
 			}
 		}
-		return new ArrayList<>(buddyRequests);
+		return new ArrayList<>(phonebookContacts);
 	}
 
 	/**
-	 * Writes storage only. A list already cached in feedComments for this id is still returned by
-	 * getFeedComments afterwards.
+	 * Writes storage and drops any list cached in feedComments for this id, so getFeedComments
+	 * reads the new data.
 	 */
 	public void saveFeedComments(String data, int feedId){
+		feedComments.remove(feedId);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(String.format(Locale.ENGLISH, PARAM_FEED_COMMENTS, feedId), data);
 		editor.apply();
