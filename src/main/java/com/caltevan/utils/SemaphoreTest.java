@@ -21,6 +21,8 @@ public class SemaphoreTest {
             available.acquire();
         } catch (InterruptedException e) {
             XMPPServiceController.printStackTrace(e);
+            available.acquireUninterruptibly();
+            Thread.currentThread().interrupt();
         }
     }
 
