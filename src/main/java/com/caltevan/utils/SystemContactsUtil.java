@@ -147,6 +147,7 @@ public class SystemContactsUtil {
                 emailCur.close();
             }
         }
+        cur.close();
         return result;
     }
 
@@ -202,6 +203,7 @@ public class SystemContactsUtil {
                 result.put(id, contact);
             }
         }
+        cur.close();
         return result;
     }
 
