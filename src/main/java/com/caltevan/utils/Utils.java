@@ -22,9 +22,8 @@ public class Utils {
         mediaMetadataRetriever.setDataSource(fileName);
         String duration = mediaMetadataRetriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // extractMetadata returns null when the file has no duration, and then parseLong throws
-        // NumberFormatException.
-        return Long.parseLong(duration);
+        // extractMetadata returns null when the file has no duration, and then 0 is returned.
+        return duration == null ? 0 : Long.parseLong(duration);
     }
 
     public static boolean isWiFiActive(Context inContext) {
