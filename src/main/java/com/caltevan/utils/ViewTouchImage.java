@@ -84,11 +84,17 @@ public class ViewTouchImage extends ImageView {
 				lastRawY = event.getRawY();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (event.getPointerCount() == 1 && !scaleDetector.isInProgress() && scale > 1f) {
+				if (event.getPointerCount() == 1 && !scaleDetector.isInProgress() && scale > 1f
+						&& !Float.isNaN(lastRawX)) {
 					moveBy(event.getRawX() - lastRawX, event.getRawY() - lastRawY);
 				}
 				lastRawX = event.getRawX();
 				lastRawY = event.getRawY();
+				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				// the remaining finger may not be the one last recorded
+				lastRawX = Float.NaN;
+				lastRawY = Float.NaN;
 				break;
 		}
 		return true;
