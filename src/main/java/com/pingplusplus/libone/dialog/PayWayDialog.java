@@ -220,7 +220,7 @@ public class PayWayDialog extends DialogFragment implements
 				// getString throws when "default_source" is missing, which skips building the
 				// cards list entirely.
 				this.defaultSource = jsonobject.getString("default_source");
-				JSONArray sources = jsonobject.optJSONObject("sources")
+				JSONArray sources = jsonobject.getJSONObject("sources")
 						.optJSONArray("data");
 				cards = new ArrayList();
 				for (int i = 0; i < sources.length(); i++) {
@@ -366,6 +366,14 @@ public class PayWayDialog extends DialogFragment implements
 	}
 
 	@Override
+	public void onDetach() {
+		if (paymentHandler == getActivity()) {
+			paymentHandler = null;
+		}
+		super.onDetach();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getArguments();
@@ -401,7 +409,8 @@ public class PayWayDialog extends DialogFragment implements
 	@Override
 	public void onDestroy() {
 		// Send result back to caller.
-		if (paymentHandler != null) {
+		if (paymentHandler != null
+				&& !(getActivity() != null && getActivity().isChangingConfigurations())) {
 			paymentHandler.handlePaymentResult(result);
 		}
 		
