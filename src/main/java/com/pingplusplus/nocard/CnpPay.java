@@ -98,11 +98,11 @@ public class CnpPay {
             JSONObject object = new JSONObject(customer);
             customerId = object.optString("id");
             customerName = object.optString("name");
-            // Expects a "sources" object holding a "data" array; if either is missing, the next
-            // lines throw NullPointerException rather than JSONException.
+            // Expects a "sources" object holding a "data" array; if either is missing, no cards
+            // are read.
             object = object.optJSONObject("sources");
-            JSONArray sources = object.optJSONArray("data");
-            for (int j = 0; j<sources.length();j++){
+            JSONArray sources = object == null ? null : object.optJSONArray("data");
+            for (int j = 0; sources != null && j<sources.length();j++){
                 Card card = new Card();
                 object = sources.optJSONObject(j);
                 card.setId(object.optString("id"));
