@@ -112,9 +112,10 @@ public class DownloadController {
     private static Bitmap convertImageToBitmap(String fileImagePath, String nameImage) {
         File file = new File(fileImagePath);
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // decodeFile returns null for a missing or unreadable file, and createScaledBitmap then
-        // throws.
+        // decodeFile returns null for a missing or unreadable file, and then null is returned.
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        if (bitmap == null)
+            return null;
         // Stretches to a fixed 150x150 thumbnail without keeping the aspect ratio; nameImage is
         // not used.
         bitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
@@ -129,7 +130,7 @@ public class DownloadController {
         // Stores the bitmap in MediaStore with the fixed title "Title" and returns its content URI
         // as a string, or null if the insert fails.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     public static String getRealPathFromURI(Context context, Uri contentUri) {
@@ -191,6 +192,10 @@ public class DownloadController {
 
                 // A successful download is always added to the gallery before its path is known.
                 Uri tempUri = getImageUri(context, bitmap);
+                if (tempUri == null) {
+                    SnackUtils.showSnackToast(view, R.string.str_image_download_fail, true);
+                    return;
+                }
 
                 // CALL THIS METHOD TO GET THE ACTUAL PATH
                 File finalFile = new File(getRealPathFromURI(context, tempUri));
@@ -311,7 +316,8 @@ public class DownloadController {
             // not exist.
             String convertPath = Environment.getExternalStorageDirectory().toString() + "/" + name + fileExtension;
             if (downloadInterface != null) {
-                // Two overloads are called in turn: the path first, then the bitmap.
+                // Two overloads are called in turn: the path first, then the bitmap, null when the
+                // file does not decode.
                 downloadInterface.onDownloadFinish(convertPath);
                 Bitmap bitmap = convertImageToBitmap(convertPath, name);
                 downloadInterface.onDownloadFinish(bitmap);
