@@ -103,6 +103,10 @@ public class MediaController
                 // file:// URIs may not be exposed to other apps, so share through the FileProvider
                 uri = FileProvider.getUriForFile(((BaseFragment)object).getActivity(), newAuthority, file);
                 }
+            else if (object instanceof Activity)
+                {
+                uri = FileProvider.getUriForFile((Activity)object, newAuthority, file);
+                }
             }
 
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -126,7 +130,28 @@ public class MediaController
         {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         Uri uri = getOutputMediaFileUri(MEDIA_TYPE_VIDEO);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        Uri outputUri = uri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            {
+            Context context = null;
+            if (object instanceof Activity)
+                {
+                context = (Activity)object;
+                }
+            else if (object instanceof Fragment)
+                {
+                context = ((Fragment)object).getActivity();
+                }
+            if (context != null)
+                {
+                // file:// URIs may not be exposed to other apps, so share through the FileProvider
+                outputUri = FileProvider.getUriForFile(context, "com.tordabex.sandbox.fileprovider",
+                                                       new File(uri.getPath()));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                }
+            }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 20971520L);// 20MB
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60L);
