@@ -41,9 +41,11 @@ public class AdvertisingAttachmentParser extends BaseParser {
 			}
 
 			model.setId(JsonUtils.getInt(response, "id"));
-			// Both keys write the same setter, so "advertising_id" wins over "id" whenever both
-			// are read.
-			model.setId(JsonUtils.getInt(response, "advertising_id"));
+			// Both keys write the same setter, so "advertising_id" is read only when "id" is
+			// absent.
+			if (!response.has("id")) {
+				model.setId(JsonUtils.getInt(response, "advertising_id"));
+			}
 			model.setContent(JsonUtils.getString(response, "content"));
 			model.setAttachment_type(JsonUtils.getString(response, "attachment_type"));
 			model.setFilename(JsonUtils.getString(response, "filename"));
