@@ -178,6 +178,14 @@ import org.json.JSONObject;
 	}
 
 	@Override
+	public void dismiss() {
+		if (fingerprintUiHelper != null) {
+			fingerprintUiHelper.stopListening();
+		}
+		super.dismiss();
+	}
+
+	@Override
 	public void onClick(View view) {
 		NBSEventTraceEngine.onClickEventEnter(view, this);
 		switch (view.getId()) {
