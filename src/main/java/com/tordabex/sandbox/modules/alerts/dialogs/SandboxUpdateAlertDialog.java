@@ -167,6 +167,7 @@ public class SandboxUpdateAlertDialog extends AppCompatDialog implements View.On
                     installApk(file);
                     pd.dismiss(); //结束掉进度条对话框
                 } catch (Exception e) {
+                    pd.dismiss(); //结束掉进度条对话框
                     ToastUtil.showToastLong(activity, GetResourceUtil.getString(activity, R.string.str_download_failed));
                     e.printStackTrace();
                     if (onDialogItemListener != null) {
