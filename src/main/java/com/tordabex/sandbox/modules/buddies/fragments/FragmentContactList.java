@@ -327,6 +327,7 @@ public class FragmentContactList extends BaseFragment
         // badge unchanged.
         if ("get_buddies".equals(tag)) {
             populateBuddiesFromDBList();
+            refreshVisibleData();
             refreshAdapter();
             srl_main.setRefreshing(false);
         }
