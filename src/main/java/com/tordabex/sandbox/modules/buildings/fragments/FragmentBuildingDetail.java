@@ -23,6 +23,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -482,6 +483,22 @@ public class FragmentBuildingDetail extends BaseFragment implements View.OnClick
         @Override
         public Fragment getItem(int i) {
             return fragments.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The manager may hand back a page it already holds, so the fields follow that instance.
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (fragment instanceof FragmentBuildingDetailProductList) {
+                buildingRooms = (FragmentBuildingDetailProductList) fragment;
+                buildingRooms.setOnViewAllProductsListener(FragmentBuildingDetail.this);
+            } else if (fragment instanceof FragmentStaticContentWebView) {
+                buildingDetails = (FragmentStaticContentWebView) fragment;
+            } else if (fragment instanceof FragmentBuildingDetailEvaluationsList) {
+                buildingEvaluations = (FragmentBuildingDetailEvaluationsList) fragment;
+            }
+            return fragment;
         }
 
         @Override
