@@ -383,8 +383,8 @@ public class FragmentBuildingsHome extends BaseFragment implements OnFilterChang
     }
 
     /**
-     * The child pages are created only on a first create; after a restore both fields stay null,
-     * so the calls that use them without a check would fail.
+     * The child pages are created only on a first create; after a restore both fields are looked
+     * up from the fragment manager.
      */
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -396,17 +396,33 @@ public class FragmentBuildingsHome extends BaseFragment implements OnFilterChang
             fragmentSandboxLocation = new FragmentSandboxLocation();
             fragmentSandboxLocation.setOnBuildingListRefresh(this);
             getFragmentManager().beginTransaction().add(R.id.mapContainer, fragmentSandboxLocation).commit();
+        } else {
+            fragmentBuildingsList = (FragmentBuildingsList) getFragmentManager().findFragmentById(R.id.container);
+            if (fragmentBuildingsList != null) {
+                fragmentBuildingsList.setOnBuildingListRefresh(this);
+            }
+            fragmentSandboxLocation = (FragmentSandboxLocation) getFragmentManager().findFragmentById(R.id.mapContainer);
+            if (fragmentSandboxLocation != null) {
+                fragmentSandboxLocation.setOnBuildingListRefresh(this);
+            }
         }
         // Filters are requested on every create, even when cached ones exist.
         GetCommunitiesFilterRequest.makeRequest(activity, this, GET_FILTERS, null);
         if (activity instanceof NewMainActivity) {
-            // The receiver is registered in both cases, but onDestroyView unregisters it only for
-            // MenuActivityNoCollapsing.
+            // The receiver is registered in both cases; onDestroyView unregisters it for
+            // MenuActivityNoCollapsing and onDestroy for NewMainActivity.
             activity.registerReceiver(searchReceiver, new IntentFilter("SEARCH_QUERY"));
             action = "SEARCH_QUERY";
         } else if (activity instanceof MenuActivityNoCollapsing) {
             activity.registerReceiver(searchReceiver, new IntentFilter("MENU_SEARCH_QUERY"));
             action = "MENU_SEARCH_QUERY";
+        }
+    }
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+        if (activity instanceof NewMainActivity) {
+            activity.unregisterReceiver(searchReceiver);
         }
     }
 
