@@ -597,7 +597,7 @@ public class FragmentSandboxLocation extends BaseFragment
      * picks an app from an action sheet built from the same list onItemClickListener indexes.
      */
     protected void pickMapDialogAlertView() {
-        if (pickMap != null) {
+        if (pickMap != null && userLocation != null) {
             if (!pickMap.isAvailableThirdMap()) {
                 String data = pickMap.getOpenWebMapFromGaoDeUrl(userLocation.longitude,
                         userLocation.latitude,
