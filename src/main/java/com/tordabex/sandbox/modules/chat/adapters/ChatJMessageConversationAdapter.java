@@ -84,6 +84,7 @@ public class ChatJMessageConversationAdapter extends BaseAdapter implements Grou
             convertView = LayoutInflater.from(this.mContext).inflate(R.layout.item_conv_list, null);
         }
         final BasicChatView basicChatView = (BasicChatView) ViewHolder.get(convertView, R.id.bcv_item);
+        basicChatView.setTag(R.id.bcv_item, convItem);
         if (convItem.getType().equals(ConversationType.single)) {
             // The peer info is stored in a field shared by all rows and is overwritten on each
             // bind; only the local basicChatView is used in the callback.
@@ -91,10 +92,13 @@ public class ChatJMessageConversationAdapter extends BaseAdapter implements Grou
             if (null != mUserInfo) {
                 basicChatView.setName(mUserInfo.getNickname());
                 // The avatar loads asynchronously. If the row is recycled before it returns, the
-                // bitmap can land on a view now showing another conversation.
+                // result is ignored because the view now shows another conversation.
                 mUserInfo.getAvatarBitmap(new GetAvatarBitmapCallback() {
                     @Override
                     public void gotResult(int status, String desc, Bitmap bitmap) {
+                        if (basicChatView.getTag(R.id.bcv_item) != convItem) {
+                            return;
+                        }
                         // Status 0 means the avatar was fetched; any other status shows the
                         // default avatar.
                         if (status == 0) {
