@@ -281,14 +281,13 @@ public class FragmentChatList  extends BaseFragment implements View.OnClickListe
 	protected List<ChatModel> getChatList() {
 		List<ChatModel> result = new ArrayList<>();
 		if(!isServiceChateGroup){
-			Collection<ChatModel> chatList = CurrentSession.getUsersSingleChats();
+			Collection<ChatModel> chatList = new ArrayList<>(CurrentSession.getUsersSingleChats());
 			Iterator<ChatModel>iterator = chatList.iterator();
 			while (iterator.hasNext()){
 				ChatModel chatModel = iterator.next();
 				if(chatModel.getJIDString().contains(SERVICE_FINAL_NAME)){
-					// Removes from the collection returned by the session, not from a copy, while
-					// an iterator over it is still open.
-					chatList.remove(chatModel);
+					// Removes from a copy of the session's collection, through the open iterator.
+					iterator.remove();
 				}
 			}
 			result.addAll(chatList);
