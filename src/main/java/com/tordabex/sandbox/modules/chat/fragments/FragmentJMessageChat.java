@@ -1,6 +1,7 @@
 package com.tordabex.sandbox.modules.chat.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -247,7 +248,7 @@ public class FragmentJMessageChat extends BaseFragment implements FuncLayout.OnF
 
         // Menu choice: a customer-service title gets the building menu, a group id gets the group
         // menu, a single chat gets the profile menu, and a chat with "service" gets no menu. mConv
-        // is dereferenced, so this needs allInit() to have run.
+        // is dereferenced, so the single-chat menu is added only once allInit() has run.
         if (StringUtil.isContainCustomer(chatTitle)) {
             inflater.inflate(R.menu.menu_go_building, menu);
         } else {
@@ -256,7 +257,7 @@ public class FragmentJMessageChat extends BaseFragment implements FuncLayout.OnF
 
                 inflater.inflate(R.menu.user_group, menu);
 
-            } else {
+            } else if (mConv != null) {
                 UserInfo targetUserInfo = (UserInfo) mConv.getTargetInfo();
                 if (targetUserInfo.getUserName().equals("service")) {
                 } else {
@@ -336,6 +337,7 @@ public class FragmentJMessageChat extends BaseFragment implements FuncLayout.OnF
                     allInit();
                     onResume();
                     setListeners();
+                    activity.invalidateOptionsMenu();
                 }
             });
         }
@@ -745,8 +747,10 @@ public class FragmentJMessageChat extends BaseFragment implements FuncLayout.OnF
             //照相返回参数
             case 99:
                 // The camera result uses the Uri saved when the capture was started, not the
-                // returned data. resultCode is not checked in any case.
-                sendImageAfterSelfImagePicker(uriCameraUri);
+                // returned data. Nothing is sent unless the capture succeeded.
+                if (resultCode == Activity.RESULT_OK) {
+                    sendImageAfterSelfImagePicker(uriCameraUri);
+                }
 
                 break;
 
