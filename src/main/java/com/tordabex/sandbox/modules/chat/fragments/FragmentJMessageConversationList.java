@@ -188,13 +188,13 @@ public class FragmentJMessageConversationList extends BaseFragment implements
     private void refreshConversation() {
         refreshServiceCustomerConversation();
 
-        // mDatas is replaced with a new list here, so the adapter only sees it after setmDatas
-        // below; notifyDataSetChanged alone would show the old list.
-        mDatas = JMessageClient.getConversationList();
+        // mDatas is replaced with a new list on the UI thread below, so the adapter only sees it
+        // after setmDatas; notifyDataSetChanged alone would show the old list.
+        final List<Conversation> convList = JMessageClient.getConversationList();
         final UserInfo userInfo = JMessageClient.getMyInfo();
-        if (mDatas != null && mDatas.size() > 0) {
+        if (convList != null && convList.size() > 0) {
             List<Conversation> templeRemoveList = new ArrayList<Conversation>();
-            for (Conversation cov : mDatas) {
+            for (Conversation cov : convList) {
                 if (cov.getType() == ConversationType.group) {
                     GroupInfo groupInfo = (GroupInfo) cov.getTargetInfo();
                     // A group whose member list lacks the current user is one the user has left;
@@ -210,13 +210,14 @@ public class FragmentJMessageConversationList extends BaseFragment implements
             }
             // Removal is deferred to after the loop because removing from a list while iterating
             // it with for-each throws ConcurrentModificationException.
-            mDatas.removeAll(templeRemoveList);
+            convList.removeAll(templeRemoveList);
         }
 
         // 数据显示
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mDatas = convList;
                 if (mDatas != null && mDatas.size() > 0) {
                     mListAdapter.setmDatas(mDatas);
 
@@ -234,12 +235,12 @@ public class FragmentJMessageConversationList extends BaseFragment implements
 
                 // 重要：刷新界面
                 mListAdapter.notifyDataSetChanged();
+
+                // Runs inside the posted Runnable, so it reads mDatas as already filtered and
+                // sorted.
+                cacularMultiHead();//合成头像
             }
         });
-
-        // Runs on the calling thread, not inside the posted Runnable, so it reads mDatas as
-        // already filtered but possibly before it is sorted.
-        cacularMultiHead();//合成头像
     }
 
     /**
