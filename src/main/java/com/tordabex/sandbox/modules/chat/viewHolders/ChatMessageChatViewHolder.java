@@ -117,12 +117,15 @@ public class ChatMessageChatViewHolder extends BaseChatMessageChatViewHolder {
 
     /**
      * Shows an image or video thumbnail on the side matching the sender. The remote-URL path
-     * returns early and neither cancels a pending decode nor hides the audio block.
+     * returns early and does not hide the audio block.
      */
     private void constructImagePreview(MessageView messageView, ContentData contentData, boolean isMe) {
         String contentPreview = contentData.getPreview();
         //如果preview为空并且当前消息的数据类型为文件类型,且url值不为空,加载url上的缩略图
         if (contentData instanceof FileContentData && StringUtil.isNull(contentPreview) && !StringUtil.isNull(((FileContentData) contentData).getUrl())) {
+            if (messageView.decodePictureAsync != null) {
+                messageView.decodePictureAsync.cancel(true);
+            }
             ImageController.setImageThumbnail(context, messageView.media_preview, ((FileContentData) contentData).getUrl(), R.drawable.create_task_attachment_bg);
             if (!isMe) {
                 ViewController.showView(messageView.media_preview);
@@ -308,8 +311,8 @@ public class ChatMessageChatViewHolder extends BaseChatMessageChatViewHolder {
         // never keeps a stale bar.
         if(attachmentState == 5 || attachmentState == 6){
             ViewController.setVisible(true, progressBar);
-            progressBar.setProgress(chatMessage.getFileModel().getUploadProgress());
             progressBar.setMax(chatMessage.getFileModel().getProgressMax());
+            progressBar.setProgress(chatMessage.getFileModel().getUploadProgress());
         }
 
         // 1: picture, 2: audio, 3: video, 4: file
