@@ -51,9 +51,11 @@ public class CreateChatViewHolder extends ContactViewHolder implements CompoundB
             bmv_item.setAvatar(profileModel);
             ((ContactView) bmv_item).setIndicatorVisibility(View.GONE);
         }
-        // A pending selection from this picker wins over an earlier membership. This branch leaves
-        // the enabled state as the last bind set it.
+        cb_check.setOnCheckedChangeListener(null);
+        // A pending selection from this picker wins over an earlier membership. This branch keeps
+        // the box enabled so the selection can be undone.
         if (contactModel.isTemporarilyChecked()) {
+            cb_check.setEnabled(true);
             cb_check.setChecked(true);
         } else if (contactModel.isChecked()) {
             cb_check.setEnabled(false);
