@@ -27,6 +27,7 @@ public class DashboardHeaderBannerViewHolder extends BaseFlexibleViewHolder<Sand
 
     private SandboxViewPager vp_main;
     private DashboardBannersViewPagerAdapter bannersAdapter;
+    private Timer timer;
 
     public DashboardHeaderBannerViewHolder(View view, Activity activity, FlexibleAdapter flexibleAdapter) {
         super(view, activity, flexibleAdapter, false);
@@ -41,14 +42,25 @@ public class DashboardHeaderBannerViewHolder extends BaseFlexibleViewHolder<Sand
         bannersAdapter = new DashboardBannersViewPagerAdapter(activity);
         vp_main.setAdapter(bannersAdapter);
 
-        // Starts auto-advance once per holder creation. The timer is never cancelled, so it keeps
-        // firing for as long as the process lives.
+        // Starts auto-advance once per holder creation. The timer is cancelled when the pager
+        // leaves the window and started again when it returns.
         pageSwitcher(5);
     }
 
     @Override
     protected void setListeners() {
         vp_main.addOnPageChangeListener(this);
+        vp_main.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                pageSwitcher(5);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (timer != null) timer.cancel();
+            }
+        });
     }
 
     @Override
@@ -77,7 +89,8 @@ public class DashboardHeaderBannerViewHolder extends BaseFlexibleViewHolder<Sand
     }
 
     private void pageSwitcher(int seconds) {
-        Timer timer = new Timer();
+        if (timer != null) timer.cancel();
+        timer = new Timer();
         // The first tick is immediate, then every seconds*1000 ms, e.g. 5 gives 5000 ms.
         timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000);
     }
