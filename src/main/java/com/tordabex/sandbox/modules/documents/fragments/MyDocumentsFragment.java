@@ -58,8 +58,9 @@ public class MyDocumentsFragment extends BaseFragment {
         super.onResume();
         setTitle(R.string.title_my_documents);
 
-        // Runs on every resume and adds to the list without clearing it, so each return to this
-        // screen appends the same entries again.
+        // Runs on every resume, so the list is cleared first and each return to this screen
+        // shows the same entries once.
+        items.clear();
         populateFakeData();
         // A full dataset refresh, since rows are only appended.
         refreshAdapter();
