@@ -15,8 +15,8 @@ import com.tordabex.sandbox.network.RequestFactory;
  *
  * Param            Required    Description
  * object           Required    To know which type of object to fetch (building, product)
- * lat              Optional    latitude, sent only when positive
- * lng              Optional    longitude, sent only when positive
+ * lat              Optional    latitude, sent only when non-zero
+ * lng              Optional    longitude, sent only when non-zero
  * limit            Optional    To make the results per page limited
  * offset           Optional    offset, used with 'limit' to paginate the results
  */
@@ -39,12 +39,11 @@ public class GetUserFavorites extends BaseUserFavoritesRequest {
         Uri.Builder uriBuilder = getClientFavoritesUriBuilder();
         uriBuilder.appendQueryParameter("object", objectName);
 
-        // A coordinate of zero or below is never sent, so southern or western coordinates are
-        // dropped as well as unset ones.
-        if (lat > 0)
+        // A coordinate of zero is treated as unset and is not sent.
+        if (lat != 0)
             uriBuilder.appendQueryParameter("lat", String.valueOf(lat));
 
-        if (lng > 0)
+        if (lng != 0)
             uriBuilder.appendQueryParameter("lng", String.valueOf(lng));
 
         // Zero or negative values are left out, so the server default applies.
