@@ -136,16 +136,17 @@ public class AttachmentsTaskAdapter extends DetailActionViewAdapter {
         if (contentData instanceof FileContentData) {
             FileContentData fileContentData = (FileContentData) contentData;
             String contentPreview = fileContentData.getPreview();
+            // A recycled holder may still run a decode for its old item; cancel it so it
+            // cannot paint the wrong picture.
+            if (holder.decodePictureAsync != null) {
+                holder.decodePictureAsync.cancel(true);
+                holder.decodePictureAsync = null;
+            }
             // Memory cache hit is shown at once; otherwise a background decode is started.
             Bitmap bitmap = ImageController.getFromMemory(contentPreview);
             if (bitmap != null) {
                 holder.imageview.setImageBitmap(bitmap);
             } else if (StringUtil.notNull(contentPreview)) {
-                // A recycled holder may still run a decode for its old item; cancel it so it
-                // cannot paint the wrong picture.
-                if (holder.decodePictureAsync != null) {
-                    holder.decodePictureAsync.cancel(true);
-                }
                 holder.decodePictureAsync = BitmapUtils.getInstance().decodePictureAsync(contentPreview, holder.imageview, ATTACHMENT_PREVIEW_SIZE, ATTACHMENT_PREVIEW_SIZE, true);
             } else {
                 // Fallback when there is no preview path.
