@@ -282,6 +282,7 @@ public class FragmentFeedDetail extends FragmentMedia   implements View.OnClickL
                     items.add(feedModel);
                     SandboxPreferences.getInstance(context, CurrentSession.getCurrentUserUsername())
                             .saveFeedComments(response.toString(), feedModel.getId());
+                    refreshAdapter();
                 }
 
                 // An empty page leaves the list untouched and does not redraw.
@@ -386,6 +387,7 @@ public class FragmentFeedDetail extends FragmentMedia   implements View.OnClickL
             // Reply mode applies to a single message only; after sending, later text goes to the
             // feed.
             if(isReplying && replyToCommentModel != null) {
+                if(srl_main.isRefreshing()) return;
                 addReplyToFeedComment(replyToCommentModel, inputString);
                 isReplying = false;
                 replyToCommentModel = null;
