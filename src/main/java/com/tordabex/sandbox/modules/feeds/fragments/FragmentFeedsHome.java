@@ -214,6 +214,13 @@ public class FragmentFeedsHome extends BaseFragment implements View.OnClickListe
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            FragmentFeedList fragment = (FragmentFeedList) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             // Fixed at four; it must match the number of fragments added in initFragments, or
             // getItem will go out of range.
