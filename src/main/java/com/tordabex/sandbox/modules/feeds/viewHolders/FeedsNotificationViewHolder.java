@@ -78,6 +78,7 @@ public class FeedsNotificationViewHolder extends BaseViewHolder<FeedNotification
         if (model != null) {
             // This request is sent on every bind. Its reply arrives later through onSuccess with
             // tag "get_feed" and writes to whatever model this holder shows at that time.
+            feedModel = null;
             FeedsRequests.getFeed(activity, this, model.getFeedId());
 
             bmv_author.setUserAvatarUrl(MemberAvatarController.largeUrl(model.getAuthorId()));
@@ -104,8 +105,10 @@ public class FeedsNotificationViewHolder extends BaseViewHolder<FeedNotification
             if (model.getAction().equals(LIKE)) {
                 tv_notification_banner.setText("");
                 tv_notification_banner.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked, 0, 0, 0);
-            } else
+            } else {
                 tv_notification_banner.setText(model.getComment());
+                tv_notification_banner.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            }
 
             // The preview starts hidden and is shown only if the fetched feed has attachments.
             ViewController.hideView(rl_preview);
