@@ -287,11 +287,15 @@ public class FragmentInvoice extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * The empty check guards Float.valueOf. Non-numeric text such as "1.2.3" still throws
-     * NumberFormatException here, from inside onTextChanged. An amount equal to total passes, for
+     * The empty check guards Float.valueOf. Non-numeric text such as "1.2.3" counts as greater,
+     * which keeps submit disabled. An amount equal to total passes, for
      * example 50 with total 50.
      */
     private boolean isInvoiceAmountGreaterThanTotal() {
-        return !getQuantity().isEmpty() && Float.valueOf(getQuantity()) > total;
+        try {
+            return !getQuantity().isEmpty() && Float.valueOf(getQuantity()) > total;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }
