@@ -205,6 +205,11 @@ public class ForgetV3Activity extends BaseActivity implements NetworkResponseInt
 	private void setPassword()
 	{
 		String newPwdMD5 = et_input_forget_password.getText().toString();
+		if( !newPwdMD5.equals(et_input_forget_password_confirm.getText().toString()) )
+		{
+			ToastUtil.showToastShort(this, GetResourceUtil.getString(this, R.string.str_password_mismatch), Gravity.CENTER);
+			return;
+		}
 		newPwdMD5 = MD5Util.mmd5(newPwdMD5);
 		ResetPasswordRequest.reset(this, this, token, newPwdMD5, null);
 	}
