@@ -112,12 +112,19 @@ public class NewMainActivity extends BaseActivity implements MainMenu, NetworkRe
         tabs.add(new BaiduMapFramgnet());
         tabs.add(new FragmentJMessageConversationList());
         tabs.add(fragmentProfileAccountManager);
-        // every tab is added once; only the one shown is attached, so only it resumes
+        // every tab is added once, or taken back from a restored state; only the one shown is
+        // attached, so only it resumes
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        for (BaseFragment tab : tabs) {
-            transaction.add(R.id.fl_main, tab).detach(tab);
+        for (int i = 0; i < tabs.size(); i++) {
+            Fragment restored = fragmentManager.findFragmentByTag("tab" + i);
+            if (restored != null) {
+                tabs.set(i, (BaseFragment) restored);
+            } else {
+                transaction.add(R.id.fl_main, tabs.get(i), "tab" + i).detach(tabs.get(i));
+            }
         }
         transaction.commitNow();
+        fragmentProfileAccountManager = (FragmentProfileAccountManager) tabs.get(3);
         tl_main.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
