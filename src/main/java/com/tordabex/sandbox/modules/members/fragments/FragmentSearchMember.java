@@ -58,7 +58,7 @@ public class FragmentSearchMember extends FragmentMemberList implements
     public void onLoadMore() {
         synchronized (srl_refresh_layout) {
             // The busy flag is set before the query is checked. With an empty query, no request is
-            // sent and the flag is not cleared here.
+            // sent and the flag is cleared below.
             if (srl_refresh_layout.isRefreshing()) return;
             srl_refresh_layout.setRefreshing(true);
         }
@@ -67,8 +67,10 @@ public class FragmentSearchMember extends FragmentMemberList implements
             if (!TextUtils.isEmpty(query)) {
                 searchMembers(query, membersList.size());
                 SnackUtils.showSnackToast(parentView, R.string.str_load_more, false);
+                return;
             }
         }
+        srl_refresh_layout.setRefreshing(false);
     }
 
     @Override
