@@ -117,8 +117,8 @@ public class AddMemberViewHolder extends BaseViewHolder<MemberModel> implements 
             }
         }
         bmv_item.updateView(contact, building);
-        // This checked state is always overwritten by the block below, so the final box state
-        // follows isAlreadyHaveCompany, not isChecked.
+        // The block below overrides this checked state for members already in a company; the
+        // others keep their isChecked state.
         if (memberModel != null) {
             if (memberModel.isChecked()) {
                 cb_check.setChecked(true);
@@ -130,13 +130,13 @@ public class AddMemberViewHolder extends BaseViewHolder<MemberModel> implements 
             cb_check.setChecked(false);
         }
         if (memberModel != null) {
-            // Members already in a company show checked and locked; everyone else is shown
-            // unchecked and enabled.
+            // Members already in a company show checked and locked; everyone else shows their
+            // selection and is enabled.
             if (memberModel.isAlreadyHaveCompany()) {
                 cb_check.setChecked(true);
                 cb_check.setEnabled(false);
             } else {
-                cb_check.setChecked(false);
+                cb_check.setChecked(memberModel.isChecked());
                 cb_check.setEnabled(true);
             }
         } else {
@@ -161,8 +161,9 @@ public class AddMemberViewHolder extends BaseViewHolder<MemberModel> implements 
             // stay in step on every click.
             case R.id.bmv_item:
                 MemberModel member = getModel();
-                // With no bound model the click does nothing, leaving the box as it was.
-                if (member != null) {
+                // With no bound model, or for a member already in a company, the click does
+                // nothing, leaving the box as it was.
+                if (member != null && !member.isAlreadyHaveCompany()) {
                     if (member.isChecked()) {
                         member.setIsChecked(false);
                         cb_check.setChecked(false);
