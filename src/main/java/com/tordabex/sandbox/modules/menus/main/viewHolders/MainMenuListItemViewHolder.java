@@ -31,6 +31,8 @@ public class MainMenuListItemViewHolder extends BaseFlexibleViewHolder<SandboxMe
     private TextView tv_addition_tip;
     private View section_break;
     private MainMenu mainMenu;
+    private int counterWidth;
+    private int counterHeight;
 
 
     /**
@@ -55,6 +57,8 @@ public class MainMenuListItemViewHolder extends BaseFlexibleViewHolder<SandboxMe
         tv_item = (TextView) view.findViewById(R.id.tv_item);
         iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
         tv_counter = (TextView) view.findViewById(R.id.tv_counter);
+        counterWidth = tv_counter.getLayoutParams().width;
+        counterHeight = tv_counter.getLayoutParams().height;
         section_break = view.findViewById(R.id.section_break);
         tv_addition_tip = (TextView) view.findViewById(R.id.tv_addition_tip);
 
@@ -83,14 +87,19 @@ public class MainMenuListItemViewHolder extends BaseFlexibleViewHolder<SandboxMe
             ViewController.hideView(tv_counter);
         } else if (notificaton_count == -1) {
             ViewController.showView(tv_counter);
+            tv_counter.setText("");
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tv_counter.getLayoutParams();
-            // These sizes are raw pixels, not dp. They are never reset, so a reused row keeps the
-            // 20x20 size after it binds a non-dot count.
+            // These sizes are raw pixels, not dp. The layout size is restored when a non-dot
+            // count is bound.
             param.width = 20;
             param.height = 20;
             tv_counter.setLayoutParams(param);
         } else {
             ViewController.showView(tv_counter);
+            RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tv_counter.getLayoutParams();
+            param.width = counterWidth;
+            param.height = counterHeight;
+            tv_counter.setLayoutParams(param);
             tv_counter.setText(String.valueOf(notificaton_count));
         }
 
