@@ -67,9 +67,9 @@ public class FragmentMyOrders extends BaseFragment {
         // The adapter outlives the view, so a recreated view reuses it and the list it shares.
         if (adapter == null) {
             adapter = new MyOrdersAdapter(activity, items);
-            // Stable ids are on, but the adapter does not override getItemId, so every item
-            // reports the same id.
-            adapter.setHasStableIds(true);
+            // Stable ids are off, because the adapter does not override getItemId, so every item
+            // would report the same id.
+            adapter.setHasStableIds(false);
         }
         rv_items.setAdapter(adapter);
         // A new divider decoration is added each time views are found.
