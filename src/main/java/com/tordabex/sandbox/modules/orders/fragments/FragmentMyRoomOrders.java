@@ -35,8 +35,8 @@ public class FragmentMyRoomOrders extends BaseFragment implements SwipeRefreshLa
 
     private List<UsedRoomModel> items = new ArrayList<>();
     /**
-     * endOfListReached is only reset in this class and never set to true, so scrolling to the end
-     * always asks for more.
+     * endOfListReached is set once a later page comes back empty and reset by a first-page load;
+     * until then scrolling to the end asks for more.
      */
     private boolean endOfListReached, endOfListSnackShowed = false;
     /**
@@ -185,6 +185,8 @@ public class FragmentMyRoomOrders extends BaseFragment implements SwipeRefreshLa
             endOfListReached = false;
             endOfListSnackShowed = false;
             items.clear();
+        } else if (allOrders.isEmpty()) {
+            endOfListReached = true;
         }
         items.addAll(allOrders);
         // The banner reflects the whole list, not just this page.
