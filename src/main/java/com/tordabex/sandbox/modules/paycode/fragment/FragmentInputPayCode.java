@@ -236,7 +236,7 @@ public class FragmentInputPayCode extends BaseFragment implements View.OnClickLi
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.tv_re_send_code: {
-                sendPhoneValidCode();
+                requestCheckCodeSubmit();
                 break;
             }
         }
@@ -334,6 +334,7 @@ public class FragmentInputPayCode extends BaseFragment implements View.OnClickLi
     int count = PHONE_VAILD_TIME_COUNT;
 
     public void startCount() {
+        stopTimer();
         count = PHONE_VAILD_TIME_COUNT;
         timer = new Timer();
         timerTask = new TimerTask() {
