@@ -90,12 +90,13 @@ public class TextWithDescAccountProperty extends RelativeLayout {
      * @param value string value to be displayed.
      */
     public void setDesc(String value) {
-        // Only this String overload hides the description for null or empty text; it never shows
-        // it again, and the resource id and Spanned overloads do not change visibility.
+        // Only this String overload hides the description for null or empty text and shows it
+        // otherwise; the resource id and Spanned overloads do not change visibility.
         if (TextUtils.isEmpty(value)) {
             ViewController.hideView(tv_desc);
         } else {
             ViewController.setText(tv_desc, value);
+            ViewController.showView(tv_desc);
         }
     }
 
