@@ -182,6 +182,11 @@ public class QRScannerFragment
                 case 3:
                     navigateToWebView(qrString);
                     break;
+
+                default:
+                    scan = false;
+                    ToastUtil.showToastShort(activity, R.string.toast_scan_errormsg);
+                    break;
             }
         }
     }
