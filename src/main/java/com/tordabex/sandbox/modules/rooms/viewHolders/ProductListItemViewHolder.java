@@ -261,11 +261,10 @@ public class ProductListItemViewHolder extends BaseFlexibleViewHolder<ProductMod
         // keep an older name.
         if (room != null && !TextUtils.isEmpty(room.getName())){
 
-            // The line count is read before the new text is set, so it reflects the previously
-            // laid-out text.
-            int lineCount = tv_name.getLineCount();
+            // The line count is read after the new text is set, so it reflects the new text.
             String name = spaceWidth + room.getName();
             tv_name.setText(String.valueOf(name));
+            int lineCount = tv_name.getLineCount();
             if(lineCount > 1){
                 // Keeps text up to the end of the second line and swaps its last two characters
                 // for "..", e.g. an end of 30 keeps 28 characters plus "..".
