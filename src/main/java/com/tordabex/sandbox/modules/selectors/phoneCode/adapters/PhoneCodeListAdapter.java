@@ -46,6 +46,13 @@ public class PhoneCodeListAdapter extends RecyclerView.Adapter<PhoneCodeViewHold
 	@Override
 	public void onBindViewHolder(PhoneCodeViewHolder holder, int position) {
 
+		if (position > 0) {
+			// Refresh the entry for the row above from the current list before comparing.
+			holder.setModel(getItem(position - 1));
+			holder.updateView();
+			indexArray.put(position - 1, holder.getIndexString());
+		}
+
 		holder.setModel(getItem(position));
 		holder.updateView();
 
@@ -59,8 +66,8 @@ public class PhoneCodeListAdapter extends RecyclerView.Adapter<PhoneCodeViewHold
 
 	/**
 	 * Position 0 always gets a header. Any other row gets one unless the row above has an equal
-	 * index string; TextUtils.equals treats two nulls as equal. If the row above was never bound,
-	 * its entry is null, so a header shows unless this row's index is null too.
+	 * index string; TextUtils.equals treats two nulls as equal. The entry for the row above is
+	 * refreshed from the current list in onBindViewHolder before this is called.
 	 */
 	private boolean needsHeader(int position, String currentIndexString) {
 
