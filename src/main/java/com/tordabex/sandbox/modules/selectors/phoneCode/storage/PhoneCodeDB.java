@@ -66,9 +66,9 @@ public class PhoneCodeDB extends SandboxDB
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		// This drops a table named by PROPERTY_NAME ("name"), not DB_PHONE_CODES_TABLE; onCreate
+		// This drops DB_PHONE_CODES_TABLE; onCreate
 		// then runs CREATE TABLE IF NOT EXISTS.
-		String sql = "DROP TABLE IF EXISTS " + PROPERTY_NAME;
+		String sql = "DROP TABLE IF EXISTS " + DB_PHONE_CODES_TABLE;
 
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
