@@ -170,6 +170,7 @@ public class FragmentUpdate extends BaseFragment implements View.OnClickListener
             apps.clear();
             apps.addAll(AppParser.parseApps(jsonArray));
             newVersionModel = UpdateController.isNewVersionAvailable(apps);
+            isNewVersionAvailable = newVersionModel != null;
             sandboxPreferences.setIsUpdateAvailable(newVersionModel != null);
             refreshUI();
             hideWaitDialog();
