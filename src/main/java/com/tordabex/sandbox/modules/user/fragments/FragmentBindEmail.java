@@ -129,9 +129,10 @@ public class FragmentBindEmail extends BaseFragment implements View.OnClickListe
             // The address is read again from the field, which is still locked, so it matches the
             // one the code was sent to.
             showCodeSentToEmailDialog(et_email.getText().toString().trim(), 0);
-            // Throttles code requests. The button is disabled for a minute here, but the
-            // enableViews call at the end of this method runs afterwards and enables it again.
+            // Throttles code requests. The button is disabled for a minute here, and the method
+            // returns so the enableViews call at the end does not enable it again.
             ViewsController.disableForOneMin(context, bt_get_captcha);
+            return;
         } else if ("TAG_VERIFY_EMAIL_BIND".equals(tag)) {
             enableViews();
             showMessageDialog(activity, R.string.title_bind_email_popup, R.string.str_bind_email_success, new DialogInterface.OnClickListener() {
@@ -142,7 +143,7 @@ public class FragmentBindEmail extends BaseFragment implements View.OnClickListe
                 }
             });
         }
-        // Runs for every tag, so a response with any other tag also unlocks the views.
+        // Runs for every tag but the code request, so a response with any other tag also unlocks the views.
         enableViews();
     }
 
