@@ -306,8 +306,12 @@ public class FragmentResetPassword extends BaseFragment implements View.OnClickL
 			break;
 		case 500:
 			SnackUtils.showSnackToast(parentView, R.string.str_internal_server_error, true);
+			enableViews();
+			hideWaitDialog();
 			break;
 		default:
+			enableViews();
+			hideWaitDialog();
 			break;
 		}
 	}
