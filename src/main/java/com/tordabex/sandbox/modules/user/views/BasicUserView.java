@@ -78,9 +78,9 @@ public class BasicUserView extends RelativeLayout {
             // A size of 0 means the attribute is absent, so the layout's text size is kept.
             float name_font_size = a.getDimension(2, 0);
             if (name_font_size > 0f) {
-                // setTextSize(float) treats the value as sp even though getDimension returns
-                // pixels; setNameTextSizeByPx is the pixel variant.
-                tv_name.setTextSize(name_font_size);
+                // getDimension returns pixels, so the size is applied with setNameTextSizeByPx
+                // rather than setTextSize(float), which treats the value as sp.
+                setNameTextSizeByPx(name_font_size);
             }
         } finally {
             // The TypedArray is recycled even when reading an attribute throws.
