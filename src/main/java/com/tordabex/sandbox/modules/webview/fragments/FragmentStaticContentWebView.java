@@ -2,7 +2,6 @@ package com.tordabex.sandbox.modules.webview.fragments;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -92,9 +91,8 @@ public class FragmentStaticContentWebView extends BaseFragment {
         if (webView != null && htmlString != null) {
             String mimeType = "text/html; charset=utf-8";
             String encoding = "UTF-8";
-            // The markup is turned into plain text first, so the WebView shows the text with tags
-            // stripped rather than rendered HTML.
-            String content = Html.fromHtml(htmlString).toString();
+            // The markup is passed to the WebView as it is, so it is shown as rendered HTML.
+            String content = htmlString;
             webView.loadDataWithBaseURL(null, content, mimeType, encoding, null);
         }
     }
