@@ -980,6 +980,7 @@ public class FragmentWebView extends FragmentMedia
 					+ ",\nApi Url: " + api_url + ",\nSuccess Url: "
 					+ success_url + ",\nSuccess Message: " + success_message
 					+ ",\n");
+			FragmentWebView.this.success_url = success_url;
 			if (!TextUtils.isEmpty(success_message)) {
 				showMessage(success_message);
 			} else {
@@ -1089,8 +1090,13 @@ public class FragmentWebView extends FragmentMedia
 		@JavascriptInterface
 		public void backToMain() {
 			if (activity instanceof NewMainActivity) {
-				wb_main.loadUrl(defaultUrl);
-				wb_main.clearHistory();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						wb_main.loadUrl(defaultUrl);
+						wb_main.clearHistory();
+					}
+				});
 
 			} else {
 				closeWebView();
@@ -1177,12 +1183,10 @@ public class FragmentWebView extends FragmentMedia
 
 	@Override
 	public void onSoftKeyboardShow() {
-		onResume();
 	}
 
 	@Override
 	public void onSoftKeyboardHide() {
-		onResume();
 	}
 
 	private class MyWebViewClient extends WebViewClient {
