@@ -45,7 +45,7 @@ import tigase.jaxmpp.core.client.xmpp.stanzas.Presence;
 
 /**
  * Runs the login flows and keeps their result in shared static flags, which
- * StandardLoginSuccessTask reads after logging in. These flags are not reset between logins.
+ * StandardLoginSuccessTask reads after logging in. The standard login clears them before it runs.
  */
 public class LoginController {
     /**
@@ -80,6 +80,7 @@ public class LoginController {
         if (userJSONObject.length() == 0) {
 
             wechatUserFount = false;
+            myPreference.setXMPPUserName(xmppUserName);
         } else {
             wechatUserFount = true;
             xmppUserName = JsonUtils.getString(userJSONObject, "xmpp_username");
@@ -452,10 +453,11 @@ public class LoginController {
 
     /**
      * Returns 169 when the session is live on another device, then 401 when unauthorized,
-     * otherwise 149. It reads the static flags, which saveStandardLogin itself does not set, so
-     * older values may carry over.
+     * otherwise 149. It clears the static flags before logging in and then reads them.
      */
     public static int standardLoginSuccessScenerio(Context context, JSONObject object, String username, String password) {
+        isLoginOnOtherDevice = false;
+        isUnauthorized = false;
         saveStandardLogin(context, object, username, password);
         int roomType;
         if (isLoginOnOtherDevice) {
