@@ -268,11 +268,11 @@ public class SandboxXMPPService extends XMPPService implements NetworkResponseIn
 
             // Adds the Intent that starts the Activity to the top of the stack
             stackBuilder.addNextIntent(resultIntent);
-            // Request code 1 with FLAG_ONE_SHOT: the intent works for a single tap.
+            // Request code per room with FLAG_ONE_SHOT: the intent works for a single tap.
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(
-                            1,
-                            PendingIntent.FLAG_ONE_SHOT);
+                            String.valueOf(room).hashCode(),
+                            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             mNotifyBuilder.setContentIntent(resultPendingIntent);
         }
 
