@@ -283,7 +283,7 @@ public class MenuActivityNoCollapsing extends DetailActivityNoCollapsing impleme
         if ("tag_cities".equals(tag)) {
             CitiesPreferences.getInstance(this, CurrentSession.getCurrentUserUsername()).saveCityList(response);
             handleCityModelArray(response);
-            // The wait dialog is hidden only on success; the error callbacks leave it as is.
+            // The wait dialog is hidden here and also by the error callbacks.
             hideWaitDialog();
         }
     }
@@ -300,12 +300,16 @@ public class MenuActivityNoCollapsing extends DetailActivityNoCollapsing impleme
 
     @Override
     public void onError(String tag, Object caller, int statusCode, VolleyError error) {
-
+        if ("tag_cities".equals(tag)) {
+            hideWaitDialog();
+        }
     }
 
     @Override
     public void onNetworkUnAvailable(String tag, Object caller, boolean error) {
-
+        if ("tag_cities".equals(tag)) {
+            hideWaitDialog();
+        }
     }
 
 
