@@ -201,6 +201,12 @@ public class AttachmentsTaskAdapter extends DetailActionViewAdapter {
         } else if (contentData instanceof TaskContentData) {
             TaskContentData taskContentData = (TaskContentData) contentData;
 
+            if (holder.decodePictureAsync != null) {
+                holder.decodePictureAsync.cancel(true);
+            }
+            holder.imageview.setImageDrawable(null);
+            ViewController.setVisible(false, holder.error_view);
+
             TaskModelController.createTaskIdText(holder.itemName, taskContentData.getIdInt());
             if (contentData instanceof ApprovalContentData) {
                 holder.imageview.setBackgroundResource(R.drawable.ic_companies);
