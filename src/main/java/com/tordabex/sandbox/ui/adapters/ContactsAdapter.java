@@ -162,9 +162,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactViewHolder> imp
 			{
 				// Only the stored invitation of a user with a known JID is deleted here; the
 				// basic-profile path never deletes it.
-				reviewedContactsRequestDB.deleteInvitation(model.getUser_id());
+				if (reviewedContactsRequestDB != null)
+					reviewedContactsRequestDB.deleteInvitation(model.getUser_id());
 				// reviewedContactsRequestDB is set only by the create-chat constructor, so
-				// adapters built otherwise must not receive "accept_buddy" with a JID.
+				// adapters built otherwise skip the deletion and still open the chat.
 				createAndOpenChat(jid, model);
 			}
 		}
