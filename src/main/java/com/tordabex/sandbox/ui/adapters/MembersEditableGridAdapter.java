@@ -79,9 +79,10 @@ public class MembersEditableGridAdapter extends BuddiesGridAdapter{
                     ViewController.hideView(iv_delete);
                 }
                 else{
-                    // When editing is off, nothing here hides the button, so a recycled cell keeps
+                    // When editing is off the button is hidden, so a recycled cell does not keep
                     // its earlier visibility.
                     if(isEditable) ViewController.showView(iv_delete);
+                    else ViewController.hideView(iv_delete);
                 }
             }
         }
