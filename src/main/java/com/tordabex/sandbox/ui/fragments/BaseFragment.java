@@ -424,12 +424,14 @@ public abstract class BaseFragment extends Fragment implements NetworkResponseIn
     }
 
     protected void setTitle(String title) {
-        // An empty title is ignored. The string overload does not null-check toolbar or actionBar,
-        // unlike the resource overload below.
+        // An empty title is ignored. Like the resource overload below, toolbar and actionBar are
+        // null-checked.
         if (activity != null && !TextUtils.isEmpty(title)) {
             activity.setTitle(title);
-            toolbar.setTitle(title);
-            actionBar.setTitle(title);
+            if (toolbar != null)
+                toolbar.setTitle(title);
+            if (actionBar != null)
+                actionBar.setTitle(title);
         }
     }
 
@@ -547,7 +549,7 @@ public abstract class BaseFragment extends Fragment implements NetworkResponseIn
 
     protected void showBackButton() {
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -642,7 +644,7 @@ public abstract class BaseFragment extends Fragment implements NetworkResponseIn
 
     /**
      * Builds and shows a custom dialog for a room order start or end. Both arguments must be
-     * non-null, and the product and room are read without null checks.
+     * non-null, and the product is read without a null check.
      */
     protected void showNotificationPopup(OrderModel orderModel, NotificationModel notificationModel) {
         if (orderModel != null && notificationModel != null) {
@@ -659,12 +661,13 @@ public abstract class BaseFragment extends Fragment implements NetworkResponseIn
 
             ProductModel productModel = orderModel.getProduct();
             RoomModel roomModel = productModel.getRoom();
-            tv_title.setText(roomModel.getName());
-            tv_type.setText(roomModel.getArea());
+            if (roomModel != null) {
+                tv_title.setText(roomModel.getName());
+                tv_type.setText(roomModel.getArea());
+            }
 
-            // The roomModel null check here comes after roomModel was already used above. Only the
-            // first attachment is used as the thumbnail, and light gray is used when there is
-            // none.
+            // Only the first attachment is used as the thumbnail, and light gray is used when
+            // there is none.
             List<AttachmentModel> attachmentModels = roomModel != null ? roomModel.getAttachments() : null;
             if (attachmentModels != null && attachmentModels.size() > 0) {
                 AttachmentModel attachmentModel = attachmentModels.get(0);
@@ -678,7 +681,7 @@ public abstract class BaseFragment extends Fragment implements NetworkResponseIn
 
             tv_time.setText(DateUtils.getOfficeOrderFormattedTime(start_time, end_time));
             String type = notificationModel.getNotification_type();
-            RoomModel.RoomType roomType = roomModel.getType();
+            RoomModel.RoomType roomType = roomModel != null ? roomModel.getType() : null;
             // Any type other than "start" or "end" leaves the tip null, so the message view ends
             // up empty.
             String tip = null;
