@@ -72,11 +72,11 @@ protected List<BasicInfoModel> items=new ArrayList<BasicInfoModel>();
         layoutManager = new LinearLayoutManager(activity);
         rv_items.setLayoutManager(layoutManager);
         // The adapter is created once per fragment instance and keeps its items when the view is
-        // rebuilt; it is attached only on that first creation.
+        // rebuilt; it is attached to every newly created view.
         if (adapter == null) {
             adapter= new BasicInfoAdapter(activity,items);
-            adapter.setHasStableIds(true);
-            rv_items.setAdapter(adapter);}
+            adapter.setHasStableIds(true);}
+        rv_items.setAdapter(adapter);
         srl_refresh_layout.setColorSchemeColors(resources.getColor(R.color.sandbox_theme_red),resources.getColor(R.color.sandbox_theme_red_70pc));
     }
 
@@ -115,8 +115,9 @@ protected List<BasicInfoModel> items=new ArrayList<BasicInfoModel>();
     @Override
     public void onSuccess(String tag, Object object, JSONArray response) {
         if("get_all_industires".equals(tag)){
-            // Results are appended without clearing, so loading the same data again adds duplicate
-            // items.
+            // Results replace the previous items in the same list, so loading the same data again
+            // adds no duplicate items.
+            items.clear();
             items.addAll(IndustryParser.parseAllIndustriesList(response));
             // Check state is taken from the industries saved in the current session.
             updateCheckables(CurrentSession.getIndustriesList());
