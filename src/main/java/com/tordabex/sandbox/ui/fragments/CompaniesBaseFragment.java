@@ -178,12 +178,15 @@ public abstract class CompaniesBaseFragment extends BaseFragment implements Swip
 
     @Override
     public void onError(String tag, Object object, int responseCode, VolleyError error) {
-        // Only a get_companies error clears the list; a my_companies error leaves the spinner and
-        // the list as they are.
-        if("get_companies".equals(tag)){
+        // Only a failed get_companies full reload clears the list; a my_companies error only stops
+        // the spinner and leaves the list as it is.
+        if("get_companies".equals(tag)||"my_companies".equals(tag)){
             srl_refresh_layout.setRefreshing(false);
+        }
+        if("get_companies".equals(tag) && NO_OFFSET.equals(object)){
             companiesList.clear();
             notifyAdapter();
+            showEmptyListBanner();
         }
     }
 
