@@ -76,10 +76,13 @@ public class FragmentAddMember extends BaseFragment implements SwipeRefreshLayou
                     if (memeber.isChecked())
                         memebersToAdd.add(memeber);
 
-                // An empty selection goes back, but execution still falls through to the wait
-                // dialog and the add request with an empty list.
+                // An empty selection goes back without showing the wait dialog or sending the add
+                // request.
                 if (memebersToAdd.isEmpty())
+                {
                     activity.onBackPressed();
+                    break;
+                }
 
                 showWaitDialog();
 
@@ -291,5 +294,6 @@ public class FragmentAddMember extends BaseFragment implements SwipeRefreshLayou
     {
         srl_main.setRefreshing(false);
         hideWaitDialog();
+        refreshAdapter();
     }
 }
