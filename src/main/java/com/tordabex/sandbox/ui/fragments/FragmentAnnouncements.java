@@ -61,6 +61,7 @@ public class FragmentAnnouncements extends BaseFragment implements NetworkRespon
         // The cached announcements appear at once, then onRefresh replaces them with the server
         // copy.
         items.addAll(sandboxPreferences.getAnnouncements());
+        announcementAdapter.notifyDataSetChanged();
         onRefresh();
     }
 
