@@ -201,8 +201,11 @@ public class FragmentBindEmail extends BaseFragment
             });
         }
 
-        // Enables views for any tag, including ones not matched above.
-        enableViews();
+        // Enables views for any tag not matched above.
+        else
+        {
+            enableViews();
+        }
     }
 
 
