@@ -124,10 +124,9 @@ public class FragmentBuildings extends BaseFragment
         {
             case R.id.item_done:
             {
-                // The progress dialog cannot be cancelled and is not dismissed anywhere in this
-                // class.
+                // The progress dialog can be cancelled and is dismissed when the view is destroyed.
                 this.progressDialog = ProgressDialog.show( activity,
-                        getString( R.string.str_wait ), null, false );
+                        getString( R.string.str_wait ), null, false, true );
                 result = true;
             }
             break ;
@@ -147,6 +146,15 @@ public class FragmentBuildings extends BaseFragment
         setTitle( R.string.title_edit_buildings ) ;
         // Requests on every resume, so returning to this screen always reloads the list.
         requestBuildings();
+    }
+
+
+    @Override
+    public void onDestroyView()
+    {
+        if ( this.progressDialog != null && this.progressDialog.isShowing() )
+            this.progressDialog.dismiss() ;
+        super.onDestroyView() ;
     }
 
 
