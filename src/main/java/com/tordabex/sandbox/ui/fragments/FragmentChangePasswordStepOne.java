@@ -79,8 +79,8 @@ public class FragmentChangePasswordStepOne extends BaseFragment implements View.
 
         this.til_userid = ( TextInputLayout ) v.findViewById( R.id.til_userid ) ;
         this.et_userid = ( EditText ) til_userid.findViewById( R.id.et_userid ) ;
-        // A stored username fills in the id and locks the field; enableViews never re-enables
-        // et_userid, so it stays locked after a request.
+        // A stored username fills in the id and locks the field; enableViews re-enables
+        // et_userid only when no username is stored, so it stays locked after a request.
         String userid = preference.getUsername();
         if( !TextUtils.isEmpty( userid ) )
         {
@@ -257,12 +257,17 @@ public class FragmentChangePasswordStepOne extends BaseFragment implements View.
 
 
     /**
-     * et_userid and til_userid are left out here, so once disabled the id field stays locked.
+     * et_userid and til_userid are re-enabled only when no username is stored, so a prefilled id stays locked.
      */
     @Override
     protected void enableViews()
     {
         super.enableViews() ;
+        if ( TextUtils.isEmpty( preference.getUsername() ) )
+        {
+            ViewsController.enableView( this.til_userid ) ;
+            ViewsController.enableView( this.et_userid ) ;
+        }
         ViewsController.enableView( this.til_captcha ) ;
         ViewsController.enableView( this.et_captcha ) ;
         ViewsController.enableView( this.bt_get_captcha ) ;
