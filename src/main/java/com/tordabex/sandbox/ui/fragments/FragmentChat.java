@@ -201,8 +201,8 @@ public class FragmentChat extends FragmentMedia implements InputBar.TextInputLis
         }
         XMPPServiceController.showLog("Chating to: " + getBareJID());
 
-        // Forwarded content from the arguments is sent as soon as the fragment is created.
-        if (forwardContentData != null) {
+        // Forwarded content from the arguments is sent when the fragment is first created.
+        if (forwardContentData != null && savedInstanceState == null) {
             sendContentData(forwardContentData);
         }
     }
@@ -569,6 +569,8 @@ public class FragmentChat extends FragmentMedia implements InputBar.TextInputLis
         private long startTime;
         private long endTime;
         private boolean isScrollToBottom;
+        private Collection<ChatMessage> loadedMessages = null;
+        private boolean clearRequested = false;
 
         public RefreshChatListTask(boolean isRefresh, long startTime, long endTime, boolean isScrollToBottom) {
             this.isRefresh = isRefresh;
@@ -587,7 +589,7 @@ public class FragmentChat extends FragmentMedia implements InputBar.TextInputLis
                 // cleared only if the database has no messages for this JID.
                 boolean isNoData = resultChatMessages == null || resultChatMessages.size() <= 0;
                 if (isRefresh && isNoData) {
-                    clearCurrentMessageList();
+                    clearRequested = true;
                 }
                 // No local data, not a refresh, and history not marked complete: ask the server
                 // for older history ending at the last message's time and ID.
@@ -597,9 +599,7 @@ public class FragmentChat extends FragmentMedia implements InputBar.TextInputLis
                 } else if (isNoData) {
                     result = false;
                 } else {
-                    for (ChatMessage chatMessage : resultChatMessages) {
-                        addToMessageSource(chatMessage);
-                    }
+                    loadedMessages = resultChatMessages;
                     markMessageAsRead();
                     // True only when the list size changed during the load.
                     result = !(initialCount == messageListSource.size());
@@ -615,6 +615,14 @@ public class FragmentChat extends FragmentMedia implements InputBar.TextInputLis
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if (clearRequested) {
+                clearCurrentMessageList();
+            }
+            if (loadedMessages != null) {
+                for (ChatMessage chatMessage : loadedMessages) {
+                    addToMessageSource(chatMessage);
+                }
+            }
             // The displayed list is replaced by the map's values here. Afterwards it holds exactly
             // what the map holds, one entry per message ID.
             messageListSource.clear();
