@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -222,15 +223,15 @@ public class FragmentContactRequests extends BaseFragment implements View.OnClic
             if (srl_main != null) {
                 srl_main.setRefreshing(false);
             }
-            // A fresh request list replaces everything, including phone book rows added earlier;
-            // if the phone match answered first, its rows are lost until the next refresh.
-            buddyRequests.clear();
-            buddyRequests.addAll(MemberParser.parseBuddyRequests(context, response));
+            // A fresh request list replaces the earlier server requests; phone book rows stay.
+            removeRows(false);
+            List<MemberRequestModel> requests = MemberParser.parseBuddyRequests(context, response);
+            buddyRequests.addAll(requests);
             refreshAdapter();
-            // Saved after the phone book rows are added back in the other branch? No: here only
-            // server requests are in the list at this point, so only they are saved.
-            SandboxPreferences.getInstance(context, username).saveBuddyRequests(buddyRequests);
+            // Only the server requests are saved here.
+            SandboxPreferences.getInstance(context, username).saveBuddyRequests(requests);
         } else if (PhonebookMatchingContactsRequest.TAG_MATCH_CONTACTS.equals(tag)) {
+            removeRows(true);
             List<MemberRequestModel> phoneContacts = processPhoneBookContacts(MemberParser.parseBuddyRequests(context, response));
             // Appended after filtering against the current requests, so the result depends on
             // which response arrived first.
@@ -238,6 +239,15 @@ public class FragmentContactRequests extends BaseFragment implements View.OnClic
             refreshAdapter();
             // Only the filtered phone matches are stored, apart from the buddy requests.
             SandboxPreferences.getInstance(context, username).saveMatchingContacts(context, phoneContacts);
+        }
+    }
+
+    private void removeRows(boolean phonebook) {
+        Iterator<MemberRequestModel> it = buddyRequests.iterator();
+        while (it.hasNext()) {
+            if (it.next().isPhonebookContact() == phonebook) {
+                it.remove();
+            }
         }
     }
 
@@ -305,9 +315,7 @@ public class FragmentContactRequests extends BaseFragment implements View.OnClic
                 public void onClick(DialogInterface dialog, int which) {
                     buddyRequests.remove(model);
                     refreshAdapter();
-                    // The list may hold phone book rows too, and all of them are saved as buddy
-                    // requests here.
-                    SandboxPreferences.getInstance(context, username).saveBuddyRequests(buddyRequests);
+                    // Only phone book rows can be deleted, and the stored buddy requests hold none.
                 }
 
             });
