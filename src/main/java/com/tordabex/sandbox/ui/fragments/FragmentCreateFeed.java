@@ -851,9 +851,9 @@ public class FragmentCreateFeed extends FragmentMedia
         protected void onPostExecute(FileModel result) {
             super.onPostExecute(result);
 
-            // result can be null when the path was already attached, and addAttchments reads
-            // fields from it without a check.
-            addAttchments(result, result);
+            // result is null when the path was already attached, and nothing is added then.
+            if (result != null)
+                addAttchments(result, result);
         }
     }
 
