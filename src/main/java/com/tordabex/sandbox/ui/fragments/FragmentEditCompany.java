@@ -298,13 +298,14 @@ public class FragmentEditCompany extends FragmentMedia implements View.OnClickLi
     protected void onUploadFailed(String error, FileModel fileModel) {
         super.onUploadFailed(error, fileModel);
         hideWaitDialog();
+        isPortfolio = false;
     }
 
     @Override
     protected void onUploadFinished(FileModel fileModel) {
         hideWaitDialog();
-        // Portfolio mode is reset only after an upload finishes. A failed upload leaves it on, so
-        // the next picked image also goes to the portfolio.
+        // Portfolio mode is reset once an upload finishes or fails, so the next picked image goes
+        // to the portfolio only when asked for again.
         if (isPortfolio) {
             isPortfolio = false;
             addPortfolio(fileModel);
@@ -351,8 +352,7 @@ public class FragmentEditCompany extends FragmentMedia implements View.OnClickLi
     }
 
     /**
-     * A null model does nothing. Kept text overrides the model values, except the website, which
-     * is always taken from the model, so website edits are lost on resume.
+     * A null model does nothing. Kept text overrides the model values.
      */
     private void populateUI(CompaniesModel model) {
         if (model != null) {
@@ -393,7 +393,11 @@ public class FragmentEditCompany extends FragmentMedia implements View.OnClickLi
             }
             ep_industires.setHobbies(model.getIndustiresList());
             ep_industires.setCompany_id(getMyCompanyId());
-            biv_website.setValue(model.getWebsite());
+            if (webSite == null) {
+                biv_website.setValue(model.getWebsite());
+            } else {
+                biv_website.setValue(webSite);
+            }
             ep_portfolio.setList(model.getPortfolioModelList());
 
             emgv_members.setMembers(model.getMemebersList());
