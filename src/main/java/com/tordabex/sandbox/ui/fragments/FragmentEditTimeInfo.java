@@ -132,9 +132,9 @@ public class FragmentEditTimeInfo extends BaseFragment implements View.OnClickLi
                     String startDate = tviv_start_date.getValue();
                     String endDate = tviv_end_date.getValue();
                     String detail = et_value.getText().toString();
-                    // The start label is rejected when it equals the till-today text, even though
-                    // findViews seeds it with the start-date default string.
-                    if (TextUtils.isEmpty(startDate) || getString(R.string.str_till_today).equals(startDate)) {
+                    // The start label is rejected when it still equals the start-date default
+                    // string that findViews seeds it with.
+                    if (TextUtils.isEmpty(startDate) || getString(R.string.str_start_date_default_value).equals(startDate)) {
                         SnackUtils.showSnackToast(parentView, R.string.str_black_start_date_warning, true);
                         // This break leaves the switch, so the item still counts as consumed and
                         // no request is sent.
@@ -147,7 +147,7 @@ public class FragmentEditTimeInfo extends BaseFragment implements View.OnClickLi
                         break;
                     }
                     model.setStart_date(startDate);
-                    model.setEnd_date(endDate);
+                    model.setEnd_date(getString(R.string.str_till_today).equals(endDate) ? TILL_TODAY_DATE : endDate);
                     model.setDetail(detail);
                     if (isEducationModel) {
                         EducationRequests.addEducation(context, this, model);
