@@ -785,6 +785,8 @@ public class FragmentEditUserProfile extends BaseEditorFragment implements
 			if (FileModelController.getMediaFileType(filePath) == 1) {
 				AsyncTaskController.startTask(new AddNewPortfolio(filePath,
 						mediaType));
+			} else {
+				isPortfolio = false;
 			}
 		} else {
 			showWaitDialog();
@@ -859,6 +861,7 @@ public class FragmentEditUserProfile extends BaseEditorFragment implements
 	@Override
 	protected void onUploadFailed(String filePath, FileModel attachment) {
 		super.onUploadFailed(filePath, attachment);
+		isPortfolio = false;
 		hideWaitDialog();
 	}
 
