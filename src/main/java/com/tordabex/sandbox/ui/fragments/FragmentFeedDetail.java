@@ -310,8 +310,8 @@ public class FragmentFeedDetail extends FragmentMedia
                 endOfListReached = true;
             } else {
                 items.addAll(newItems);
-                refreshAdapter();
             }
+            refreshAdapter();
         }
     }
 
@@ -346,6 +346,8 @@ public class FragmentFeedDetail extends FragmentMedia
             feedModel.setComments_count(feedModel.getComments_count() + 1);
             srl_main.setRefreshing(false);
             inputBar.setTextInput("");
+            isReplying = false;
+            replyToCommentModel = null;
             enableViews();
             onLoadMore();
             inputBar.getInputEditTextView().setHint("");
@@ -411,11 +413,9 @@ public class FragmentFeedDetail extends FragmentMedia
             ToastUtil.showToastShort(activity, R.string.error_message_is_empty);
         } else {
             // A reply is sent only if a target comment was chosen. The target is cleared
-            // afterwards, so the next message goes to the post itself.
+            // once the reply is sent, so the next message goes to the post itself.
             if (isReplying && replyToCommentModel != null) {
                 addReplyToFeedComment(replyToCommentModel, inputString);
-                isReplying = false;
-                replyToCommentModel = null;
             } else {
                 addReplyToFeed(inputString);
             }
