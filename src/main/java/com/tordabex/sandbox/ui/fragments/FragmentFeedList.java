@@ -304,7 +304,9 @@ public class FragmentFeedList extends BaseFragment implements View.OnClickListen
     public void onError(String tag, Object object, int responseCode, VolleyError error) {
         // Clears both pull-to-refresh and the load-more busy state, so paging can be tried again
         // after an error.
-        srl_main.setRefreshing(false);
+        if (srl_main != null) {
+            srl_main.setRefreshing(false);
+        }
         VolleyUtils.showVolleyErrorLogAndSnack(baseActivity, parentView, error);
         hideWaitDialog();
     }
