@@ -165,7 +165,13 @@ public class FragmentFeedsHome extends BaseFragment implements View.OnClickListe
         ViewController.hideKeyboard(activity, activity.getCurrentFocus());
         if (fragments != null) {
             // onResume is called by hand so the selected tab fetches its first page again.
-            fragments.get(position).onResume();
+            // The pager may show fragments restored by the child FragmentManager, so the shown
+            // one is looked up by the tag FragmentPagerAdapter gives it.
+            Fragment shown = getChildFragmentManager().findFragmentByTag(
+                    "android:switcher:" + vp_feeds.getId() + ":" + adapter.getItemId(position));
+            if (shown != null && shown.isAdded()) {
+                shown.onResume();
+            }
         }
     }
 
