@@ -48,7 +48,6 @@ public class FragmentInitialProfile extends BaseEditorFragment implements
 
 	@Override
 	public void onClick(View v) {
-		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.biv_company:
 			Intent intent = new Intent(activity, DetailActivity.class);
