@@ -352,8 +352,12 @@ public class FragmentInvoice extends BaseFragment implements View.OnClickListene
 
     private boolean isInvoiceAmountGreaterThanTotal() {
         // Empty quantity counts as not exceeding the balance. Any other text goes through
-        // Float.valueOf, so text that is not a number throws here. Example: with total 50.00, "50"
-        // passes and "50.01" is rejected.
-        return !getQuantity().isEmpty() && Float.valueOf(getQuantity()) > total;
+        // Float.valueOf, and text that is not a number counts as exceeding it. Example: with total
+        // 50.00, "50" passes and "50.01" is rejected.
+        try {
+            return !getQuantity().isEmpty() && Float.valueOf(getQuantity()) > total;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }
