@@ -259,6 +259,8 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener,
 
             case 500:
                 SnackUtils.showSnackToast(parentView, R.string.str_internal_server_error, true);
+                enableViews();
+                hideWaitDialog();
                 break;
 
             case 2000:
@@ -274,6 +276,8 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener,
                 break;
 
             default:
+                enableViews();
+                hideWaitDialog();
                 break;
         }
     }
