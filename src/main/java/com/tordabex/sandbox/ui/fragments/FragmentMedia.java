@@ -301,8 +301,8 @@ public abstract class FragmentMedia extends BaseFragment {
 	@Override
 	public void onActivityResult(final int requestCode,
 								 final int resultCode, final Intent data) {
-		// Results other than RESULT_OK are ignored, so a cancelled camera capture keeps fileUri
-		// set.
+		// Results other than RESULT_OK only clear fileUri, so a cancelled camera capture leaves
+		// no stale path behind.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case 1: // select image from photo gallery
@@ -384,6 +384,8 @@ public abstract class FragmentMedia extends BaseFragment {
 				default:
 					break;
 			}
+		} else {
+			fileUri = null;
 		}
 	}
 
