@@ -127,8 +127,8 @@ public class FragmentMember extends BaseProfileFragment {
     @Override
     protected int getUserID()
     {
-        // Without a member, falls back to the id the base class resolves.
-        return member == null ? super.getUserID() : member.getUser_id();
+        // Without a member user id, falls back to the id the base class resolves.
+        return member == null || member.getUser_id() <= 0 ? super.getUserID() : member.getUser_id();
     }
 
     private void showFriendView() {
@@ -297,7 +297,7 @@ public class FragmentMember extends BaseProfileFragment {
             MessageCountManager.getInstance().setChatMessageCount(context);
 
             if (member != null) {
-                reviewedContactsRequestDB.deleteInvitation(member.getUser_id());
+                reviewedContactsRequestDB.deleteInvitation(getUserID());
             }
 
             activity.onBackPressed();
