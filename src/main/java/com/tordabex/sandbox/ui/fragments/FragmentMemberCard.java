@@ -110,7 +110,7 @@ public class FragmentMemberCard extends BaseFragment implements View.OnClickList
                 alertDialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The button is disabled before the request so a second tap cannot send a
-                        // second block; it is re-enabled only by the "block_member_card" success.
+                        // second block; it is re-enabled when the "block_member_card" request ends.
                         disableViews();
                         UserAccountRequests.blockMemberCard(activity, FragmentMemberCard.this);
                         dialog.dismiss();
@@ -171,8 +171,10 @@ public class FragmentMemberCard extends BaseFragment implements View.OnClickList
 
     @Override
     public void onError(String tag_json_obj, Object reference, int errorType, VolleyError error) {
-        // On error the views are not re-enabled, so a failed block leaves the button disabled
-        // until the fragment reloads.
+        // On a failed block the views are re-enabled so the user can try again.
+        if ("block_member_card".equals(tag_json_obj)) {
+            enableViews();
+        }
         VolleyUtils.showVolleyErrorLogAndSnack(baseActivity, parentView, error);
     }
 
