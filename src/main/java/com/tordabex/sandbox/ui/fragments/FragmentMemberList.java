@@ -221,7 +221,9 @@ public abstract class FragmentMemberList extends BaseFragment implements Network
     public void onError(String tag_json_obj, Object reference, int errorType, VolleyError error) {
         VolleyUtils.showVolleyErrorLogAndSnack(baseActivity, parentView, error);
         srl_refresh_layout.setRefreshing(false);
-        // Any error replaces the list with the empty banner, even when items were already loaded.
-        showEmptyListBanner();
+        // An error shows the empty banner only when no items are loaded yet.
+        if (membersList.isEmpty()) {
+            showEmptyListBanner();
+        }
     }
 }
