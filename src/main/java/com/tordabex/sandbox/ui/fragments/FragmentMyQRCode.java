@@ -141,9 +141,9 @@ public class FragmentMyQRCode extends BaseFragment implements View.OnClickListen
 
         @Override
         protected Integer doInBackground(Object... objects) {
-            // The bitmap is cached under a fixed key with no user id. After a different user signs
-            // in in the same process, the cached image is reused as it stands.
-            Bitmap qr = ImageController.getFromMemory(MY_QR);
+            // The bitmap is cached under a key that includes the user id, so each user signed in
+            // within the same process gets their own image.
+            Bitmap qr = ImageController.getFromMemory(MY_QR + userID);
 
             if(qr == null) {
                 qr = QRController.generateQR(QRController.compileMemeberQRContentById(ServerRequest.getMobileWebUriBuilder().toString(), userID));
@@ -151,7 +151,7 @@ public class FragmentMyQRCode extends BaseFragment implements View.OnClickListen
                 return  1;
             }
 
-            ImageController.addToMemory(MY_QR, qr);
+            ImageController.addToMemory(MY_QR + userID, qr);
 
             return  1;
         }
@@ -160,7 +160,7 @@ public class FragmentMyQRCode extends BaseFragment implements View.OnClickListen
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
             if(integer == 1) {
-                setQR(ImageController.getFromMemory(MY_QR));
+                setQR(ImageController.getFromMemory(MY_QR + userID));
             }
         }
     }
