@@ -38,10 +38,10 @@ public class FragmentMyRoomOrders extends BaseFragment implements SearchView.OnQ
     private List<UsedRoomModel> items = new ArrayList<>();
 
     /**
-     * Holds the most recent page response, not the merged list. Clearing the search query restores
-     * only this last page.
+     * Holds every page loaded since the last full refresh. Clearing the search query restores
+     * this merged list.
      */
-    private List<UsedRoomModel> allOrders;
+    private List<UsedRoomModel> allOrders = new ArrayList<>();
 
     private MyRoomsAdapter adapter;
     private RecyclerView rv_items;
@@ -189,7 +189,7 @@ public class FragmentMyRoomOrders extends BaseFragment implements SearchView.OnQ
     public void onSuccess(String tag, Object object, JSONArray response) {
         if(MyRoomOrdersRequest.TAG_MY_ROOM_ORDERS.equals(tag)) {
             srl_main.setRefreshing(false);
-            allOrders = UsedRoomsParser.parseUsedRooms(response);
+            List<UsedRoomModel> page = UsedRoomsParser.parseUsedRooms(response);
             // Integer.valueOf is needed because the request object is a boxed Integer and equals
             // compares boxed values.
             if (Integer.valueOf(NO_OFFSET).equals(object))
@@ -197,10 +197,12 @@ public class FragmentMyRoomOrders extends BaseFragment implements SearchView.OnQ
                 endOfListReached = false;
                 endOfListSnackShowed = false;
                 items.clear();
+                allOrders.clear();
             }
 
             // An appended page is added as is, with no check for duplicates.
-            items.addAll(allOrders);
+            allOrders.addAll(page);
+            items.addAll(page);
 
             if (items.size() <= 0) {
                 showEmptyListBanner();
@@ -271,8 +273,8 @@ public class FragmentMyRoomOrders extends BaseFragment implements SearchView.OnQ
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Only an emptied query restores the list, and only when a previous page exists. An empty
-        // page leaves the search results on screen.
+        // Only an emptied query restores the list, and only when loaded orders exist. An empty
+        // list leaves the search results on screen.
         if(TextUtils.isEmpty(newText) && allOrders != null && ! allOrders.isEmpty()) {
             items.clear();
             items.addAll(allOrders);
