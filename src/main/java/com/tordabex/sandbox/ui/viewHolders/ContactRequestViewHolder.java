@@ -58,6 +58,7 @@ public class ContactRequestViewHolder extends ContactViewHolder
         if (curr == id) {
             cr_item.hideActionButton();
         } else {
+            cr_item.findViewById(R.id.btn_action).setVisibility(View.VISIBLE);
             BuddyRequestType type = model.getRequestType();
             // getRequestType() has already been called on model, so this check never guards
             // anything; a null type would throw in the switch.
