@@ -61,7 +61,9 @@ public class CreateChatViewHolder extends ContactViewHolder implements CompoundB
 
         // A temporary pick stays toggleable. A member already checked is locked as checked, for
         // example someone already in the chat.
+        cb_check.setOnCheckedChangeListener(null);
         if (model.isTemporarilyChecked()) {
+            cb_check.setEnabled(true);
             cb_check.setChecked(true);
         } else {
             if (model.isChecked()) {
@@ -73,7 +75,7 @@ public class CreateChatViewHolder extends ContactViewHolder implements CompoundB
             }
         }
         // Attached after the state is set, so the setChecked calls above do not report to the
-        // callback (a listener from an earlier bind would).
+        // callback (the listener from an earlier bind is detached first).
         cb_check.setOnCheckedChangeListener(this);
     }
 
