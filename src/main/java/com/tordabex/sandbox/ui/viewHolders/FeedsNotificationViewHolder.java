@@ -78,6 +78,7 @@ public class FeedsNotificationViewHolder extends BaseViewHolder implements View.
         super.updateView();
         FeedNotificationModel model = getModel();
         if (model != null) {
+            feedModel = null;
             // Load feed object
             FeedsRequests.getFeed(activity, this, model.getFeedId());
             bmv_author.setUserAvatarUrl(MemberAvatarController.largeUrl(model.getAuthorId()));
@@ -94,18 +95,19 @@ public class FeedsNotificationViewHolder extends BaseViewHolder implements View.
             if (DateUtils.isToday(date)) {
                 bmv_author.setDesc(activity.getString(R.string.today_date_time, notificationDate.getHours(), notificationDate.getMinutes()));
             } else {
-                // Date.getMonth() is zero-based and getDay() is the weekday, so the values passed
-                // to the format are those raw fields.
-                bmv_author.setDesc(activity.getString(R.string.mont_date_time, notificationDate.getMonth(), notificationDate.getDay(), notificationDate.getHours(), notificationDate.getMinutes()));
+                // Date.getMonth() is zero-based and getDay() is the weekday, so the month is shifted
+                // by one and the day of month comes from getDate().
+                bmv_author.setDesc(activity.getString(R.string.mont_date_time, notificationDate.getMonth() + 1, notificationDate.getDate(), notificationDate.getHours(), notificationDate.getMinutes()));
             }
 
             // Like notifications show only the liked icon; other actions show the comment text.
-            // The icon is never cleared, so it can stay on a recycled row.
+            // The icon is cleared for other actions, so it does not stay on a recycled row.
             if (model.getAction().equals(LIKE)) {
                 tv_notification_banner.setText("");
                 tv_notification_banner.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked, 0, 0, 0);
             } else {
                 tv_notification_banner.setText(model.getComment());
+                tv_notification_banner.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             // The preview stays hidden until the feed request returns.
             ViewController.hideView(rl_preview);
