@@ -38,6 +38,8 @@ public class MyRoomViewHolder extends BaseViewHolder implements View.OnClickList
 
     private TextView tv_booking_name, tv_title, tv_type, tv_schedule,tv_location;
 
+    private NetworkResponseInterface profileListener;
+
     public MyRoomViewHolder(View itemView, Activity activity) {
         super(itemView, activity);
     }
@@ -63,13 +65,38 @@ public class MyRoomViewHolder extends BaseViewHolder implements View.OnClickList
     @Override
     public void updateView() {
         super.updateView();
-        // The model and its product must be non-null; roomModel is null-checked for the preview
-        // and title, yet the location and type lines dereference it anyway.
+        // The model and its product must be non-null; roomModel may be null and is checked
+        // before each use.
         UsedRoomModel usedRoomModel = getModel();
         RoomModel roomModel = usedRoomModel.getProduct().getRoom();
         // Each bind sends one network request; its answer fills tv_booking_name only for the tag
         // verify_basic_profile.
-        UserProfileRequests.retrieveBasicProfile(activity, this, usedRoomModel.getUser_id());
+        tv_booking_name.setText("");
+        profileListener = new NetworkResponseInterface() {
+            @Override
+            public void onSuccess(String tag, Object object, JSONArray response) {
+            }
+
+            @Override
+            public void onSuccess(String tag, Object object, JSONObject response) {
+                if (this == profileListener) {
+                    MyRoomViewHolder.this.onSuccess(tag, object, response);
+                }
+            }
+
+            @Override
+            public void onSuccess(String tag, Object object, String response) {
+            }
+
+            @Override
+            public void onError(String tag, Object object, int responseCode, VolleyError error) {
+            }
+
+            @Override
+            public void onNetworkUnAvailable(String tag, Object object, boolean isConnectedToInternet) {
+            }
+        };
+        UserProfileRequests.retrieveBasicProfile(activity, profileListener, usedRoomModel.getUser_id());
         // set preview and room name
         List<AttachmentModel> attachments = roomModel != null ? roomModel.getAttachments() : null;
         // Only the first attachment is used as the preview; with none, the light gray colour
@@ -83,12 +110,12 @@ public class MyRoomViewHolder extends BaseViewHolder implements View.OnClickList
 
         // set title and location
         tv_title.setText(roomModel != null ? roomModel.getName() : "" );
-        tv_location.setText(roomModel.getBuilding().getAddress());
+        tv_location.setText(roomModel != null ? roomModel.getBuilding().getAddress() : "");
 
-        RoomModel.RoomType type = roomModel.getType();
-        String roomType;
+        RoomModel.RoomType type = roomModel != null ? roomModel.getType() : null;
+        String roomType = activity.getString(R.string.str_other);
         // Room types with no label of their own fall back to the "other" string.
-        switch (type) {
+        if (type != null) switch (type) {
             case office: {
                 roomType = activity.getString(R.string.str_office);
                 break;
