@@ -50,9 +50,11 @@ public class NewsViewHolder extends BaseViewHolder implements View.OnClickListen
             ViewsController.setText(tv_desc,model.getDescription());
             List<NewsAttachmentModel> attachmentModelList = model.getAttachmends();
             // The cover is set only when there is at least one attachment, and the first is used;
-            // without one the image view keeps what it showed before.
+            // without one the image view shows the default image.
             if(attachmentModelList!=null && !attachmentModelList.isEmpty()){
                 ImageController.setImageThumbnail(activity,iv_cover,attachmentModelList.get(0).getContent(),R.drawable.ic_default_company);
+            } else {
+                ImageController.setImageThumbnail(activity, iv_cover, R.drawable.ic_default_company, R.drawable.ic_default_company);
             }
         }
     }
