@@ -96,9 +96,9 @@ public class EditProfilePropertyListView extends EditProfilePropertyView {
 			@Override
 			public boolean onLongClick(View view) {
 				// setInterface must be called before rows are touched or these listeners fail.
-				// Returning false lets the click handling continue after a long click.
+				// Returning true consumes the long click so the click handler does not also run.
 				editListInterface.onProfileInfoLongClick(model);
-				return false;
+				return true;
 			}
 		});
 		tvwc.setOnClickListener(new View.OnClickListener() {
