@@ -353,6 +353,7 @@ public class InputBar implements View.OnClickListener, View.OnTouchListener,
         btn_push_to_talk.setOnTouchListener(this);
         // 输入监听
         et_input.addTextChangedListener(this);
+        et_input.setOnKeyListener(this);
          et_input.setOnFocusChangeListener(this);
 
         grid_actions.setAdapter(chatActionVpAdapter);
@@ -382,16 +383,15 @@ public class InputBar implements View.OnClickListener, View.OnTouchListener,
             String oldValue = et_input.getText().toString();
             int subEndInex = oldValue.length();
             // Text is removed only when both start and end lie strictly before the last index of
-            // the current text. The kept tail stops one character short of the end, since
-            // substring(end, length - 1) drops the final character. For example, "abcdef" with
-            // start 1 and end 3 becomes "a" + "de" = "ade".
+            // the current text. The kept tail runs from end to the end of the text. For example,
+            // "abcdef" with start 1 and end 3 becomes "a" + "def" = "adef".
             if (start >= subEndInex || end >= subEndInex
                     || end >= subEndInex) {
                 return;
             }
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(oldValue.substring(0, start));
-            stringBuffer.append(oldValue.substring(end, subEndInex - 1));
+            stringBuffer.append(oldValue.substring(end, subEndInex));
             for (TextInputListener inputListener : inputBarActionListeners
                     .values()) {
                 // Listeners are told that end - start + 1 characters were deleted. For start 1 and
@@ -516,6 +516,8 @@ public class InputBar implements View.OnClickListener, View.OnTouchListener,
                 v.performClick();
                 stopAudioRecording();
                 XMPPServiceController.showLog("ACTION_UP");
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                stopAudioRecording();
             }
             break;
         }
