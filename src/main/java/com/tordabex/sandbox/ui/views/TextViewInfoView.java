@@ -93,13 +93,15 @@ public class TextViewInfoView extends LinearLayout
         if (show)
         {
             ViewController.showView(iv_arrow);
-            // Rules are only added, never removed, so toggling the arrow leaves both rules set on
-            // the value view.
+            // Each branch clears the rule set by the other, so toggling the arrow leaves only one
+            // rule set on the value view.
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             params.addRule(RelativeLayout.LEFT_OF, R.id.iv_arrow);
         }
         else
         {
             ViewController.hideView(iv_arrow);
+            params.addRule(RelativeLayout.LEFT_OF, 0);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
 
