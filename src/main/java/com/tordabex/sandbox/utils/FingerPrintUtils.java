@@ -26,7 +26,7 @@ public class FingerPrintUtils {
             if (mKeyguardManager.isKeyguardSecure() && context.checkSelfPermission(Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                 FingerprintManager mFingerPrintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
                 // Reports true only when hardware exists and at least one fingerprint is enrolled.
-                if (mFingerPrintManager.isHardwareDetected() && mFingerPrintManager.hasEnrolledFingerprints()) {
+                if (mFingerPrintManager != null && mFingerPrintManager.isHardwareDetected() && mFingerPrintManager.hasEnrolledFingerprints()) {
                     supported = true;
                 }
             }
