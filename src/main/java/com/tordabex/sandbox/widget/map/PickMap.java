@@ -64,11 +64,10 @@ public class PickMap {
 
     private void openBaiduMap(double lon, double lat, String dName){
         try {
-            // The same lat/lon pair is written into both origin and destination. Names are
+            // No origin is given, so Baidu Map starts from the user's current position. Names are
             // concatenated without URL encoding.
             Intent intent = Intent.getIntent(
-                    "intent://map/direction?origin=latlng:" + lat + ","
-                            + lon + "|name:我的位置&destination=latlng:" + lat
+                    "intent://map/direction?destination=latlng:" + lat
                             + "," + lon + "|name:" + dName
                             + "&mode=driving&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
             activity.startActivity(intent);
