@@ -127,7 +127,7 @@ public class XMPPPresencePacketListener extends XMPPServiceListener {
 				if (!StringUtil.isNull(senderJID)) {
 
 					final RosterModel currentRosterItemModel = CurrentSession
-							.getRosterModelByJidObject(this.getService(), null,
+							.getRosterModelByJidObject(this.getService(), new RosterModel(rawSenderJID),
 									null);
 
 					if (StanzaType.unsubscribe.equals(type)
@@ -179,7 +179,7 @@ public class XMPPPresencePacketListener extends XMPPServiceListener {
 
 		// now find current model
 		final RosterModel currentRosterItemModel = CurrentSession
-				.getRosterModelByJidObject(this.getService(), null, null);
+				.getRosterModelByJidObject(this.getService(), new RosterModel(rawSenderJID), null);
 
 		final GroupChatModel chatRoomModel = CurrentSessionController.getGroupChatModel(senderJID);
 
