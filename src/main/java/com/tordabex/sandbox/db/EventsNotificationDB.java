@@ -53,9 +53,9 @@ import org.json.JSONObject;
 
     @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (!(db instanceof SQLiteDatabase)) {
-            db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE_EVENTS_NOTIFICATIONS_COLUMN_ITEM_NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE_EVENTS_NOTIFICATIONS);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + DB_TABLE_EVENTS_NOTIFICATIONS_COLUMN_ITEM_NAME);
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + DB_TABLE_EVENTS_NOTIFICATIONS);
         }
         // Recreating after the drop leaves an upgraded database empty of stored events.
         onCreate(db);
