@@ -351,10 +351,9 @@ public class ChatMessageViewHolder extends BaseChatMessageChatViewHolder {
         if (attachmentState == 5
                 || attachmentState == 6) {
             ViewController.setVisible(true, progressBar);
-            // The progress is set before the max; if the progress is larger than the old max,
-            // ProgressBar clamps it.
-            progressBar.setProgress(chatMessage.getFileModel().getUploadProgress());
+            // The max is set before the progress, so a progress above the old max is not clamped.
             progressBar.setMax(chatMessage.getFileModel().getProgressMax());
+            progressBar.setProgress(chatMessage.getFileModel().getUploadProgress());
         }
 
         switch (attachmentType) {
