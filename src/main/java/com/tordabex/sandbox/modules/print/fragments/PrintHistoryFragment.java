@@ -48,8 +48,9 @@ public class PrintHistoryFragment extends BaseFragment {
         super.onResume();
 
         setTitle(R.string.title_print_history);
-        // Runs on every resume. The rows are appended to the existing list, not put in place of
-        // it.
+        // Runs on every resume, so the list is cleared first and each return to this screen
+        // shows the same entries once.
+        items.clear();
         populateFakeData();
         refreshAdapter();
     }
