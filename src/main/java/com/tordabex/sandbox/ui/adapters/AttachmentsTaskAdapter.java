@@ -171,16 +171,16 @@ public class AttachmentsTaskAdapter extends DetailActionViewAdapter {
             FileContentData fileContentData = (FileContentData) contentData;
 
             String contentPreview = fileContentData.getPreview();
+            // A recycled view may still have a decode running for its previous row;
+            // cancelling it stops an old image from landing in this row.
+            if (holder.decodePictureAsync != null) {
+                holder.decodePictureAsync.cancel(true);
+            }
             Bitmap bitmap = ImageController.getFromMemory(contentPreview);
             if (bitmap != null) {
                 holder.imageview.setImageBitmap(bitmap);
             } else {
                 if (StringUtil.notNull(contentPreview)) {
-                    // A recycled view may still have a decode running for its previous row;
-                    // cancelling it stops an old image from landing in this row.
-                    if (holder.decodePictureAsync != null) {
-                        holder.decodePictureAsync.cancel(true);
-                    }
                     holder.decodePictureAsync = BitmapUtils.getInstance().decodePictureAsync(contentPreview,
                             holder.imageview, ATTACHMENT_PREVIEW_SIZE, ATTACHMENT_PREVIEW_SIZE, true);
                 } else {
