@@ -30,6 +30,8 @@ public class MainProfileListItemViewHolder extends BaseFlexibleViewHolder<Sandbo
     private View section_break;
     private ImageView iv_icon;
     private TextView tv_addition_tip;
+    private int counterWidth;
+    private int counterHeight;
 
     private MainMenu mainMenu;
 
@@ -45,6 +47,8 @@ public class MainProfileListItemViewHolder extends BaseFlexibleViewHolder<Sandbo
         tv_item = (TextView) view.findViewById(R.id.tv_item);
         iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
         tv_counter = (TextView) view.findViewById(R.id.tv_counter);
+        counterWidth = tv_counter.getLayoutParams().width;
+        counterHeight = tv_counter.getLayoutParams().height;
         section_break = view.findViewById(R.id.section_break);
         tv_addition_tip = (TextView) view.findViewById(R.id.tv_addition_tip);
 
@@ -86,6 +90,7 @@ public class MainProfileListItemViewHolder extends BaseFlexibleViewHolder<Sandbo
                 ViewController.hideView(tv_counter);
             } else if (notificationCount == -1) {
                 ViewController.showView(tv_counter);
+                tv_counter.setText("");
 
                 RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tv_counter.getLayoutParams();
                 // These sizes are raw pixels, not dp, so the badge looks smaller on dense screens.
@@ -97,6 +102,10 @@ public class MainProfileListItemViewHolder extends BaseFlexibleViewHolder<Sandbo
 
             } else {
                 ViewController.showView(tv_counter);
+                RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tv_counter.getLayoutParams();
+                param.width = counterWidth;
+                param.height = counterHeight;
+                tv_counter.setLayoutParams(param);
                 tv_counter.setText(String.valueOf(notificationCount));
             }
         }
