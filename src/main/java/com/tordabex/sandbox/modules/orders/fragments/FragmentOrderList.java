@@ -130,9 +130,9 @@ public class FragmentOrderList extends BaseFragment implements SwipeRefreshLayou
         // and re-attached.
         if (ordersAdapter == null) {
             ordersAdapter = new OrdersAdapter(getActivity(), visibleItems);
-            // Stable ids let RecyclerView keep row identity across the full notifyDataSetChanged
-            // calls used below.
-            ordersAdapter.setHasStableIds(true);
+            // Stable ids are off, because the adapter does not override getItemId, so every item
+            // would report the same id.
+            ordersAdapter.setHasStableIds(false);
         }
         rv_items.setAdapter(ordersAdapter);
 
