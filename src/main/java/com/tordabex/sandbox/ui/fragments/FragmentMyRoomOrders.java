@@ -137,8 +137,8 @@ public class FragmentMyRoomOrders extends BaseFragment implements SearchView.OnQ
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 if(totalItemCount != 0 && lastVisibleItem >= totalItemCount - 1) {
-                    // endOfListReached is reset on refresh but never set to true here, so the
-                    // bottom of the list always triggers another load.
+                    // endOfListReached is reset on refresh and set once a later page comes back
+                    // empty; until then the bottom of the list triggers another load.
                     if (endOfListReached) {
                         if(! endOfListSnackShowed) {
                             SnackUtils.showSnackToast(parentView, getString(R.string.str_nothing_more_to_show), true);
@@ -198,6 +198,10 @@ public class FragmentMyRoomOrders extends BaseFragment implements SearchView.OnQ
                 endOfListSnackShowed = false;
                 items.clear();
                 allOrders.clear();
+            }
+            else if (page.isEmpty())
+            {
+                endOfListReached = true;
             }
 
             // An appended page is added as is, with no check for duplicates.
