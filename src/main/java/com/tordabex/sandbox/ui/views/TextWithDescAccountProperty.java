@@ -69,11 +69,14 @@ public class TextWithDescAccountProperty extends RelativeLayout {
         ViewController.setText(tv_desc,res_id);
     }
     public void setDesc(String text) {
-        // Null or empty text hides the description; a later non-empty call sets the text but does
-        // not show the view again here.
+        // Null or empty text hides the description; non-empty text sets it and shows the view
+        // again.
         if (TextUtils.isEmpty(text))
             ViewController.hideView(tv_desc);
-        else ViewController.setText(tv_desc,text);
+        else {
+            ViewController.setText(tv_desc,text);
+            ViewController.showView(tv_desc);
+        }
     }
     public void setDesc(Spanned html_text) {
         ViewController.setText(tv_desc,html_text);
