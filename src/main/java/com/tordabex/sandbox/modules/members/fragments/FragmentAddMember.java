@@ -216,6 +216,7 @@ public class FragmentAddMember extends BaseFragment implements SwipeRefreshLayou
     public void onError(String tag, Object response, int code, VolleyError error) {
         super.onError(tag, response, code, error);
         srl_main.setRefreshing(false);
+        refreshAdapter();
     }
 
     /**
