@@ -271,12 +271,14 @@ public class FragmentEditCompany extends FragmentMedia implements View.OnClickLi
     @Override
     protected void addNewFileAttachment(String path, String mediaType) {
         // Portfolio takes priority over the cover and avatar flags. Files that are not type 1 are
-        // dropped without showing the wait dialog, so isPortfolio and pendingProcesses stay set.
+        // dropped without showing the wait dialog and end portfolio mode; pendingProcesses stays set.
         if (isPortfolio) {
             // portfolio accepts images only
             if (FileModelController.getMediaFileType(path) == 1) {
                 showWaitDialog();
                 sendFile(path, mediaType, TargetType.Generic, getMyCompanyId(), null, FileType.Background);
+            } else {
+                isPortfolio = false;
             }
         } else if (isBackgroundPic) {
             showWaitDialog();
