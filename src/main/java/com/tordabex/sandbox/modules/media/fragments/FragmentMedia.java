@@ -337,6 +337,8 @@ public abstract class FragmentMedia extends BaseFragment {
                 default:
                     break;
             }
+        } else {
+            fileUri = null;
         }
     }
 
