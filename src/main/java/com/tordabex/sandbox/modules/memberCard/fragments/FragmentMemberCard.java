@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.caltevan.akario.controller.ViewController;
 import com.caltevan.common.CurrentSession;
 import com.caltevan.utils.ImageController;
@@ -118,8 +119,8 @@ public class FragmentMemberCard extends BaseFragment implements View.OnClickList
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Views stay disabled and the wait dialog stays up until a "block_member_card"
-                // response comes back in either onSuccess overload.
+                // Views stay disabled and the wait dialog stays up until the "block_member_card"
+                // request ends.
                 disableViews();
                 showWaitDialog();
                 UserAccountRequests.blockMemberCard(activity, FragmentMemberCard.this);
@@ -167,6 +168,15 @@ public class FragmentMemberCard extends BaseFragment implements View.OnClickList
             hideWaitDialog();
             showReportCardLossSuccessDialog();
 
+        }
+    }
+
+    @Override
+    public void onError(String tag, Object object, int responseCode, VolleyError error) {
+        // On a failed block the views are re-enabled so the user can try again.
+        if ("block_member_card".equals(tag)) {
+            enableViews();
+            hideWaitDialog();
         }
     }
 
