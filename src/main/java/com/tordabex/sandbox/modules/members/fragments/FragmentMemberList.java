@@ -220,7 +220,9 @@ public abstract class FragmentMemberList extends BaseFragment implements SwipeRe
     public void onError(String tag, Object response, int code, VolleyError error) {
         super.onError(tag, response, code, error);
         srl_refresh_layout.setRefreshing(false);
-        // Any error shows the empty banner even if items are already listed.
-        showEmptyListBanner();
+        // An error shows the empty banner only when no items are loaded yet.
+        if (membersList.isEmpty()) {
+            showEmptyListBanner();
+        }
     }
 }
