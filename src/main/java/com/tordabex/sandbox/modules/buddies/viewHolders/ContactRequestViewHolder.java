@@ -75,6 +75,7 @@ public class ContactRequestViewHolder
             if (selfId.intValue() == userId) {
                 actionButton.hideActionButton();
             } else {
+                actionButton.setActionButtonVisibility(true);
                 BuddyRequestType requestType = model.getRequestType();
                 // A null request type throws on the switch; any type not listed leaves the button
                 // as the previous binding set it.
