@@ -96,13 +96,13 @@ public class EditProfilePropertyListView extends EditProfilePropertyView {
         tvwc.setValue(text);
 
         ll_items.addView(tl_container);
-        // Returning false lets a normal click still follow the long press. Both listeners need
-        // setInterface called first.
+        // Returning true consumes the long click so the click handler does not also run. Both
+        // listeners need setInterface called first.
         tvwc.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 editListInterface.onProfileInfoLongClick(model);
-                return false;
+                return true;
             }
         });
         tvwc.setOnClickListener(new View.OnClickListener() {
