@@ -155,7 +155,12 @@ public class AccountTest {
         type(forget, R.id.et_valid_code, code);
         click(forget, R.id.bt_next);
         waitFor(() -> forget.findViewById(R.id.linear_forget_password_set_new_pwd).isShown());
+        // a confirmation that differs is refused and the screen stays
         type(forget, R.id.et_input_forget_password, "bob456");
+        type(forget, R.id.et_input_forget_password_confirm, "bob457");
+        click(forget, R.id.bt_next);
+        assertEquals(forget.getString(R.string.str_password_mismatch), toast());
+        assertFalse(forget.isFinishing());
         type(forget, R.id.et_input_forget_password_confirm, "bob456");
         click(forget, R.id.bt_next);
         waitFor(forget::isFinishing);
@@ -225,7 +230,11 @@ public class AccountTest {
         type(email, R.id.et_email, "alice@new.test");
         mark = logMark();
         click(email, R.id.bt_get_captcha);
-        type(email, R.id.et_captcha, codeSentTo("alice@new.test", mark));
+        String emailCode = codeSentTo("alice@new.test", mark);
+        // the code button stays locked for a minute once a code is sent
+        waitFor(() -> email.findViewById(R.id.et_captcha).isEnabled());
+        assertFalse(email.findViewById(R.id.bt_get_captcha).isEnabled());
+        type(email, R.id.et_captcha, emailCode);
         click(email, R.id.bt_submit);
         okDialog(R.string.str_bind_email_success);
         waitFor(email::isFinishing);

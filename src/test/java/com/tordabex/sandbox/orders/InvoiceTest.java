@@ -41,6 +41,9 @@ public class InvoiceTest {
         ((EditText) screen.findViewById(R.id.et_invoice_phone)).setText("13800000001");
         types.setSelection(1);
         EditText amount = screen.findViewById(R.id.et_invoice_quantity);
+        // a lone point while typing is no amount yet: nothing can be sent
+        amount.setText(".");
+        assertFalse(screen.findViewById(R.id.bt_submit).isEnabled());
         // more than the 30 on the invoice balance: the screen keeps the button off
         amount.setText("50");
         assertFalse(screen.findViewById(R.id.bt_submit).isEnabled());
