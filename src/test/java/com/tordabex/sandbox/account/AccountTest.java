@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
 
 import server.Store;
 
-/** Registration, WeChat login, forgotten and changed passwords, binding a phone or e-mail (issue 6). */
+/** Registration, WeChat login, forgotten and changed passwords, binding a phone or e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

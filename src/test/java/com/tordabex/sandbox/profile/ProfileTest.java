@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
-/** The "my" tab, the profile and its editor, the settings (issue 15). */
+/** The "my" tab, the profile and its editor, the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
