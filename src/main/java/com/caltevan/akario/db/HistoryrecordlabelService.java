@@ -53,7 +53,7 @@ public class HistoryrecordlabelService {
 			db.insertWithOnConflict("history_record_label_data", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
 		else
 			NBSSQLiteInstrumentation
-					.insertWithOnConflict((SQLiteDatabase) db, "history_record_label_data", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
+					.insertWithOnConflict(db, "history_record_label_data", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	private boolean saveHistoryrecordlabel(final HistoryRecordLabel historyRecordLabel) {
@@ -86,7 +86,7 @@ public class HistoryrecordlabelService {
 					if (!(db instanceof SQLiteDatabase))
 						cur = db.rawQuery(getSavedHistoryrecordQuery, a);
 					else
-						cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, getSavedHistoryrecordQuery, a);
+						cur = NBSSQLiteInstrumentation.rawQuery(db, getSavedHistoryrecordQuery, a);
 
 					// A row that fails to parse is logged and skipped, so one bad row does not
 					// stop the rest from loading.

@@ -98,7 +98,7 @@ public class ItemService {
 			db.insertWithOnConflict("item_data", null, contentValues2, SQLiteDatabase.CONFLICT_REPLACE);
 		else
 			NBSSQLiteInstrumentation
-					.insertWithOnConflict((SQLiteDatabase) db, "item_data", null, contentValues2, SQLiteDatabase.CONFLICT_REPLACE);
+					.insertWithOnConflict(db, "item_data", null, contentValues2, SQLiteDatabase.CONFLICT_REPLACE);
 
 		return true;
 	}
@@ -118,7 +118,7 @@ public class ItemService {
 					if (!(db instanceof SQLiteDatabase))
 						cur = db.rawQuery(getSavedItemModelsQuery, a);
 					else
-						cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, getSavedItemModelsQuery, a);
+						cur = NBSSQLiteInstrumentation.rawQuery(db, getSavedItemModelsQuery, a);
 
 					if (cur.moveToFirst()) {
 						do {
@@ -192,7 +192,7 @@ public class ItemService {
 		if (!(db instanceof SQLiteDatabase))
 			cur = db.rawQuery(getSavedItemModelQuery, a);
 		else
-			cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, getSavedItemModelQuery, a);
+			cur = NBSSQLiteInstrumentation.rawQuery(db, getSavedItemModelQuery, a);
 
 		// Keeps the value parsed from the last matching row
 		Object saveModelObject = null;

@@ -45,7 +45,7 @@ import org.json.JSONObject;
                     "CREATE TABLE " + DB_TABLE_EVENTS_NOTIFICATIONS + " (" + "id integer primary key, " + DB_TABLE_EVENTS_NOTIFICATIONS_COLUMN_ITEM_NAME + ")"
             );
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+            NBSSQLiteInstrumentation.execSQL(db,
                     "CREATE TABLE " + DB_TABLE_EVENTS_NOTIFICATIONS + " (" + "id integer primary key, " + DB_TABLE_EVENTS_NOTIFICATIONS_COLUMN_ITEM_NAME + ")"
             );
         }
@@ -55,7 +55,7 @@ import org.json.JSONObject;
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE_EVENTS_NOTIFICATIONS);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + DB_TABLE_EVENTS_NOTIFICATIONS);
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS " + DB_TABLE_EVENTS_NOTIFICATIONS);
         }
         // Recreating after the drop leaves an upgraded database empty of stored events.
         onCreate(db);
@@ -79,7 +79,7 @@ import org.json.JSONObject;
         if (!(db instanceof SQLiteDatabase)) {
             db.insert(DB_TABLE_EVENTS_NOTIFICATIONS, null, contentValues);
         } else {
-            NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, DB_TABLE_EVENTS_NOTIFICATIONS, null, contentValues);
+            NBSSQLiteInstrumentation.insert(db, DB_TABLE_EVENTS_NOTIFICATIONS, null, contentValues);
         }
         return true;
     }
@@ -87,7 +87,7 @@ import org.json.JSONObject;
     public List<NotificationModel> getAllEvents() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res = !(db instanceof SQLiteDatabase) ? db.rawQuery("SELECT * FROM " + DB_TABLE_EVENTS_NOTIFICATIONS, null)
-                : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "SELECT * FROM " + DB_TABLE_EVENTS_NOTIFICATIONS, null);
+                : NBSSQLiteInstrumentation.rawQuery(db, "SELECT * FROM " + DB_TABLE_EVENTS_NOTIFICATIONS, null);
         List<NotificationModel> NotificationModelList = new ArrayList<NotificationModel>();
         // On an empty table moveToFirst fails and the cursor is already after last, so the loop
         // body never runs and an empty list is returned.
@@ -115,7 +115,7 @@ import org.json.JSONObject;
      */
     public int clearDB() {
         SQLiteDatabase db = this.getWritableDatabase();
-        return !(db instanceof SQLiteDatabase) ? db.delete(DB_TABLE_EVENTS_NOTIFICATIONS, null, null) : NBSSQLiteInstrumentation.delete((SQLiteDatabase) db,
+        return !(db instanceof SQLiteDatabase) ? db.delete(DB_TABLE_EVENTS_NOTIFICATIONS, null, null) : NBSSQLiteInstrumentation.delete(db,
                 DB_TABLE_EVENTS_NOTIFICATIONS, null, null);
     }
 }

@@ -53,7 +53,7 @@ public class ChatModelDB extends DBModel {
                     + " varchar(100) UNIQUE, " + KEY_USER_BARE_JID
                     + " varchar(100))");
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,"CREATE TABLE IF NOT EXISTS " + TABLE_CHAT_MODEL + " (" + KEY_ID
+            NBSSQLiteInstrumentation.execSQL(db,"CREATE TABLE IF NOT EXISTS " + TABLE_CHAT_MODEL + " (" + KEY_ID
                     + " integer primary key autoincrement, " + KEY_BARE_JID
                     + " varchar(100) UNIQUE, " + KEY_USER_BARE_JID
                     + " varchar(100))");
@@ -68,7 +68,7 @@ public class ChatModelDB extends DBModel {
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_CHAT_MODEL);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,"DROP TABLE IF EXISTS " + TABLE_CHAT_MODEL);
+            NBSSQLiteInstrumentation.execSQL(db,"DROP TABLE IF EXISTS " + TABLE_CHAT_MODEL);
         }
         onCreate(db);
     }

@@ -56,7 +56,7 @@ public class FavoriteDB extends DBModel {
 					+ KEY_LOCAL_USER_JIDSTRING + " varchar(100),"
 					+ KEY_USER_BARE_JID +  "  varchar(100))");
 		}else{
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,"CREATE TABLE IF NOT EXISTS " + TABLE_FAVORITE_MODEL + " (" + KEY_ID
+			NBSSQLiteInstrumentation.execSQL(db,"CREATE TABLE IF NOT EXISTS " + TABLE_FAVORITE_MODEL + " (" + KEY_ID
 					+ " integer primary key autoincrement, " + KEY_SINCEGROWTHID
 					+ " varchar(100), " + KEY_LOCAL_USER_COMPANY_BARE_JID
 					+ " varchar(100) UNIQUE,"
@@ -76,7 +76,7 @@ public class FavoriteDB extends DBModel {
 		if(!(db instanceof SQLiteDatabase)){
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_FAVORITE_MODEL);
 		}else{
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,"DROP TABLE IF EXISTS " + TABLE_FAVORITE_MODEL);
+			NBSSQLiteInstrumentation.execSQL(db,"DROP TABLE IF EXISTS " + TABLE_FAVORITE_MODEL);
 		}
 		onCreate(db);
 	}

@@ -56,7 +56,7 @@ public class GroupDB extends DBModel {
                   + " varchar(100) ," + KEY_AVATAR + " text," + KEY_ROOMID + " varchar(100), " + KEY_AVATAR_URL + " text)");
 
       }else{
-          NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,"CREATE TABLE IF NOT EXISTS " + TABLE_GROUP + " (" + KEY_ID
+          NBSSQLiteInstrumentation.execSQL(db,"CREATE TABLE IF NOT EXISTS " + TABLE_GROUP + " (" + KEY_ID
                   + " integer primary key autoincrement, " + KEY_BARE_JID
                   + " varchar(100) UNIQUE, " + KEY_NAME
                   + " varchar(100)," + KEY_TOPIC + " varchar(100), "
@@ -76,7 +76,7 @@ public class GroupDB extends DBModel {
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_GROUP);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,"DROP TABLE IF EXISTS " + TABLE_GROUP);
+            NBSSQLiteInstrumentation.execSQL(db,"DROP TABLE IF EXISTS " + TABLE_GROUP);
         }
 
         onCreate(db);

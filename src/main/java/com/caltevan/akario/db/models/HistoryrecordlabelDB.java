@@ -61,7 +61,7 @@ public class HistoryrecordlabelDB extends DBModel {
 					+ KEY_WITH_ID + " varchar(100) UNIQUE,"
 					+ KEY_COMPLETE + " varchar(100))");
 		}else{
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,"CREATE TABLE IF NOT EXISTS " + TABLE_HISTORY + " (" + KEY_ID
+			NBSSQLiteInstrumentation.execSQL(db,"CREATE TABLE IF NOT EXISTS " + TABLE_HISTORY + " (" + KEY_ID
 					+ " integer primary key autoincrement, "
 					+ KEY_LOCALUSER_JID + " varchar(100), "
 					+ KEY_WITH_ID + " varchar(100) UNIQUE,"
@@ -79,7 +79,7 @@ public class HistoryrecordlabelDB extends DBModel {
 		if(!(db instanceof SQLiteDatabase)){
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_HISTORY);
 		}else{
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,"DROP TABLE IF EXISTS " + TABLE_HISTORY);
+			NBSSQLiteInstrumentation.execSQL(db,"DROP TABLE IF EXISTS " + TABLE_HISTORY);
 		}
 		
 		onCreate(db);

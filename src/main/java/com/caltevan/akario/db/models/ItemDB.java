@@ -62,7 +62,7 @@ public class ItemDB extends DBModel {
 					+ " text, " + KEY_ITEM + " text "
 					+ ")");
 		}else{
-			 NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,"CREATE TABLE IF NOT EXISTS "
+			 NBSSQLiteInstrumentation.execSQL(db,"CREATE TABLE IF NOT EXISTS "
 					+ TABLE_ITEMS
 					+ " ("
 					+ KEY_ID
@@ -85,7 +85,7 @@ public class ItemDB extends DBModel {
 		if(!(db instanceof SQLiteDatabase)){
 			db.execSQL("DROP TABLE IF EXISTS " + TABLE_ITEMS);
 		}else{
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,"DROP TABLE IF EXISTS " + TABLE_ITEMS);
+			NBSSQLiteInstrumentation.execSQL(db,"DROP TABLE IF EXISTS " + TABLE_ITEMS);
 		}
 		onCreate(db);
 	}

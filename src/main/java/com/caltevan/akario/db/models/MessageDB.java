@@ -73,7 +73,7 @@ public class MessageDB extends DBModel {
             // user, and again under a different local user.
             db.execSQL("CREATE TABLE IF NOT EXISTS message_data (_id integer primary key autoincrement, localuser_jid varchar(100), remoteuser_jid varchar(100), senderuser_jid varchar(100), body text, delivery_status varchar(100), timestamp varchar(100), messageid varchar(100),fromme varchar(100),isgep integer,message_type varchar(100),file_path varchar(100),CONSTRAINT uc_LocalMessageId UNIQUE (localuser_jid,messageid))");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE IF NOT EXISTS message_data (_id integer primary key autoincrement, localuser_jid varchar(100), remoteuser_jid varchar(100), senderuser_jid varchar(100), body text, delivery_status varchar(100), timestamp varchar(100), messageid varchar(100),fromme varchar(100),isgep integer,message_type varchar(100),file_path varchar(100),CONSTRAINT uc_LocalMessageId UNIQUE (localuser_jid,messageid))");
+            NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS message_data (_id integer primary key autoincrement, localuser_jid varchar(100), remoteuser_jid varchar(100), senderuser_jid varchar(100), body text, delivery_status varchar(100), timestamp varchar(100), messageid varchar(100),fromme varchar(100),isgep integer,message_type varchar(100),file_path varchar(100),CONSTRAINT uc_LocalMessageId UNIQUE (localuser_jid,messageid))");
         }
     }
 
@@ -82,7 +82,7 @@ public class MessageDB extends DBModel {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_MESSAGE);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + TABLE_MESSAGE);
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS " + TABLE_MESSAGE);
         }
 
 

@@ -40,7 +40,7 @@ public class MutedGroupChatsDB extends SQLiteOpenHelper {
             db.execSQL("create table " + DB_TABLE + " (id integer primary key, item)");
 
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "create table " + DB_TABLE + " (id integer primary key, item)");
+            NBSSQLiteInstrumentation.execSQL(db, "create table " + DB_TABLE + " (id integer primary key, item)");
 
         }
     }
@@ -51,7 +51,7 @@ public class MutedGroupChatsDB extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE);
 
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + DB_TABLE);
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS " + DB_TABLE);
 
         }
         onCreate(db);
@@ -87,7 +87,7 @@ public class MutedGroupChatsDB extends SQLiteOpenHelper {
             db.insert(DB_TABLE, null, contentValues);
 
         } else {
-            NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, DB_TABLE, null, contentValues);
+            NBSSQLiteInstrumentation.insert(db, DB_TABLE, null, contentValues);
 
         }
 
@@ -107,7 +107,7 @@ public class MutedGroupChatsDB extends SQLiteOpenHelper {
             res = db.rawQuery("select * from " + DB_TABLE, null);
 
         } else {
-            res = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from " + DB_TABLE, null);
+            res = NBSSQLiteInstrumentation.rawQuery(db, "select * from " + DB_TABLE, null);
 
         }
         List<String> jids = new ArrayList<>();
@@ -149,7 +149,7 @@ public class MutedGroupChatsDB extends SQLiteOpenHelper {
             rowsDeleted = db.delete(DB_TABLE, null, null);
 
         } else {
-            rowsDeleted = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, DB_TABLE, null, null);
+            rowsDeleted = NBSSQLiteInstrumentation.delete(db, DB_TABLE, null, null);
 
         }
         return rowsDeleted;

@@ -40,7 +40,7 @@ public class ReviewedContactsRequestDB extends SQLiteOpenHelper {
             db.execSQL("create table " + DB_TABLE + " (id integer primary key, " + ITEM_NAME + ")");
 
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "create table " + DB_TABLE + " (id integer primary key, " + ITEM_NAME + ")");
+            NBSSQLiteInstrumentation.execSQL(db, "create table " + DB_TABLE + " (id integer primary key, " + ITEM_NAME + ")");
 
         }
     }
@@ -51,7 +51,7 @@ public class ReviewedContactsRequestDB extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE);
 
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + DB_TABLE);
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS " + DB_TABLE);
 
         }
         onCreate(db);
@@ -83,7 +83,7 @@ public class ReviewedContactsRequestDB extends SQLiteOpenHelper {
             db.insert(DB_TABLE, null, contentValues);
 
         } else {
-            NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, DB_TABLE, null, contentValues);
+            NBSSQLiteInstrumentation.insert(db, DB_TABLE, null, contentValues);
 
         }
 
@@ -118,7 +118,7 @@ public class ReviewedContactsRequestDB extends SQLiteOpenHelper {
             res = db.rawQuery("select * from " + DB_TABLE, null);
 
         } else {
-            res = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "select * from " + DB_TABLE, null);
+            res = NBSSQLiteInstrumentation.rawQuery(db, "select * from " + DB_TABLE, null);
 
         }
         List<Integer> ids = new ArrayList<>();
@@ -155,7 +155,7 @@ public class ReviewedContactsRequestDB extends SQLiteOpenHelper {
             db.delete(DB_TABLE, null, null);
 
         } else {
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, DB_TABLE, null, null);
+            NBSSQLiteInstrumentation.delete(db, DB_TABLE, null, null);
 
         }
     }

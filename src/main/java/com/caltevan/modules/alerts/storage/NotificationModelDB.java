@@ -72,7 +72,7 @@ public class NotificationModelDB extends SQLiteOpenHelper implements Notificatio
         // db is declared SQLiteDatabase, so this branch is always taken and the plain execSQL path
         // is never reached.
         if (db instanceof SQLiteDatabase) {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, TABLE_CREATE_NOTIFICATION_MODELS);
+            NBSSQLiteInstrumentation.execSQL(db, TABLE_CREATE_NOTIFICATION_MODELS);
         } else {
             db.execSQL(TABLE_CREATE_NOTIFICATION_MODELS);
         }
@@ -82,7 +82,7 @@ public class NotificationModelDB extends SQLiteOpenHelper implements Notificatio
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         String dropTable = "DROP TABLE IF EXISTS " + TABLE_NOTIFICATION_MODELS;
         if (db instanceof SQLiteDatabase) {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, dropTable);
+            NBSSQLiteInstrumentation.execSQL(db, dropTable);
         } else {
             db.execSQL(dropTable);
         }
@@ -126,7 +126,7 @@ public class NotificationModelDB extends SQLiteOpenHelper implements Notificatio
             // CONFLICT_REPLACE deletes any row with the same id and inserts the new one, so
             // re-inserting an id overwrites it, even when the old row was stored under a different
             // username.
-            NBSSQLiteInstrumentation.insertWithOnConflict((SQLiteDatabase) db, TABLE_NOTIFICATION_MODELS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            NBSSQLiteInstrumentation.insertWithOnConflict(db, TABLE_NOTIFICATION_MODELS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } else {
             db.insertWithOnConflict(TABLE_NOTIFICATION_MODELS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
@@ -188,7 +188,7 @@ public class NotificationModelDB extends SQLiteOpenHelper implements Notificatio
         String orderBy = PROPERTY_NAME;
         String[] selectionArgs = {username};
         if (db instanceof SQLiteDatabase) {
-            res = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TABLE_NOTIFICATION_MODELS, null, selection, selectionArgs, null, null, orderBy);
+            res = NBSSQLiteInstrumentation.query(db, TABLE_NOTIFICATION_MODELS, null, selection, selectionArgs, null, null, orderBy);
         } else {
             res = db.query(TABLE_NOTIFICATION_MODELS, null, selection, selectionArgs, null, null, orderBy);
         }
@@ -236,7 +236,7 @@ public class NotificationModelDB extends SQLiteOpenHelper implements Notificatio
         String[] whereArgs = {String.valueOf(id), username};
         int rowsAffected;
         if (db instanceof SQLiteDatabase) {
-            rowsAffected = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TABLE_NOTIFICATION_MODELS, whereClause, whereArgs);
+            rowsAffected = NBSSQLiteInstrumentation.delete(db, TABLE_NOTIFICATION_MODELS, whereClause, whereArgs);
         } else {
             rowsAffected = db.delete(TABLE_NOTIFICATION_MODELS, whereClause, whereArgs);
         }
@@ -257,7 +257,7 @@ public class NotificationModelDB extends SQLiteOpenHelper implements Notificatio
         String[] whereArgs = {username};
         int rowsAffected;
         if (db instanceof SQLiteDatabase) {
-            rowsAffected = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TABLE_NOTIFICATION_MODELS, whereClause, whereArgs);
+            rowsAffected = NBSSQLiteInstrumentation.delete(db, TABLE_NOTIFICATION_MODELS, whereClause, whereArgs);
         } else {
             rowsAffected = db.delete(TABLE_NOTIFICATION_MODELS, whereClause, whereArgs);
         }
