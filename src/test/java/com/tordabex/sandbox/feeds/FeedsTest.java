@@ -51,7 +51,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +137,10 @@ public class FeedsTest {
         assertTrue(tab(feeds, 2, "Coffee machine on 3F is fixed.").contains("Welcome to the new members!"));
         // alice works for no company yet
         tab(feeds, 3, app().getString(R.string.str_no_feed_from_company));
+        // turned, the screen keeps its tabs: the friends' tab still lists their posts
+        ActivityController<DetailActivityNoCollapsing> turned = Robolectric.buildActivity(DetailActivityNoCollapsing.class, feeds.getIntent()).setup();
+        turned.recreate();
+        assertTrue(tab(turned.get(), 1, "Welcome to the new members!").contains("Bob Li"));
     }
 
     @Test

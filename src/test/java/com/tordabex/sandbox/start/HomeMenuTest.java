@@ -9,6 +9,8 @@ import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.login.activities.LoginV3Activity;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
@@ -17,7 +19,9 @@ import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -36,6 +40,12 @@ public class HomeMenuTest {
         // the left menu's header shows the user
         waitFor(() -> texts(leftMenu(home).getChildAt(0)).contains("Alice Wang"));
         assertTrue(!leftMenu(home).getChildAt(0).findViewById(R.id.bt_login).isShown());
+        // turned, the home shows one tab, not the restored tabs and new ones on top of each other
+        ActivityController<NewMainActivity> turned = Robolectric.buildActivity(NewMainActivity.class, home.getIntent()).setup();
+        turned.get().selectTab(1);
+        turned.get().selectTab(0);
+        turned.recreate();
+        assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.fl_main)).getChildCount());
         openLeftMenu(home, "Settings");
         DetailActivityNoCollapsing settings = next(DetailActivityNoCollapsing.class);
         assertTrue(settings.getFragment() instanceof FragmentSettings);
