@@ -42,6 +42,9 @@ public class XmppEventsTest {
         NewMainActivity home = loginToHome("13800000001", "alice123");
         waitFor(() -> CurrentSession.getConnection() != null && CurrentSession.getConnection().isConnected());
         Jaxmpp server = connect("13800000002");
+        // the home's notification store is made before the first event, so the XMPP thread's own helper of the same
+        // file does not create its table at the same moment
+        home.getFeedsNotificationDB().getCount();
 
         // J62: bob commented on alice's post; the posts screen shows the banner, which opens the notifications
         sendEvent(server, "{\"type\":\"feed\",\"action\":\"comment\",\"timestamp\":\"1797125890614\","
