@@ -5,6 +5,7 @@ import static com.tordabex.sandbox.SandboxTestSupport.app;
 import static com.tordabex.sandbox.SandboxTestSupport.find;
 import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
+import static com.tordabex.sandbox.SandboxTestSupport.server;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static com.tordabex.sandbox.SandboxTestSupport.startStandIns;
@@ -37,7 +38,9 @@ import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.activities.LoadingActivity;
 import com.tordabex.sandbox.ui.activities.TutorialActivity;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +53,7 @@ import java.util.List;
 
 /** Every screen that the home's menu items reach opens with the layouts, ids and strings that it uses. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScreensTest {
 
     @Test
@@ -134,6 +138,8 @@ public class ScreensTest {
         }
         touch(settings);
         assertTrue(next(DetailActivityNoCollapsing.class).getFragment() instanceof FragmentSettings);
+        // this test's own screen settings load the app apart from the next test's: it starts its own stand-in
+        server().stop();
     }
 
     /** Fails unless the view has a size, lies on its window, and (for a control) is what a touch at its middle reaches. */
