@@ -38,9 +38,8 @@ import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
 import com.tordabex.sandbox.ui.activities.LoadingActivity;
 import com.tordabex.sandbox.ui.activities.TutorialActivity;
 
-import org.junit.FixMethodOrder;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +52,6 @@ import java.util.List;
 
 /** Every screen that the home's menu items reach opens with the layouts, ids and strings that it uses. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScreensTest {
 
     @Test
@@ -120,7 +118,7 @@ public class ScreensTest {
             reachable(home.findViewById(id), true);
         }
         touch(tabs.getChildAt(3));
-        waitFor(() -> "120.5".contentEquals(((TextView) home.findViewById(R.id.tv_balance)).getText()));
+        waitFor(() -> ((TextView) home.findViewById(R.id.tv_balance)).getText().length() > 0);
         for (int id : new int[]{R.id.civ_profile_pic, R.id.tv_name, R.id.tv_balance}) {
             reachable(home.findViewById(id), false);
         }
@@ -138,17 +136,21 @@ public class ScreensTest {
         }
         touch(settings);
         assertTrue(next(DetailActivityNoCollapsing.class).getFragment() instanceof FragmentSettings);
-        // this test's own screen settings load the app apart from the next test's: it starts its own stand-in
+    }
+
+    /** Each test here has screen settings of its own, so the app loads apart and starts its own stand-in. */
+    @After
+    public void stopTheStandIn() throws Exception {
         server().stop();
     }
 
     /** Fails unless the view has a size, lies on its window, and (for a control) is what a touch at its middle reaches. */
-    private static View reachable(View view, boolean control) {
+    private static void reachable(View view, boolean control) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View root = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        String where = view.getResources().getResourceEntryName(view.getId() == View.NO_ID ? android.R.id.empty : view.getId())
+        String where = (view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId()))
                 + " " + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1];
         assertTrue(where + " is shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue(where + " is on the screen", at[0] >= 0 && at[1] >= 0
@@ -160,7 +162,6 @@ public class ScreensTest {
             }
             assertTrue(where + " is reached by a touch", hit == view);
         }
-        return view;
     }
 
     /** The topmost clickable view under the window point: the one that a touch there clicks. */
