@@ -19,6 +19,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.LruCache;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
@@ -370,13 +371,15 @@ public class ImageController {
     }
 
     /**
-     * Loads url into imageView through the given transformation; an empty url loads nothing.
+     * Loads url into imageView through the given transformation; an empty url loads nothing. The
+     * memory cache is skipped, so the transformation runs (and sizes the view) on every load.
      */
     public static void setTransferImageThumbnail(Context context, ImageView imageView, String url,
                                                  Transformation transformation) {
         if (imageView == null || TextUtils.isEmpty(url))
             return;
-        ImageController.getImageLoader(context).load(url).transform(transformation).into(imageView);
+        ImageController.getImageLoader(context).load(url).memoryPolicy(MemoryPolicy.NO_CACHE)
+                .transform(transformation).into(imageView);
     }
 
     /**

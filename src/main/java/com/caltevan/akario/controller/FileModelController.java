@@ -155,7 +155,7 @@ public class FileModelController {
 		boolean isCopy = false;
 		try {
 			File oldfile = new File(oldPath);
-			// A missing source still returns true, although nothing was copied.
+			// A missing source returns false: nothing was copied.
 			if (oldfile.exists()) {
 				InputStream inStream = new FileInputStream(oldPath);
 				FileOutputStream fs = new FileOutputStream(newPath);
@@ -167,8 +167,8 @@ public class FileModelController {
 				inStream.close();
 				// The streams are not closed if read or write throws.
 				fs.close();
+				isCopy = true;
 			}
-			isCopy = true;
 		} catch (Exception e) {
 			XMPPServiceController.printStackTrace(e);
 		}

@@ -143,9 +143,7 @@ public class HttpMultiPartPostFileModel extends AsyncTask<Object, Integer, Strin
             return reponseTxt;
         } catch (Exception e) {
             XMPPServiceController.printStackTrace(e);
-            // This posts the error message from the background thread, and onPostExecute then sees
-            // null and posts a second error.
-            callUnableUploadError();
+            // onPostExecute sees null and posts the error once, unless the upload was cancelled.
         }
         return null;
     }

@@ -37,7 +37,7 @@ public class FeedCommentItem extends JIDObject implements Serializable
 	}
 	
 	public FeedCommentItem (
-							int id,
+							Integer id,
 							JID jid, 
 							String displayName, 
 							String avatar, 

@@ -3,6 +3,7 @@ package com.tordabex.sandbox.buildings;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static com.tordabex.sandbox.buildings.BuildingsTest.bookARoom;
 import static com.tordabex.sandbox.buildings.BuildingsTest.click;
+import static com.tordabex.sandbox.buildings.BuildingsTest.find;
 import static com.tordabex.sandbox.buildings.BuildingsTest.home;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
@@ -25,6 +26,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.tordabex.sandbox.R;
+import com.tordabex.sandbox.modules.main.activities.BaiduMapFramgnet;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.modules.webview.fragments.FragmentWebView;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
@@ -35,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /** Searching the communities and picking the city, from the community list's search box and city button. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +112,19 @@ public class BuildingsSearchTest {
         }
         // none near Pudong Tower, where the map stands
         waitFor(() -> counts(home, "0 meeting rooms within "));
+        // desks: the filter's "Within one week" searches up to a week from today
+        for (int i = 0; i < types.size(); i++) {
+            if ("Desk".contentEquals(types.getItem(i).getTitle())) {
+                shadowOf(home).clickMenuItem(types.getItem(i).getItemId());
+            }
+        }
+        home.findViewById(R.id.view_filter_dialog).performClick();
+        AppCompatDialog deskFilter = (AppCompatDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> find(deskFilter.getWindow().getDecorView(), "Within one week") != null);
+        find(deskFilter.getWindow().getDecorView(), "Within one week").performClick();
+        Calendar week = Calendar.getInstance();
+        week.add(Calendar.DATE, 8);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(week.getTime()), BaiduMapFramgnet.filterResultModel.getEnd());
     }
 
     /** Whether the map's count, laid out, starts so (the km depend on the map view's size). */

@@ -11,6 +11,7 @@ import static com.tordabex.sandbox.SandboxTestSupport.loginToHome;
 import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.openLeftMenu;
 import static com.tordabex.sandbox.SandboxTestSupport.pickFromGallery;
+import static com.tordabex.sandbox.SandboxTestSupport.startStandIns;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +44,10 @@ import com.tordabex.sandbox.modules.companies.fragments.FragmentSearchCompanyLis
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
 import com.tordabex.sandbox.network.serverRequests.CompanyRequests;
 import com.tordabex.sandbox.ui.activities.DetailActivityNoCollapsing;
+import com.tordabex.sandbox.ui.activities.LoadingActivity;
+import com.tordabex.sandbox.modules.login.activities.LoginV3Activity;
+import com.caltevan.common.CurrentSession;
+import com.caltevan.utils.SandboxPreferences;
 import com.tordabex.sandbox.ui.fragments.FragmentEditCompany;
 import com.tordabex.sandbox.ui.fragments.FragmentIndustryCompaniesList;
 import com.tordabex.sandbox.ui.views.EditableInfoView;
@@ -49,6 +55,7 @@ import com.tordabex.sandbox.ui.views.EditableInfoView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -249,6 +256,35 @@ public class CompaniesTest {
         clickText(pick, "Green Leaf Foods");
         assertEquals(2, shadowOf(pick).getResultCode());
         assertEquals("Green Leaf Foods", ((CompaniesModel) shadowOf(pick).getResultIntent().getSerializableExtra("company")).getName());
+
+        // his industries again, but the company is deleted meanwhile: the refused change ends the wait
+        again.findViewById(R.id.ep_industires).findViewById(R.id.bt_add).performClick();
+        DetailActivity refused = next(DetailActivity.class);
+        waitFor(() -> visibleTexts(refused).contains("Software"));
+        callAs("13800000002", "DELETE", "companies/3", null);
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(refused).clickMenuItem(R.id.item_done);
+        assertTrue(ShadowDialog.getShownDialogs().size() > shown);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().skip(shown).noneMatch(android.app.Dialog::isShowing));
+        assertFalse(refused.isFinishing());
+    }
+
+    /** F42 as a guest: a pull on the nearby companies sends nothing and the spinner stops. */
+    @Test
+    public void aGuestsPullOnTheNearbyCompaniesStops() throws Exception {
+        startStandIns();
+        SandboxPreferences.getInstance(app(), CurrentSession.getCurrentUserUsername()).setIsFirstRun(false);
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        next(LoginV3Activity.class).findViewById(R.id.bt_skip).performClick();
+        openLeftMenu(next(NewMainActivity.class), "Companies");
+        DetailActivityNoCollapsing dir = next(DetailActivityNoCollapsing.class);
+        waitFor(() -> tab(dir, FragmentNearbyCompaniesList.class) != null);
+        SwipeRefreshLayout pull = tab(dir, FragmentNearbyCompaniesList.class).getView().findViewById(R.id.srl_refresh_layout);
+        pull.setRefreshing(true);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        assertFalse(pull.isRefreshing());
     }
 
     /** F45: the logo picked from the gallery on the edit screen is what the company's avatar address serves. */

@@ -4,6 +4,7 @@ import static com.tordabex.sandbox.SandboxTestSupport.next;
 import static com.tordabex.sandbox.SandboxTestSupport.visibleTexts;
 import static com.tordabex.sandbox.SandboxTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,10 @@ public class WebContainerTest {
         web.invalidate(); // the page draws
         String cookies = CookieManager.getInstance().getCookie(shadowOf(web).getLastLoadedUrl());
         assertTrue(cookies, cookies.contains("sb_token=\"" + auth + "\"") && cookies.contains("isGuestUser=\"false\""));
+        // a link to another site gets no session cookie
+        web.loadUrl("http://example.org/page");
+        web.invalidate();
+        assertNull(CookieManager.getInstance().getCookie("http://example.org/page"));
 
         bridge(page, "sandboxObject", "showMessage", new Class<?>[]{String.class}, "Booked");
         Dialog message = ShadowDialog.getLatestDialog();

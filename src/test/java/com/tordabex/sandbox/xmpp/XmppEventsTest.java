@@ -19,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import tigase.jaxmpp.core.client.BareJID;
 import tigase.jaxmpp.core.client.JID;
 import tigase.jaxmpp.core.client.xml.DefaultElement;
+import tigase.jaxmpp.core.client.xmpp.stanzas.IQ;
 import tigase.jaxmpp.core.client.xmpp.stanzas.Message;
 import tigase.jaxmpp.core.client.xmpp.stanzas.Presence;
 import tigase.jaxmpp.core.client.xmpp.stanzas.StanzaType;
@@ -71,5 +73,28 @@ public class XmppEventsTest {
         server.send(subscribe);
         waitFor(() -> CurrentSession.getRosterModelByJidObject(home, bob, null) != null);
         server.disconnect();
+
+        // alice names bob in her roster from another device: the phone's contact takes the name
+        Jaxmpp otherDevice = connect("13800000001");
+        otherDevice.send(rosterItem("bob@127.0.0.1", "name", "Bob"));
+        waitFor(() -> CurrentSession.getRoster() != null && CurrentSession.getRoster().get(BareJID.bareJIDInstance("bob@127.0.0.1")) != null);
+        otherDevice.send(rosterItem("bob@127.0.0.1", "name", "Bobby"));
+        waitFor(() -> "Bobby".equals(CurrentSession.getRosterModelByJidObject(home, bob, null).getDisplayName()));
+        otherDevice.send(rosterItem("bob@127.0.0.1", "subscription", "remove"));
+        waitFor(() -> CurrentSession.getRoster().get(BareJID.bareJIDInstance("bob@127.0.0.1")) == null);
+        otherDevice.disconnect();
+    }
+
+    /** A roster set of one item with one attribute (its name, or its removal), as a client sends it. */
+    private static IQ rosterItem(String jid, String attribute, String value) throws Exception {
+        IQ iq = IQ.create();
+        iq.setType(StanzaType.set);
+        DefaultElement query = new DefaultElement("query", null, "jabber:iq:roster");
+        DefaultElement item = new DefaultElement("item");
+        item.setAttribute("jid", jid);
+        item.setAttribute(attribute, value);
+        query.addChild(item);
+        iq.addChild(query);
+        return iq;
     }
 }

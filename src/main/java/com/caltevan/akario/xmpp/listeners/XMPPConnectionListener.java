@@ -186,6 +186,9 @@ public class XMPPConnectionListener extends XMPPServiceListener {
 
 			@Override
 			public void run() {
+				// Unlocks first, so an early return below (another device, no token, disabled) or a
+				// connector that is not disconnected no longer blocks later connect requests.
+				lock(jaxmpp.getSessionObject(), false);
 
 				if (CurrentSession.isLoginOnOtherDevice()) {
 					return;
@@ -207,10 +210,6 @@ public class XMPPConnectionListener extends XMPPServiceListener {
 
 				XMPPServiceController.showLog("Start connection for account "
 						+ jaxmpp.getSessionObject().getUserBareJid());
-				// Unlocks before the state check, so even when the connector is not disconnected,
-				// later connect requests are no longer blocked.
-				lock(jaxmpp.getSessionObject(), false);
-
 				Connector.State st = jaxmpp.getSessionObject().getProperty(Connector.CONNECTOR_STAGE_KEY);
 				if (st == null || st == Connector.State.disconnected) {
 					// The login runs on its own thread so the Timer thread is not blocked and
@@ -249,8 +248,7 @@ public class XMPPConnectionListener extends XMPPServiceListener {
 			}
 		};
 
-		// The lock is taken before running or scheduling, so early returns inside the runnable
-		// (another device, no token, disabled) leave the session locked.
+		// The lock is taken before running or scheduling and released when the runnable runs.
 		lock(jaxmpp.getSessionObject(), true);
 
 		if (time == null) {

@@ -95,7 +95,7 @@ public class XMPPRosterListener extends XMPPServiceListener {
 					this.updateGroupChatModel(jid, item.getName());
 				}
 			} else {
-				final RosterModel rosterModel = CurrentSession.getRosterModelByJidObject(this.getService(), null, null);
+				final RosterModel rosterModel = CurrentSession.getRosterModelByJidObject(this.getService(), new RosterModel(jid.toString()), null);
 				if ((rosterModel != null) && (item != null)) {
 					// a name other than the local part is a user-given display name
 					final String changedName = item.getName();

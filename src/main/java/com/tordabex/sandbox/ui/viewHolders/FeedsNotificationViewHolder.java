@@ -150,9 +150,9 @@ public class FeedsNotificationViewHolder extends BaseViewHolder implements View.
     @Override
     public void onSuccess(String tag, Object reference, JSONObject response) {
 
-        // Only get_feed responses are handled. The parsed feed must have a non-null attachment
-        // list and first-attachment type, or this throws.
-        if ("get_feed".equals(tag)) {
+        // Only get_feed responses for the feed this row shows now are handled. The parsed feed must
+        // have a non-null attachment list and first-attachment type, or this throws.
+        if ("get_feed".equals(tag) && getModel() != null && reference.equals(getModel().getFeedId())) {
             feedModel = FeedParser.parseFeed(activity, response);
             List<AttachmentItem> attachmentItems = feedModel.getAttachments();
             if (attachmentItems.size() > 0) {

@@ -221,13 +221,15 @@ public final class DatabaseManager
         Logger.info(strings[8], strings[10]);
     }
     
-    public final synchronized Dao acquireDao()
+    public final Dao acquireDao()
     {
+        synchronized (DatabaseManager.class) {
         if (refCount.incrementAndGet() == 1) {
             dao = instance.openDao();
         }
         Dao localDao = dao;
         return localDao;
+        }
     }
     
     @Override

@@ -27,12 +27,14 @@ public class FragmentNearbyCompaniesList extends CompaniesListBaseFragment {
     }
 
     /**
-     * Guest users send no request, so the list keeps whatever was preloaded.
+     * Guest users send no request, so the list keeps whatever was preloaded and the refresh stops.
      */
     @Override
     protected void requestData() {
         if (!baseActivity.isGuestUser()){
             CompanyRequests.getNearbyCompanies(context, this, "tag_get_items", 0);
+        } else {
+            cancelRefreshing();
         }
     }
 

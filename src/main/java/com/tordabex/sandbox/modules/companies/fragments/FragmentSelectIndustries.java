@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import com.android.volley.VolleyError;
 import com.caltevan.models.BasicInfoModel;
 import com.caltevan.models.CompaniesModel;
 import com.caltevan.network.parsers.IndustryParser;
@@ -104,6 +105,16 @@ public class FragmentSelectIndustries extends BaseSelectableBasicInfoList {
             hideWaitDialog();
             srl_refresh_layout.setRefreshing(false);
             goBack();
+        }
+    }
+
+    // A failed add or remove request ends the wait, so the screen is not left blocked.
+    @Override
+    public void onError(String tag, Object object, int responseCode, VolleyError error) {
+        super.onError(tag, object, responseCode, error);
+        if ("add_industry".equals(tag) || "remove_industry".equals(tag)) {
+            hideWaitDialog();
+            if (progressDialog != null) progressDialog.dismiss();
         }
     }
 

@@ -150,8 +150,9 @@ public class FeedsNotificationViewHolder extends BaseViewHolder<FeedNotification
 
     @Override
     public void onSuccess(String tag, Object requestObject, JSONObject response) {
-        // Only the "get_feed" reply is handled; any other tag is ignored.
-        if ("get_feed".equals(tag)) {
+        // Only the "get_feed" reply for the feed this row shows now is handled; a late reply for an
+        // earlier binding and any other tag are ignored.
+        if ("get_feed".equals(tag) && getModel() != null && requestObject.equals(getModel().getFeedId())) {
             feedModel = FeedParser.parseFeed(activity, response);
 
             List<AttachmentItem> attachmentItemList = feedModel.getAttachments();

@@ -369,13 +369,13 @@ public class FilterViewSelectDialog extends AppCompatDialog implements View.OnCl
                     filterResultModel.setEnd(getDateFormat(new Date(), 1));
                 } else if (R.id.rent_day_week == id) {//一周内/二周内
                     filterResultModel.setStart(getDateFormat(new Date(), 0));
-                    // The "week" button means one week for offices and two weeks for desks, as its
+                    // The "week" button means one week for desks and two weeks for offices, as its
                     // label in showFilterDesk and showOffice shows. The end offsets are 8 and 15
                     // days.
                     if (filterResultModel.getType().equals("desk")) {
-                        filterResultModel.setEnd(getDateFormat(new Date(), 15));
-                    } else if (filterResultModel.getType().equals("office")) {
                         filterResultModel.setEnd(getDateFormat(new Date(), 8));
+                    } else if (filterResultModel.getType().equals("office")) {
+                        filterResultModel.setEnd(getDateFormat(new Date(), 15));
                     }
                 } else if (R.id.rent_day_month == id) {//一个月内
                     filterResultModel.setStart(getDateFormat(new Date(), 0));

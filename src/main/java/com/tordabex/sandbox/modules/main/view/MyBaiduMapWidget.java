@@ -266,9 +266,8 @@ public class MyBaiduMapWidget implements PaintView.PaintViewListener, BaiduMap.O
 			//绘制完成
 			List<MarkerModel> markerModelList = MarkerParse.parseMarkerModels(resObject);
 			processRangeDetailMarker(markerModelList);
-			// After range results arrive, the drawing is marked ended, so the next toggle tears
-			// the paint mode down.
-			canvasStatus = CanvasStatus.end_canvas;
+			// The state stays move_canvas, so panning after drawing requests the range again; the
+			// next toggle ends the drawing and tears the paint mode down.
 		}
 	}
 
@@ -477,8 +476,8 @@ public class MyBaiduMapWidget implements PaintView.PaintViewListener, BaiduMap.O
 	 */
 	public boolean togglePaintCanvas(ViewGroup viewGroup) {
 		// The cycle runs none to begin, then begin or move to end. The end state is turned back
-		// into none inside logicCanvas. A toggle while in end_canvas, such as after a range
-		// result, goes straight to the teardown branch.
+		// into none inside logicCanvas. A toggle while in end_canvas goes straight to the teardown
+		// branch.
 		if (canvasStatus == CanvasStatus.none_canvas) {
 			canvasStatus = CanvasStatus.begin_canvas;
 		} else if (canvasStatus == CanvasStatus.begin_canvas || canvasStatus == CanvasStatus.move_canvas) {

@@ -57,10 +57,10 @@ public class FragmentSwipableImagesPreview extends BaseFragment {
             // Replaces the default empty list; a bundle without IMAGES leaves images null, and the
             // next call would then throw.
             images = (List<PortfolioModel>) arguments.getSerializable(IMAGES);
-            // Must run before eliminateAddPortfolioModel: the index is taken from the unfiltered
-            // list, so any id -1 entries before the active item shift the page the pager opens on.
-            processActiveItem();
+            // Must run after eliminateAddPortfolioModel: the index is taken from the filtered list,
+            // so id -1 entries before the active item do not shift the page the pager opens on.
             eliminateAddPortfolioModel();
+            processActiveItem();
         }
     }
 

@@ -112,11 +112,9 @@ public class FragmentMemberCardInfoDetail extends BaseFragment implements View.O
     public void onSuccess(String tag, Object url, JSONObject response) {
         if (TAG_MEMBERCARD_PRODUCT.equals(tag)) {
             MemberCardInfoModel memberCardInfoModel = new MemberCardInfoParser().parseObject(response, null);
-            // Duplicates are removed from the parsed list before the null check on the parsed
-            // model.
-            removeDuplicate(memberCardInfoModel.getBuildingModelList());
             // When parsing gives no model, the one already shown is kept and drawn again.
             if (memberCardInfoModel != null) {
+                removeDuplicate(memberCardInfoModel.getBuildingModelList());
                 model = memberCardInfoModel;
             }
             updateView(model);

@@ -471,10 +471,10 @@ public class FragmentWebView extends FragmentMedia
 
 	/**
 	 * 
-	 * 线程同步设置Cookie
+	 * 线程同步设置Cookie; only for a page of this instance, so a third-party site gets no session.
 	 */
 	private void synCookies(String url) {
-		if (!TextUtils.isEmpty(url)) {
+		if (!TextUtils.isEmpty(url) && isInstancePage(url)) {
 			if (cookieSyncManager == null) {
 				cookieSyncManager = getCookieSyncManager();
 			}
@@ -500,6 +500,14 @@ public class FragmentWebView extends FragmentMedia
 		}
 	}
 	
+	/** True when the url's host is the host of the instance's mobile web, CRM or REST API. */
+	private static boolean isInstancePage(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null && (host.equals(Uri.parse(InstanceModel.getMobileWeb()).getHost())
+				|| host.equals(Uri.parse(InstanceModel.getCrm()).getHost())
+				|| host.equals(Uri.parse(InstanceModel.getRESTApiUrl()).getHost()));
+	}
+
 	private void synGuestUserCookies(String url) {
 		if (!TextUtils.isEmpty(url)) {
 			if (cookieSyncManager == null) {
