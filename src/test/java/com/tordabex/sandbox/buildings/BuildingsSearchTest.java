@@ -16,15 +16,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AppCompatDialog;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
 import com.tordabex.sandbox.R;
 import com.tordabex.sandbox.modules.main.activities.BaiduMapFramgnet;
 import com.tordabex.sandbox.modules.main.activities.NewMainActivity;
@@ -97,6 +102,21 @@ public class BuildingsSearchTest {
         // the list button lists the rooms found
         home.findViewById(R.id.relative_list).performClick();
         see(next(DetailActivityNoCollapsing.class), "Office 1808");
+        // a range drawn round Pudong Tower shows its marker; a pan away asks for the range again, and it goes
+        LatLng tower = map.getMapStatus().target;
+        home.findViewById(R.id.btn_canvas).performClick();
+        View paint = ((ViewGroup) home.findViewById(R.id.frame_canvas)).getChildAt(0);
+        int x = home.getResources().getDisplayMetrics().widthPixels / 2, y = home.getResources().getDisplayMetrics().heightPixels / 2, d = x / 2;
+        int[][] stroke = {{x - d, y - d}, {x + d, y - d}, {x + d, y + d}, {x - d, y + d}, {x - d, y - d}};
+        for (int i = 0; i < stroke.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            paint.dispatchTouchEvent(MotionEvent.obtain(0, i, action, stroke[i][0], stroke[i][1], 0));
+        }
+        waitFor(() -> marker(map, "DETAIL_OBJECT") != null);
+        map.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(tower.latitude + 0.2, tower.longitude), map.getMapStatus().zoom));
+        waitFor(() -> marker(map, "DETAIL_OBJECT") == null);
+        home.findViewById(R.id.btn_canvas).performClick();
+        map.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(tower, map.getMapStatus().zoom));
         // the filter: Pudong Tower is not near the metro, so no office is left
         home.findViewById(R.id.view_filter_dialog).performClick();
         AppCompatDialog filter = (AppCompatDialog) ShadowDialog.getLatestDialog();
