@@ -224,11 +224,11 @@ public final class DatabaseManager
     public final Dao acquireDao()
     {
         synchronized (DatabaseManager.class) {
-        if (refCount.incrementAndGet() == 1) {
-            dao = instance.openDao();
-        }
-        Dao localDao = dao;
-        return localDao;
+            if (refCount.incrementAndGet() == 1) {
+                dao = instance.openDao();
+            }
+            Dao localDao = dao;
+            return localDao;
         }
     }
     
